@@ -1,0 +1,84 @@
+package app.util;
+
+import a7.RxSchedulers;
+import a8.ResponseBody;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+
+import androidx.core.content.FileProvider;
+
+import j5.Logger;
+
+import java.io.File;
+
+import network.DownloadListener;
+import network.HttpClient;
+import y5.DownloadApi;
+
+public class ApkUpdater {
+
+    public static String externalStorageRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
+
+
+    public static File getDownloadFile(Context context, String fileName) {
+        File downloadFile = context.getExternalFilesDir("download");
+        if (!downloadFile.exists()) {
+            downloadFile.mkdirs();
+        }
+        Logger.debug("download file path::::::", externalStorageRoot);
+        return new File(downloadFile, fileName);
+    }
+
+    public static void downloadApk(Context context, String apkUrl, float apkVersion, DownloadListener listener) {
+        String apkName = apkUrl.substring(apkUrl.lastIndexOf("/"));
+        File downloadFile = getDownloadFile(context, String.format("v_%f_%s", apkVersion, apkName));
+        if (downloadFile.exists()) {
+            listener.onSuccess(downloadFile);
+            return;
+        }
+        HttpClient.setDownloadListener(listener);
+        HttpClient.getService(DownloadApi.class)
+                .download(apkUrl)
+                .subscribeOn(RxSchedulers.io())
+                .unsubscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.io())
+                .subscribe(response -> saveResponse(downloadFile, listener, response), throwable -> notifyError(listener, throwable));
+    }
+
+    public static void saveResponse(File downloadFile, DownloadListener listener, ResponseBody response) throws Exception {
+        if (HttpClient.saveToFile(response, downloadFile.getPath(), listener) == 0) {
+            listener.onSuccess(downloadFile);
+        } else {
+            listener.onFailure(new RuntimeException("save file to local error"));
+        }
+        HttpClient.setDownloadListener(null);
+    }
+
+    public static void notifyError(DownloadListener listener, Throwable throwable) throws Exception {
+        listener.onFailure(new RuntimeException(throwable.getMessage()));
+    }
+
+
+    public static void installApk(Context context, String apkPath) {
+        File file = new File(apkPath);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+//        判断是否是AndroidN以及更高的版本
+        if (Build.VERSION.SDK_INT >= 24) {
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            String authority = "com.ixmevik.intelligence.library.dc.fileprovider";
+            Uri contentUri = FileProvider.getUriForFile(context, authority, file);
+            intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
+        } else {
+            Uri uri = Uri.fromFile(file);
+            intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        }
+        context.startActivity(intent);
+    }
+
+
+}

@@ -1,0 +1,39 @@
+package app.websocket;
+
+import a8.d0_2;
+
+import app.message.AckMessage;
+import app.message.ChatMessage;
+
+/**
+ * Only onPushMessage must be implemented; the others default to no-ops. Callbacks run on the main
+ * thread, except onClosed after a refused close.
+ */
+public abstract class WebSocketListener {
+
+    public abstract void onPushMessage(ChatMessage message);
+
+    public void onAckMessage(AckMessage message) {
+    }
+
+    public void onTextMessage(String message) {
+
+    }
+
+    public void onReconnecting() {
+
+    }
+
+    public void onOpened(d0_2 exception) {
+
+    }
+
+    public void onClosed(int code, String reason) {
+    }
+
+    public void onClosing(int code, String reason) {
+    }
+
+    public void onFailure(Throwable t, d0_2 response) {
+    }
+}

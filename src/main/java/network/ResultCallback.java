@@ -1,0 +1,36 @@
+package network;
+
+import com.ixmevik.intelligence.library.http.Rsp;
+
+public abstract class ResultCallback<T> {
+
+    //请求出错或返回错误码时回调
+    public abstract void onFailure(Rsp response);
+
+    /**
+     * The default ignores code; override to see it.
+     */
+    public void onResult(int code, T data) {
+        onSuccess(data);
+    }
+
+    public void onSuccess(T data) {
+
+    }
+
+    /**
+     * Data is cast to T unchecked.
+     */
+    public void onResponse(Rsp response) {
+        onResult(response.getCode(), (T) response.getData());
+    }
+
+
+    public void onCancel() {
+
+    }
+
+    public void onComplete() {
+
+    }
+}
