@@ -1,9 +1,9 @@
 package app.util;
 
-import t3.JsonConverter;
+import com.google.gson.Gson;
 
 public class JsonUtils {
-    public static JsonConverter gson = new JsonConverter();
+    public static Gson gson = new Gson();
 
     public static String toJson(Object src) {
         return gson != null ? gson.toJson(src) : null;

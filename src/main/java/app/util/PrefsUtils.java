@@ -3,7 +3,7 @@ package app.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import b6.UserInfo;
+import com.ixmevik.intelligence.library.live.model.UserInfo;
 
 public class PrefsUtils {
 

@@ -25,6 +25,8 @@ import io.dcloud.feature.uniapp.common.UniModule;
 
 import compat.PermissionUtils;
 
+import com.ixmevik.intelligence.library.R;
+
 /**
  * 权限插件
  */

@@ -1,0 +1,182 @@
+package example;
+
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.Process;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import com.ixmevik.intelligence.library.R;
+
+import io.dcloud.feature.uniapp.UniSDKInstance;
+import io.dcloud.feature.uniapp.annotation.UniJSMethod;
+import io.dcloud.feature.uniapp.bridge.UniJSCallback;
+import io.dcloud.feature.uniapp.common.UniModule;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Does the uni-app runtime's part under Robolectric: opens a page, creates the module named on the
+ * command line, calls its @UniJSMethod with the arguments given and prints what comes back.
+ * -Dexample="Module method args..."; -Danswer=grant|deny answers a permission prompt, -Dpick=FILE
+ * answers a picker (else it is cancelled).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Example {
+    static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+    static final String[] PACKAGES = {"com.ixmevik.intelligence.library.", "com.ixmevik.plugin.filepicker.",
+            "com.ixmevik.plugin.permission."};
+
+    /** The page the plug-in runs in; it forwards the Activity's events to the module, as the runtime does. */
+    public static class Page extends androidx.appcompat.app.AppCompatActivity {
+        UniModule module;
+
+        @Override
+        public void onRequestPermissionsResult(int code, String[] permissions, int[] results) {
+            super.onRequestPermissionsResult(code, permissions, results);
+            module.onRequestPermissionsResult(code, permissions, results);
+        }
+
+        @Override
+        protected void onActivityResult(int code, int result, Intent data) {
+            super.onActivityResult(code, result, data);
+            module.onActivityResult(code, result, data);
+        }
+
+        @Override
+        protected void onResume() {
+            super.onResume();
+            if (module != null) module.onActivityResume();
+        }
+    }
+
+    @Test
+    public void run() throws Exception {
+        List<String> args = new ArrayList<>(Arrays.asList(System.getProperty("example", "").trim().split("\\s+")));
+        ShadowEnvironment.addExternalDir("sdcard");
+        ActivityController<Page> controller = Robolectric.buildActivity(Page.class).setup();
+        Page page = controller.get();
+        setAllFilesAccess(page, false);
+        UniModule module = (UniModule) load(args.remove(0)).getDeclaredConstructor().newInstance();
+        module.mUniSDKInstance = new UniSDKInstance(page);
+        page.module = module;
+        call(module, args.remove(0), args);
+        answerSystem(page, controller);
+    }
+
+    static Class<?> load(String name) throws ClassNotFoundException {
+        for (String p : PACKAGES) {
+            try {
+                return Class.forName(p + name);
+            } catch (ClassNotFoundException ignored) {
+            }
+        }
+        return Class.forName(name);
+    }
+
+    static void call(Object target, String name, List<String> args) throws Exception {
+        for (Method m : target.getClass().getMethods()) {
+            if (!m.getName().equals(name) || m.getAnnotation(UniJSMethod.class) == null) continue;
+            Class<?>[] types = m.getParameterTypes();
+            Object[] values = new Object[types.length];
+            for (int i = 0, a = 0; i < types.length; i++) {
+                values[i] = types[i] == UniJSCallback.class ? (UniJSCallback) data -> System.out.println("callback <- " + data)
+                        : convert(types[i], args.get(a++));
+            }
+            System.out.println("call " + name + args);
+            m.invoke(target, values);
+            idle();
+            return;
+        }
+        throw new IllegalArgumentException("no @UniJSMethod " + name);
+    }
+
+    static Object convert(Class<?> type, String value) {
+        if (type == int.class) return Integer.parseInt(value);
+        if (type == boolean.class) return Boolean.parseBoolean(value);
+        if (type == float.class) return Float.parseFloat(value);
+        return value;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Prints what the plug-in showed or started, and answers as the user would. */
+    static void answerSystem(Page page, ActivityController<Page> controller) {
+        boolean grant = "grant".equals(System.getProperty("answer", "grant"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            StringBuilder shown = new StringBuilder("dialog shown:");
+            for (int id : new int[]{R.id.title_tv, R.id.message_tv, R.id.text}) {
+                TextView view = dialog.findViewById(id);
+                if (view != null) shown.append(' ').append(view.getText());
+            }
+            System.out.println(shown);
+            View confirm = dialog.findViewById(R.id.confirm_tv);
+            if (confirm != null) {
+                System.out.println("user " + (grant ? "confirms" : "cancels"));
+                dialog.findViewById(grant ? R.id.confirm_tv : R.id.cancel_tv).performClick();
+                idle();
+            }
+        }
+        ShadowActivity activity = shadowOf(page);
+        ShadowActivity.PermissionsRequest request = activity.getLastRequestedPermission();
+        if (request != null) {
+            System.out.println("system asks for " + Arrays.toString(request.requestedPermissions) + ", user answers " + (grant ? "grant" : "deny"));
+            int[] results = new int[request.requestedPermissions.length];
+            Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            if (grant) shadowOf(page.getApplication()).grantPermissions(request.requestedPermissions);
+            page.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            idle();
+        }
+        Intent started;
+        while ((started = activity.getNextStartedActivity()) != null) {
+            if (REQUEST_PERMISSIONS.equals(started.getAction())) continue;
+            System.out.println("started: " + started);
+            if (Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION.equals(started.getAction())) {
+                System.out.println("user " + (grant ? "allows" : "does not allow") + " all-files access and returns");
+                setAllFilesAccess(page, grant);
+            }
+        }
+        ShadowActivity.IntentForResult forResult;
+        while ((forResult = activity.getNextStartedActivityForResult()) != null) {
+            if (!Intent.ACTION_GET_CONTENT.equals(forResult.intent.getAction())) continue;
+            String pick = System.getProperty("pick", "");
+            Intent data = pick.isEmpty() ? null : new Intent().setData(Uri.fromFile(new File(pick)));
+            System.out.println("user " + (pick.isEmpty() ? "cancels the picker" : "picks " + pick));
+            activity.receiveResult(forResult.intent, pick.isEmpty() ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+            idle();
+        }
+        controller.pause().resume();
+        idle();
+    }
+
+    /** All-files access is off on a new device; the user may switch it on in settings. */
+    static void setAllFilesAccess(Activity page, boolean allowed) {
+        AppOpsManager appOps = page.getSystemService(AppOpsManager.class);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), page.getPackageName(),
+                allowed ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
+    }
+}

@@ -1,0 +1,21 @@
+package com.ixmevik.intelligence.library;
+
+import android.app.Application;
+
+/**
+ * The plug-in's Application: it keeps the instance that the rest of the code reaches through
+ * getApplication() and starts the program's own parts.
+ */
+public class MyApplication extends Application {
+    private static MyApplication application;
+
+    public static MyApplication getApplication() {
+        return application;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        application = this;
+    }
+}
