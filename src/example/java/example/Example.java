@@ -12,6 +12,8 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +32,7 @@ import java.util.List;
 import com.ixmevik.intelligence.library.R;
 
 import io.dcloud.feature.uniapp.UniSDKInstance;
+import server.LiveServer;
 import io.dcloud.feature.uniapp.annotation.UniJSMethod;
 import io.dcloud.feature.uniapp.bridge.UniJSCallback;
 import io.dcloud.feature.uniapp.common.UniModule;
@@ -69,6 +72,21 @@ public class Example {
             super.onResume();
             if (module != null) module.onActivityResume();
         }
+    }
+
+    static LiveServer server;
+
+    /** Starts the server stand-in with a few things in it, and points the app's setting at it. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new LiveServer();
+        System.setProperty("live.base_url", server.start());
+        server.versions.publish(4, 1.1f, "1. 新增直播回放\n2. 修复已知问题", "APK 1.1".getBytes(), null);
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.stop();
     }
 
     @Test
@@ -119,17 +137,21 @@ public class Example {
         return value;
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Runs the main thread until the plug-in's background work (HTTP, files) has come back. */
+    static void idle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 
     /** Prints what the plug-in showed or started, and answers as the user would. */
-    static void answerSystem(Page page, ActivityController<Page> controller) {
+    static void answerSystem(Page page, ActivityController<Page> controller) throws InterruptedException {
         boolean grant = "grant".equals(System.getProperty("answer", "grant"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             StringBuilder shown = new StringBuilder("dialog shown:");
-            for (int id : new int[]{R.id.title_tv, R.id.message_tv, R.id.text}) {
+            for (int id : new int[]{R.id.title_tv, R.id.message_tv, R.id.content_tv, R.id.text}) {
                 TextView view = dialog.findViewById(id);
                 if (view != null) shown.append(' ').append(view.getText());
             }

@@ -1,12 +1,12 @@
 package network;
 
-import a8.Interceptor;
-import a8.OkHttpClient;
-import a8.Request;
-import a8.Response;
-import a8.ResponseBody;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import a9.Retrofit;
+import retrofit2.Retrofit;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -16,11 +16,19 @@ import app.util.PrefsUtils;
 import com.ixmevik.intelligence.library.MyApplication;
 import com.ixmevik.intelligence.library.http.Rsp;
 
-import m6.AndroidSchedulers;
+import com.socks.library.KLog;
 
-import n6.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
-import o8.HttpLoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,7 +54,7 @@ public class HttpClient {
         // clazz is not used; this returns whatever init built, so T must match the class given to
         // init. Returns null before init.
         if (client == null) {
-            j5.a_2.c("ApiManager is not init");
+            KLog.e("ApiManager is not init");
             return null;
         }
         return (T) service;
@@ -66,29 +74,29 @@ public class HttpClient {
             HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(
                     message -> logMessage(message)
             );
-            httpLoggingInterceptor.e(HttpLoggingInterceptor.Level.BODY);
+            httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
             //定义进度回调
             ProgressCallback progressCallback = (bytesRead, contentLength, done) -> onProgress(bytesRead, contentLength, done);
             // All three timeouts are 15 seconds unless a request asks for long ones.
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                    .a(new AuthInterceptor())
-                    .a(httpLoggingInterceptor)
-                    .M(15,TimeUnit.SECONDS)
-                    .P(15,TimeUnit.SECONDS)
-                    .c(15,TimeUnit.SECONDS);
+                    .addInterceptor(new AuthInterceptor())
+                    .addInterceptor(httpLoggingInterceptor)
+                    .readTimeout(15,TimeUnit.SECONDS)
+                    .writeTimeout(15,TimeUnit.SECONDS)
+                    .connectTimeout(15,TimeUnit.SECONDS);
             //包装响应以回调进度
-            builder.J().add((Interceptor) chain -> wrapResponseWithProgress(progressCallback,chain));
-            OkHttpClient okHttpClient = builder.b();
+            builder.networkInterceptors().add((Interceptor) chain -> wrapResponseWithProgress(progressCallback,chain));
+            OkHttpClient okHttpClient = builder.build();
             client = new Retrofit.Builder()
-                    .d(baseUrl)
-                    .g(okHttpClient)
-                    .a(b9.h_2.d())
-                    .b(d9.k_2.a())
-                    .b(c9.a_2.a())
-                    .e();
+                    .baseUrl(baseUrl)
+                    .client(okHttpClient)
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .addConverterFactory(ScalarsConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
             //初始化接口服务
-            service = client.d(clazz);
+            service = client.create(clazz);
 
         }
     }
@@ -99,7 +107,7 @@ public class HttpClient {
      * @param message message
      */
     public static void logMessage(String message) {
-        j5.a_2.b("OKHttp-----", message);
+        KLog.d("OKHttp-----", message);
     }
 
     /**
@@ -111,21 +119,21 @@ public class HttpClient {
      */
     public static Response wrapResponseWithProgress(ProgressCallback progressCallback, Interceptor.Chain chain) throws IOException {
         //包裹Response
-        Response originalResponse = chain.a(chain.request());
-        return originalResponse.n()
-                .b(new ProgressResponseBody(originalResponse.a(), progressCallback))
-                .c();
+        Response originalResponse = chain.proceed(chain.request());
+        return originalResponse.newBuilder()
+                .body(new ProgressResponseBody(originalResponse.body(), progressCallback))
+                .build();
     }
 
     /**
      * 通过外部传入observable
      */
-    public static <T> void enqueue(final k6.e_2<Rsp<T>> observable, ResultCallback<T> callBack) {
+    public static <T> void enqueue(final Observable<Rsp<T>> observable, ResultCallback<T> callBack) {
 
-        k6.h_2<Rsp<T>> observer = new k6.h_2<Rsp<T>>() {
+        Observer<Rsp<T>> observer = new Observer<Rsp<T>>() {
 
             @Override
-            public void d(Rsp<T> tRsp) {
+            public void onNext(Rsp<T> tRsp) {
                 // Negative codes and 401 go to onFailure; any other code, including other error
                 // codes, goes to onResponse.
                 if(tRsp.getCode() < 0 || tRsp.getCode() == 401){
@@ -142,7 +150,7 @@ public class HttpClient {
 
             @Override
             public void onError(Throwable throwable) {
-                j5.a_2.h("OkHttp", "onError: " + throwable.getMessage(), "Error Code\uff1a");
+                KLog.v("OkHttp", "onError: " + throwable.getMessage(), "Error Code\uff1a");
                 throwable.printStackTrace();
 
                 String message = throwable.getMessage();
@@ -163,17 +171,17 @@ public class HttpClient {
 
             @Override
             public void onComplete() {
-                j5.a_2.h("OkHttp", "onComplete: ");
+                KLog.v("OkHttp", "onComplete: ");
                 callBack.onComplete();
             }
         };
-        observable.p(a7.a_2.a()).s(a7.a_2.a()).i(AndroidSchedulers.a()).a(observer);
+        observable.subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     public static void onProgress(long bytesRead, long contentLength, boolean done) {
         // Example: 512 of 2048 bytes logs and reports 25. The log runs even when no listener is
         // set. State 0 marks response reads.
-        j5.a_2.b("progress:", String.format("%d%% done\n", (100 * bytesRead) / contentLength));
+        KLog.d("progress:", String.format("%d%% done\n", (100 * bytesRead) / contentLength));
         if (listener == null) return;
         int progress = (int) ((bytesRead * 100) / contentLength);
         listener.onProgress(0, progress);
@@ -191,12 +199,12 @@ public class HttpClient {
         if (!destinationFile.getParentFile().exists())
             if (!destinationFile.getParentFile().mkdirs()) return -1;
 
-        long contentLength = responseBody.e();
+        long contentLength = responseBody.contentLength();
 
-        InputStream inputStream = responseBody.a();
+        InputStream inputStream = responseBody.byteStream();
         OutputStream outputStream = null;
         try {
-            j5.a_2.a("writeFile2Disk start download");
+            KLog.d("writeFile2Disk start download");
             outputStream = new FileOutputStream(destinationFile);
             long downCount = 0;
             int progress = 0;
@@ -217,12 +225,12 @@ public class HttpClient {
             // figure fell short.
             if (listener != null)
                 listener.onProgress(1, 100);
-            j5.a_2.a("writeFile2Disk finish");
+            KLog.d("writeFile2Disk finish");
             return 0;
         } catch (IOException e) {
             e.printStackTrace();
-            j5.a_2.a("writeFile2Disk IOException");
-            j5.a_2.c(e.getMessage());
+            KLog.d("writeFile2Disk IOException");
+            KLog.e(e.getMessage());
             return -1;
         } finally {
             // Output is closed before input; a failed close is only printed and doesn't change the
@@ -250,18 +258,18 @@ public class HttpClient {
         public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
             // 返回值未使用
-            request.j();
-            Request.Builder builder = chain.request().i();
+            request.url();
+            Request.Builder builder = chain.request().newBuilder();
 
             Context context = MyApplication.getApplication();
             //添加请求头
             String token = PrefsUtils.getToken(context);
             //如果该请求头已存在，则不添加
-            List<String> stringList = request.f("Authorization");
+            List<String> stringList = request.headers("Authorization");
             // An Authorization header already on the request is kept; an empty token adds nothing.
             if ((stringList == null || stringList.isEmpty()) && !token.equals("")) {
-                builder.a("Authorization","bearer " + token);
-                j5.a_2.h("OkHttp", "Adding Header: Authorization");
+                builder.addHeader("Authorization","bearer " + token);
+                KLog.v("OkHttp", "Adding Header: Authorization");
             }
 
             //当检测到有长期需超时的请求，提高超时时间
@@ -271,20 +279,20 @@ public class HttpClient {
                 return chain.withConnectTimeout(120, TimeUnit.SECONDS)
                         .withReadTimeout(120, TimeUnit.SECONDS)
                         .withWriteTimeout(120, TimeUnit.SECONDS)
-                        .a(builder.b());
+                        .proceed(builder.build());
             }
 
-            return chain.a(builder.b());
+            return chain.proceed(builder.build());
         }
 
         public final boolean isTimeoutRequest(Request request){
             //检查请求头是否需要定制超时
-            Request.Builder builder = request.i();
-            List<String> durationList = request.f("timeoutDuration");
+            Request.Builder builder = request.newBuilder();
+            List<String> durationList = request.headers("timeoutDuration");
             // Only the first timeoutDuration value counts, and only the exact text timeout_long
             // returns true.
             if(durationList != null && durationList.size() > 0){
-                builder.g("timeoutDuration");
+                builder.removeHeader("timeoutDuration");
                 String duration = durationList.get(0);
                 if(TextUtils.isEmpty(duration) || !duration.equals("timeout_long")){
                     return false;

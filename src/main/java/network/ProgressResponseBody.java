@@ -1,7 +1,7 @@
 package network;
 
-import a8.MediaType;
-import a8.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
@@ -23,22 +23,22 @@ public class ProgressResponseBody extends ResponseBody {
 
     // 内容类型
     @Override
-    public MediaType f() {
-        return delegate.f();
+    public MediaType contentType() {
+        return delegate.contentType();
     }
 
     // 内容长度
     @Override
-    public long e() {
-        return delegate.e();
+    public long contentLength() {
+        return delegate.contentLength();
     }
 
     // 带进度回调的数据源
     @Override
-    public BufferedSource h() {
+    public BufferedSource source() {
         // Built once and cached, so totalBytes keeps counting across every read of this body.
         if (source == null) {
-            source = Okio.buffer(wrapSource(delegate.h()));
+            source = Okio.buffer(wrapSource(delegate.source()));
         }
         return source;
     }
@@ -53,7 +53,7 @@ public class ProgressResponseBody extends ResponseBody {
                 // End of stream (-1) adds nothing. Example: reads of 8192 then 4096 then -1 report
                 // 8192, 12288, then 12288 with done true.
                 totalBytes += bytesRead != -1 ? bytesRead : 0;
-                progressCallback.onProgress(totalBytes, delegate.e(), bytesRead == -1);
+                progressCallback.onProgress(totalBytes, delegate.contentLength(), bytesRead == -1);
                 return bytesRead;
             }
         };

@@ -5,7 +5,7 @@ import com.ixmevik.intelligence.library.http.Rsp;
 public abstract class ResultCallback<T> {
 
     //请求出错或返回错误码时回调
-    public abstract void onFailure(Rsp response);
+    public abstract void onFailure(Rsp<T> response);
 
     /**
      * The default ignores code; override to see it.
@@ -21,7 +21,7 @@ public abstract class ResultCallback<T> {
     /**
      * Data is cast to T unchecked.
      */
-    public void onResponse(Rsp response) {
+    public void onResponse(Rsp<T> response) {
         onResult(response.getCode(), (T) response.getData());
     }
 

@@ -1,7 +1,6 @@
 package app.util;
 
-import a7.RxSchedulers;
-import a8.ResponseBody;
+import okhttp3.ResponseBody;
 
 import android.content.Context;
 import android.content.Intent;
@@ -11,13 +10,15 @@ import android.os.Environment;
 
 import androidx.core.content.FileProvider;
 
-import j5.Logger;
+import io.reactivex.schedulers.Schedulers;
+
+import log.Logger;
 
 import java.io.File;
 
 import network.DownloadListener;
 import network.HttpClient;
-import y5.DownloadApi;
+import api.DownloadApi;
 
 public class ApkUpdater {
 
@@ -37,29 +38,29 @@ public class ApkUpdater {
         String apkName = apkUrl.substring(apkUrl.lastIndexOf("/"));
         File downloadFile = getDownloadFile(context, String.format("v_%f_%s", apkVersion, apkName));
         if (downloadFile.exists()) {
-            listener.onSuccess(downloadFile);
+            listener.onFileDownloaded(downloadFile);
             return;
         }
         HttpClient.setDownloadListener(listener);
         HttpClient.getService(DownloadApi.class)
                 .download(apkUrl)
-                .subscribeOn(RxSchedulers.io())
-                .unsubscribeOn(RxSchedulers.io())
-                .observeOn(RxSchedulers.io())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(response -> saveResponse(downloadFile, listener, response), throwable -> notifyError(listener, throwable));
     }
 
     public static void saveResponse(File downloadFile, DownloadListener listener, ResponseBody response) throws Exception {
         if (HttpClient.saveToFile(response, downloadFile.getPath(), listener) == 0) {
-            listener.onSuccess(downloadFile);
+            listener.onFileDownloaded(downloadFile);
         } else {
-            listener.onFailure(new RuntimeException("save file to local error"));
+            listener.onError(new RuntimeException("save file to local error"));
         }
         HttpClient.setDownloadListener(null);
     }
 
     public static void notifyError(DownloadListener listener, Throwable throwable) throws Exception {
-        listener.onFailure(new RuntimeException(throwable.getMessage()));
+        listener.onError(new RuntimeException(throwable.getMessage()));
     }
 
 

@@ -11,7 +11,7 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
-import v5.UrlBuilder;
+import com.ixmevik.intelligence.library.base.Config;
 
 public class AppUtils {
 
@@ -46,7 +46,7 @@ public class AppUtils {
                     .placeholder(defaultIconId)
                     .timeout(1000 * 60)
                     .error(defaultIconId);
-            String imageUrl = url.startsWith("http") ? url : UrlBuilder.buildUrl(url);
+            String imageUrl = url.startsWith("http") ? url : Config.getFileUrl(url);
             Glide.with(context)
                     .setDefaultRequestOptions(options)
                     .load(imageUrl)

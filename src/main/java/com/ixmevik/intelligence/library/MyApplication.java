@@ -2,6 +2,11 @@ package com.ixmevik.intelligence.library;
 
 import android.app.Application;
 
+import com.ixmevik.intelligence.library.base.Config;
+
+import api.DownloadApi;
+import network.HttpClient;
+
 /**
  * The plug-in's Application: it keeps the instance that the rest of the code reaches through
  * getApplication() and starts the program's own parts.
@@ -17,5 +22,6 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         application = this;
+        HttpClient.init(Config.getBaseUrl(), DownloadApi.class);
     }
 }

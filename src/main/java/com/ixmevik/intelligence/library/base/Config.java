@@ -50,7 +50,10 @@ public class Config {
     }
 
 
+    /**
+     * The setting live.base_url points the app at another server (the stand-in in stubs/).
+     */
     public static String getBaseUrl() {
-        return BASH_URL;
+        return System.getProperty("live.base_url", BASH_URL);
     }
 }

@@ -1,0 +1,46 @@
+package com.ixmevik.intelligence.library;
+
+import android.os.Looper;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.function.BooleanSupplier;
+
+import server.LiveServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The Application Robolectric uses in tests: before the app starts its parts it starts the server
+ * stand-in, once for the whole run, and points the app's setting at it.
+ */
+public class TestMyApplication extends MyApplication {
+    public static LiveServer server;
+
+    @Override
+    public void onCreate() {
+        if (server == null && System.getProperty("live.base_url") == null) {
+            server = new LiveServer();
+            try {
+                System.setProperty("live.base_url", server.start());
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        super.onCreate();
+    }
+
+    /** Runs the main thread until the condition holds (HTTP answers come back on it), for at most 5 s. */
+    public static boolean await(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return condition.getAsBoolean();
+    }
+}
