@@ -66,9 +66,11 @@ public class LiveServer extends Dispatcher {
     private final MockWebServer server = new MockWebServer();
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
-    private final Gson gson = new Gson();
+    final Gson gson = new Gson();
 
     public final Versions versions = new Versions(this);
+    public final Users users = new Users(this);
+    //ROOMS
 
     public LiveServer() {
         java.util.logging.Logger.getLogger(MockWebServer.class.getName()).setLevel(java.util.logging.Level.WARNING);

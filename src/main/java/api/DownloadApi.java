@@ -1,12 +1,23 @@
 package api;
 
 import com.ixmevik.intelligence.library.http.Rsp;
+import com.ixmevik.intelligence.library.live.model.AudienceUser;
+import com.ixmevik.intelligence.library.live.model.PageData;
+import com.ixmevik.intelligence.library.live.model.Product;
 import com.ixmevik.intelligence.library.live.model.VersionBean;
 
+import java.util.List;
+import java.util.Map;
+
+import app.message.ChatMessage;
 import io.reactivex.Observable;
 import okhttp3.ResponseBody;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
@@ -21,4 +32,47 @@ public interface DownloadApi {
     @Streaming
     @GET
     Observable<ResponseBody> download(@Url String url);
+
+    /** Enters a live room as a viewer. */
+    @FormUrlEncoded
+    @POST("live/enter")
+    Observable<Rsp<Object>> stopLive(@Field("roomId") String roomId, @Field("userId") int userId, @Field("userSign") String userSign);
+
+    @FormUrlEncoded
+    @POST("live/leave")
+    Observable<Rsp<Object>> leaveLive(@Field("roomId") String roomId, @Field("userId") int userId, @Field("userSign") String userSign);
+
+    @FormUrlEncoded
+    @POST("live/verify")
+    Observable<Rsp<Object>> verifyPassword(@Field("roomId") int roomId, @Field("password") String password);
+
+    @FormUrlEncoded
+    @POST("live/buy")
+    Observable<Rsp<Object>> buyLive(@Field("roomId") String roomId, @Field("userId") int userId);
+
+    /** A viewer's answer to a co-host invitation: 0 refuse, 1 accept, 2 stop. */
+    @FormUrlEncoded
+    @POST("live/link/answer")
+    Observable<Rsp<Object>> interact(@Field("roomId") String roomId, @Field("userId") int userId, @Field("inviteId") String inviteId, @Field("type") int type);
+
+    @FormUrlEncoded
+    @POST("live/chat/send")
+    Observable<Rsp<Object>> sendMessage(@Field("roomId") String roomId, @Field("userId") int userId, @Field("nickname") String nickname,
+                                        @Field("content") String content, @Field("avatarUrl") String avatarUrl, @Field("type") int type);
+
+    /** roomId, page, limit */
+    @GET("live/chat/history")
+    Observable<Rsp<PageData<List<ChatMessage>>>> getChatMessages(@QueryMap Map<String, Object> params);
+
+    /** online 1: the viewers in the room now; 0: all who came */
+    @GET("live/audience")
+    Observable<Rsp<PageData<List<AudienceUser>>>> getAudienceUsers(@Query("roomId") String roomId, @Query("nickname") String nickname, @Query("muted") Integer muted,
+                                                                  @Query("page") int page, @Query("limit") int limit, @Query("online") int online);
+
+    @FormUrlEncoded
+    @POST("live/like")
+    Observable<Rsp<Object>> like(@Field("roomId") String roomId);
+
+    @GET("live/products")
+    Observable<Rsp<List<Product>>> searchProducts(@Query("roomId") String roomId, @Query("name") String name);
 }

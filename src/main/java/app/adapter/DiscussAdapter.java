@@ -17,7 +17,7 @@ import com.ixmevik.intelligence.library.R;
 import app.util.AppUtils;
 import app.util.EmojiMap;
 
-import model.ChatMessage;
+import app.message.ChatMessage;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import model.AudienceUser;
+import com.ixmevik.intelligence.library.live.model.AudienceUser;
 
 import com.ixmevik.intelligence.library.R;
 

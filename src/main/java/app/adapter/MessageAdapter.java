@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import chat.ChatMessage;
+import app.message.ChatMessage;
 
 import com.ixmevik.intelligence.library.R;
 

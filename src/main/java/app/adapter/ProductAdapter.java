@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import model.Product;
+import com.ixmevik.intelligence.library.live.model.Product;
 
 import com.ixmevik.intelligence.library.R;
 

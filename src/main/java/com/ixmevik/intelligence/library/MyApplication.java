@@ -3,6 +3,8 @@ package com.ixmevik.intelligence.library;
 import android.app.Application;
 
 import com.ixmevik.intelligence.library.base.Config;
+import com.ixmevik.intelligence.library.http.ApiManager;
+import com.ixmevik.intelligence.library.http.api.ApiManagerService;
 
 import api.DownloadApi;
 import network.HttpClient;
@@ -23,5 +25,6 @@ public class MyApplication extends Application {
         super.onCreate();
         application = this;
         HttpClient.init(Config.getBaseUrl(), DownloadApi.class);
+        ApiManager.init(Config.getBaseUrl(), ApiManagerService.class);
     }
 }

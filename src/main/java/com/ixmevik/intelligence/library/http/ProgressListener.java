@@ -1,6 +1,8 @@
 package com.ixmevik.intelligence.library.http;
 
-public interface ProgressListener {
+import network.ProgressCallback;
+
+public interface ProgressListener extends ProgressCallback {
     /**
      * currentBytes counts bytes read so far out of contentLength.
      */

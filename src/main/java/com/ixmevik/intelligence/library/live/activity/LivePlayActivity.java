@@ -7,7 +7,7 @@ import app.adapter.MessageAdapter;
 import app.adapter.OnItemClickListener;
 import app.adapter.ProductAdapter;
 
-import a8.ApiException;
+import okhttp3.Response;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -27,16 +27,15 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b3.ChatMessage;
+import app.message.ChatMessage;
 
-import b6.AudienceUser;
-import b6.DiscussBean;
-import b6.PageData;
-import b6.Product;
-import b6.UserInfo;
+import com.ixmevik.intelligence.library.live.model.AudienceUser;
+import com.ixmevik.intelligence.library.live.model.PageData;
+import com.ixmevik.intelligence.library.live.model.Product;
+import com.ixmevik.intelligence.library.live.model.UserInfo;
 
-import c6.BottomSheetBuilder;
-import c6.EmojiPanelHelper;
+import com.ixmevik.intelligence.library.live.widget.BottomSheetBuilder;
+import panel.EmojiPanelHelper;
 
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 import com.qmuiteam.qmui.widget.pullLayout.QMUIPullLayout;
@@ -63,12 +62,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m5.LifecycleEvent;
-import e5.ThemeUtil;
-import s5.PushUrlBuilder;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+import theme.ThemeUtil;
+import stream.PushUrlBuilder;
 import app.websocket.WebSocketClient;
 import app.websocket.WebSocketListener;
-import v5.LivePlayView;
+import live.LivePlayView;
 import app.binding.DiscussDialogBinding;
 import app.binding.LivePlayBinding;
 import app.binding.LiveRoomChargeDialogBinding;
@@ -76,7 +75,7 @@ import app.binding.LiveRoomEncryptDialogBinding;
 import app.binding.MessageDialogBinding;
 import network.HttpClient;
 import network.ResultCallback;
-import y5.DownloadApi;
+import api.DownloadApi;
 
 /**
  * Viewer screen for a live stream. It handles pull playback, chat over a WebSocket, likes, the
@@ -105,6 +104,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
     public int userId;
     public String userSign;
     public String userName;
+    public String userAvatar;
     public V2TXLivePusher pusher; // 连麦时使用
     /**
      * Only "1" blocks sending. It is set from type 7 socket messages and from the user's own entry
@@ -172,18 +172,19 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
             visitCount = liveInfo.getSeatCount();
             likeCount = liveInfo.getLiveState();
 
-            binding.viewsLayout.liveHeader.titleTv.setText(liveInfo.getTitle());
+            binding.viewsLayout.liveHeader.nicknameTv.setText(liveInfo.getTitle());
             binding.viewsLayout.roomIdTv.setText(String.format("房间号:%d", liveInfo.getWatchCount()));
             // The online count stays 0 until loadLiveUsers replaces it with the page total.
             binding.viewsLayout.viewerShipTv.setText(String.format("%d人次 · 0在线", visitCount));
             binding.viewsLayout.messageLayout.likeTv.setText("" + likeCount);
-            AppUtils.loadImage(this, liveInfo.getCategory(), binding.viewsLayout.liveHeader.avatarIv, R.mipmap.ic_person);
+            AppUtils.loadImage(this, liveInfo.getCategory(), binding.viewsLayout.liveHeader.headIv, R.mipmap.ic_person);
         }
         UserInfo userInfo = PrefsUtils.getUserInfo(this);
         if (userInfo != null) {
             userId = userInfo.getUserId();
             userSign = userInfo.getUserSign();
             userName = userInfo.getUserName();
+            userAvatar = userInfo.getAvatar();
         }
     }
 
@@ -226,19 +227,19 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
         // 在线用户（包含在线人数和用户列表）
         binding.viewsLayout.viewerShipTv.setOnClickListener(this::onUserListClick);
 
-        binding.viewsLayout.messageLayout.recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        binding.viewsLayout.messageLayout.recyclerview.setLayoutManager(new LinearLayoutManager(this));
         messageAdapter = new MessageAdapter();
-        binding.viewsLayout.messageLayout.recyclerView.setAdapter(messageAdapter);
+        binding.viewsLayout.messageLayout.recyclerview.setAdapter(messageAdapter);
         binding.viewsLayout.messageLayout.inputEdt.setOnKeyListener(this::onInputKeyDown);
 
-        binding.viewsLayout.emojiRecyclerView.setLayoutManager(new GridLayoutManager(this, 7));
+        binding.viewsLayout.emojiRecyclerview.setLayoutManager(new GridLayoutManager(this, 7));
         EmojiAdapter emojiAdapter = new EmojiAdapter();
-        binding.viewsLayout.emojiRecyclerView.setAdapter(emojiAdapter);
+        binding.viewsLayout.emojiRecyclerview.setAdapter(emojiAdapter);
         emojiAdapter.setListener(this::onEmojiSelected);
 
         // 点赞或喜欢
         binding.viewsLayout.messageLayout.likeTv.setOnClickListener(this::onLikeClick);
-        new EmojiPanelHelper(this, binding.viewsLayout.messageLayout.inputEdt, binding.viewsLayout.emojiRecyclerView, binding.viewsLayout.messageLayout.emojiIv, binding.viewsLayout.contentLayout);
+        new EmojiPanelHelper(this, binding.viewsLayout.messageLayout.inputEdt, binding.viewsLayout.emojiRecyclerview, binding.viewsLayout.messageLayout.emojiIv, binding.viewsLayout.contentLayout);
 
         // 购物车
         binding.viewsLayout.messageLayout.cartIv.setOnClickListener(this::onProductsClick);
@@ -256,7 +257,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
     public final void sendInteraction(String inviteId, int type) {
         HttpClient.enqueue(HttpClient.getService(DownloadApi.class)
             .interact(streamId, userId, inviteId, type)
-            .bindLifecycle(bindUntilEvent(LifecycleEvent.DESTROY)), new ResultCallback<Object>() {
+            .compose(bindUntilEvent(ActivityEvent.DESTROY)), new ResultCallback<Object>() {
             @Override
             public void onFailure(Rsp rsp) {
                 if (type == 1 || type == 2) {
@@ -291,7 +292,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
         showDefaultLoading();
         HttpClient.enqueue(HttpClient.getService(DownloadApi.class)
             .stopLive(streamId, userId, userSign)
-            .bindLifecycle(bindUntilEvent(LifecycleEvent.DESTROY)), new ResultCallback<Object>() {
+            .compose(bindUntilEvent(ActivityEvent.DESTROY)), new ResultCallback<Object>() {
             @Override
             public void onFailure(Rsp rsp) {
                 hideLoading();
@@ -329,7 +330,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
         if (player != null && player.isPlaying() == 1) {
             HttpClient.enqueue(HttpClient.getService(DownloadApi.class)
                 .leaveLive(streamId, userId, userSign)
-                .bindLifecycle(bindUntilEvent(LifecycleEvent.DESTROY)), new ResultCallback<Object>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY)), new ResultCallback<Object>() {
                 @Override
                 public void onFailure(Rsp rsp) {
                     onResponse(rsp);
@@ -360,7 +361,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
                 // The error layout is shown for this code only. onVideoPlaying hides it again on
                 // the first frame.
                 if (code == -8) {
-                    binding.errorLayout.getRoot().setVisibility(View.VISIBLE);
+                    binding.endLayout.getRoot().setVisibility(View.VISIBLE);
                 }
             }
 
@@ -384,7 +385,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
             public void onVideoPlaying(V2TXLivePlayer player, boolean firstPlay, Bundle extraInfo) {
                 Log.i("LivePlayActivity", "[Player] onVideoPlaying: player-" + player + " firstPlay-" + firstPlay + " info-" + extraInfo);
                 if (firstPlay) {
-                    binding.errorLayout.getRoot().setVisibility(View.GONE);
+                    binding.endLayout.getRoot().setVisibility(View.GONE);
                 }
             }
 
@@ -396,7 +397,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
 
 
         String origin = String.valueOf(userId);
-        String playUrl = PushUrlBuilder.buildPlayUrl(streamId, origin, streamType);
+        String playUrl = PushUrlBuilder.build(streamId, origin, streamType);
         // A non-empty getCity() on liveInfo is used as the play URL as it is. Otherwise the URL is
         // built from streamId, the user id and streamType. With no liveInfo, the built URL is
         // always used.
@@ -448,7 +449,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
             player.stopPlay();
         }
         String origin = String.valueOf(userId);
-        String playUrl = PushUrlBuilder.buildPlayUrl(streamId, origin, 3);
+        String playUrl = PushUrlBuilder.build(streamId, origin, 3);
         player.setRenderView(videoView);
         int ret = player.startLivePlay(playUrl);
         Log.d("LivePlayActivity", "startLivePlay : " + ret);
@@ -469,7 +470,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
         pusher = new V2TXLivePusherImpl(this, V2TXLiveDef.V2TXLiveMode.TXLiveMode_RTC);
         pusher.setRenderView(binding.cloudVideoViews.subVideoView1.getVideoView());
         pusher.startCamera(true);
-        String pushUrl = PushUrlBuilder.buildPushUrl(publisherId, streamId, 0);
+        String pushUrl = PushUrlBuilder.build(publisherId, streamId, 0);
         int ret = pusher.startPush(pushUrl);
         Log.i("LivePlayActivity", "startPush return: " + ret);
         pusher.startMicrophone();
@@ -483,29 +484,29 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
         WebSocketClient.getInstance()
             .setListener(new WebSocketListener() {
                 @Override
-                public void onTextMessage(ChatMessage msg) {
+                public void onPushMessage(ChatMessage msg) {
                     if ("0".equals(msg.getType())) {
                         messageAdapter.addMessage(msg);
-                        binding.viewsLayout.messageLayout.recyclerView.scrollToPosition(messageAdapter.getItemCount() - 1);
+                        binding.viewsLayout.messageLayout.recyclerview.scrollToPosition(messageAdapter.getItemCount() - 1);
                     } else if ("8".equals(msg.getType())) { // 主播邀请连麦
-                        showInviteDialog(msg.getInviteId());
+                        showInviteDialog(msg.getUserId());
                     } else if ("1".equals(msg.getType()) || "2".equals(msg.getType())) {
                         loadLiveUsers(false);
                     } else if ("7".equals(msg.getType())) { // 禁言
-                        // The mute state comes from the message's getStreamId(). sendMessage
-                        // blocks only on the exact value "1".
-                        chatStatus = msg.getStreamId();
+                        // The mute state comes from the message's value. sendMessage blocks only
+                        // on the exact value "1".
+                        chatStatus = msg.getValue();
                     } else if ("3".equals(msg.getType())) { // 点赞
                         // Incremented locally, with no server request.
                         binding.viewsLayout.messageLayout.likeTv.setText(String.valueOf(++likeCount));
                     } else if ("11".equals(msg.getType())) { // 主播关闭或结束当前直播
                         stopPlay();
                     } else if ("5".equals(msg.getType())) {
-                        Product product = JsonUtils.fromJson(msg.getJson(), Product.class);
-                        AppUtils.loadImage(LivePlayActivity.this, product.getCover(), binding.viewsLayout.messageLayout.productLayout.avatarIv, R.mipmap.ic_liveroom_default);
+                        Product product = JsonUtils.fromJson(msg.getData(), Product.class);
+                        AppUtils.loadImage(LivePlayActivity.this, product.getImageUrl(), binding.viewsLayout.messageLayout.productLayout.headIv, R.mipmap.ic_liveroom_default);
                         binding.viewsLayout.messageLayout.productLayout.nameTv.setText(product.getName());
-                        binding.viewsLayout.messageLayout.productLayout.originalPriceTv.setText("￥" + product.getPrice());
-                        binding.viewsLayout.messageLayout.productLayout.priceTv.setText("￥" + product.getOriginalPrice());
+                        binding.viewsLayout.messageLayout.productLayout.price2Tv.setText("￥" + product.getOriginalPrice());
+                        binding.viewsLayout.messageLayout.productLayout.priceTv.setText("￥" + product.getPrice());
                         binding.viewsLayout.messageLayout.productLayout.getRoot().setVisibility(View.VISIBLE);
                         // Cancels any pending hide before posting a new one, so each new product
                         // card gets a full 5000 ms. Without this, an earlier timer could hide a
@@ -516,12 +517,11 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
                 }
 
                 @Override
-                public void onFailure(ApiException e) {
-                    // Rebinds with the user id, streamId and userSign after a socket failure.
-                    super.onFailure(e);
-                    // 重新连接
+                public void onOpened(Response response) {
+                    // Binds to the room with the user id, streamId and name each time the socket opens.
+                    super.onOpened(response);
                     WebSocketClient.getInstance()
-                        .bindClient(String.valueOf(userId), streamId, userSign);
+                        .bindClient(String.valueOf(userId), streamId, userName);
                 }
             })
             .resumeConnection();
@@ -540,7 +540,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
     private void onMicToggle(View view) {
         micEnabled = !micEnabled;
         binding.viewsLayout.messageLayout.msgStatusIv.setSelected(micEnabled);
-        binding.viewsLayout.messageLayout.recyclerView.setVisibility(micEnabled ? View.VISIBLE : View.GONE);
+        binding.viewsLayout.messageLayout.recyclerview.setVisibility(micEnabled ? View.VISIBLE : View.GONE);
     }
 
     private void hideProductCard(View view) {
@@ -588,7 +588,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
      *
      * @param pageData {@link PageData}
      */
-    public final void showRewardPopup(PageData<List<DiscussBean>> pageData) {
+    public final void showRewardPopup(PageData<List<ChatMessage>> pageData) {
         DiscussDialogBinding popupBinding = DiscussDialogBinding.inflate(getLayoutInflater());
         View contentView = popupBinding.getRoot();
         popupBinding.recyclerview.setLayoutManager(new LinearLayoutManager(this));
@@ -632,7 +632,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
         params.put("limit", 10);
         HttpClient.enqueue(HttpClient.getService(DownloadApi.class)
             .getChatMessages(params)
-            .bindLifecycle(bindUntilEvent(LifecycleEvent.DESTROY)), new ResultCallback<PageData<List<DiscussBean>>>() {
+            .compose(bindUntilEvent(ActivityEvent.DESTROY)), new ResultCallback<PageData<List<ChatMessage>>>() {
             @Override
             public void onResponse(Rsp rsp) {
                 hideLoading();
@@ -643,7 +643,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
                 }
                 if (rsp.getCode() == 200) {
                     currentPage = page;
-                    PageData<List<DiscussBean>> pageData = (PageData<List<DiscussBean>>) rsp.getData();
+                    PageData<List<ChatMessage>> pageData = (PageData<List<ChatMessage>>) rsp.getData();
                     pageData.setLimit(10);
                     // pageCount starts at 1, so page 1 is always allowed. After that it follows
                     // the server's page count for the next load-more check.
@@ -713,7 +713,31 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
         dialogBinding.priceTv.setText("￥" + liveInfo.getLongitude());
         dialogBinding.originalPriceTv.setText("￥" + liveInfo.getLatitude());
         dialogBinding.timeTv.setText("时间 " + streamTime);
+        dialogBinding.buyTv.setOnClickListener(view -> buyLive(dialog));
         dialog.show();
+    }
+
+    /**
+     * Pays for the room; the room is entered once the server has the payment.
+     */
+    public final void buyLive(Dialog dialog) {
+        HttpClient.enqueue(HttpClient.getService(DownloadApi.class).buyLive(streamId, userId)
+            .compose(bindUntilEvent(ActivityEvent.DESTROY)), new ResultCallback<Object>() {
+            @Override
+            public void onFailure(Rsp rsp) {
+                TipDialogUtils.showTipStyleThree(LivePlayActivity.this, rsp.getMsg());
+            }
+
+            @Override
+            public void onResponse(Rsp rsp) {
+                if (rsp.getCode() == 200) {
+                    dialog.dismiss();
+                    leaveRoom();
+                } else {
+                    TipDialogUtils.showTipStyleThree(LivePlayActivity.this, rsp.getMsg());
+                }
+            }
+        });
     }
 
     /**
@@ -727,7 +751,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
             TipDialogUtils.showTip(this, "请输入密码");
             return;
         }
-        HttpClient.enqueue(HttpClient.getService(DownloadApi.class).verifyPassword(watchCount, password).bindLifecycle(bindUntilEvent(LifecycleEvent.DESTROY)), new ResultCallback<Object>() {
+        HttpClient.enqueue(HttpClient.getService(DownloadApi.class).verifyPassword(watchCount, password).compose(bindUntilEvent(ActivityEvent.DESTROY)), new ResultCallback<Object>() {
             @Override
             public void onFailure(Rsp rsp) {
                 TipDialogUtils.showTipStyleThree(LivePlayActivity.this, "密码错误");
@@ -748,7 +772,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
 
     /**
      * Empty text and the muted state both stop sending before any request. On success the message
-     * is added locally with only its content and userSign set. The input is cleared only on
+     * is added locally with only its content and sender name set. The input is cleared only on
      * success, so failed text stays in the field.
      */
     public final void sendMessage(String message) {
@@ -763,8 +787,8 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
             return;
         }
         HttpClient.enqueue(HttpClient.getService(DownloadApi.class)
-            .sendMessage(streamId, userId, userSign, message, userName, 0)
-            .bindLifecycle(bindUntilEvent(LifecycleEvent.DESTROY)), new ResultCallback<Object>() {
+            .sendMessage(streamId, userId, userName, message, userAvatar, 0)
+            .compose(bindUntilEvent(ActivityEvent.DESTROY)), new ResultCallback<Object>() {
             @Override
             public void onFailure(Rsp rsp) {
                 TipDialogUtils.showTipStyleThree(LivePlayActivity.this, "发送失败");
@@ -775,9 +799,9 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
                 if (rsp.getCode() == 200) {
                     ChatMessage chatMessage = new ChatMessage();
                     chatMessage.setContent(message);
-                    chatMessage.setUserSign(userSign);
+                    chatMessage.setNickname(userName);
                     messageAdapter.addMessage(chatMessage);
-                    binding.viewsLayout.messageLayout.recyclerView.scrollToPosition(messageAdapter.getItemCount() - 1);
+                    binding.viewsLayout.messageLayout.recyclerview.scrollToPosition(messageAdapter.getItemCount() - 1);
                     binding.viewsLayout.messageLayout.inputEdt.setText("");
                 } else {
                     TipDialogUtils.showTipStyleThree(LivePlayActivity.this, "发送失败");
@@ -817,7 +841,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
                             for (AudienceUser audienceUser : list) {
                                 // Only the first entry matching this user updates chatStatus.
                                 if (audienceUser.getUserId() == userId) {
-                                    chatStatus = String.valueOf(audienceUser.getStreamId());
+                                    chatStatus = String.valueOf(audienceUser.getMuted());
                                     break;
                                 }
                             }
@@ -837,9 +861,9 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
      * rises only on code 200.
      */
     public final void sendLike() {
-        binding.viewsLayout.messageLayout.flowLikeView.start();
+        binding.viewsLayout.messageLayout.flowLikeView.emitHeart();
         showDefaultLoading();
-        HttpClient.enqueue(HttpClient.getService(DownloadApi.class).like(streamId).bindLifecycle(bindUntilEvent(LifecycleEvent.DESTROY)), new ResultCallback<Object>() {
+        HttpClient.enqueue(HttpClient.getService(DownloadApi.class).like(streamId).compose(bindUntilEvent(ActivityEvent.DESTROY)), new ResultCallback<Object>() {
             @Override
             public void onFailure(Rsp rsp) {
                 hideLoading();
@@ -889,7 +913,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
     public final void searchProducts(String name, ProductAdapter adapter) {
         HttpClient.enqueue(HttpClient.getService(DownloadApi.class)
             .searchProducts(streamId, name)
-            .bindLifecycle(bindUntilEvent(LifecycleEvent.DESTROY)), new ResultCallback<List<Product>>() {
+            .compose(bindUntilEvent(ActivityEvent.DESTROY)), new ResultCallback<List<Product>>() {
             @Override
             public void onFailure(Rsp rsp) {
             }

@@ -18,7 +18,7 @@ import com.tencent.live2.impl.V2TXLivePusherImpl;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.ixmevik.intelligence.library.R;
 
-import streamurl.PushUrlBuilder;
+import stream.PushUrlBuilder;
 
 /**
  * 连麦副窗口
@@ -75,7 +75,7 @@ public class LiveSubVideoView extends FrameLayout {
         // Stream id is "owner_link", so owner "12" and link "34" give "12_34". startPush builds it
         // the same way.
         streamId = String.format("%s_%s", ownerId, linkId);
-        String playUrl = PushUrlBuilder.buildPlayUrl(streamId, userId, 3);
+        String playUrl = PushUrlBuilder.build(streamId, userId, 3);
         // The player is created once and reused; later calls only start a new URL on it.
         if (player == null) {
             player = new V2TXLivePlayerImpl(getContext());
@@ -123,7 +123,7 @@ public class LiveSubVideoView extends FrameLayout {
         pusher.getBeautyManager().setBeautyLevel(4);
         pusher.setRenderView(getVideoView());
         pusher.startCamera(true);
-        String pushUrl = PushUrlBuilder.buildPushUrl(streamId, linkId, 0);
+        String pushUrl = PushUrlBuilder.build(streamId, linkId, 0);
         int ret  = pusher.startPush(pushUrl);
         Log.i(tag, "startPush return: " + ret);
         // The microphone starts whatever startPush returned; that result is only logged.

@@ -1,9 +1,9 @@
-package com.ixmevik.intelligence.library.base;
+package live;
 
 /**权限允许监听事件
  */
 
-public interface OnPermissionGrantedListener {
+public interface LivePlayView {
 
     /**
      * Takes no arguments, so the callback does not say which permission was granted.

@@ -8,7 +8,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetBaseBuilder;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetRootLayout;
 
-public class BottomDialogBuilder extends QMUIBottomSheetBaseBuilder<BottomDialogBuilder> {
+public class BottomSheetBuilder extends QMUIBottomSheetBaseBuilder<BottomSheetBuilder> {
 
     private View mContentView;
 
@@ -16,7 +16,7 @@ public class BottomDialogBuilder extends QMUIBottomSheetBaseBuilder<BottomDialog
      * The layout is inflated once with no parent, so the layout_ attributes on its root are
      * ignored.
      */
-    public BottomDialogBuilder(Context context, int layoutId) {
+    public BottomSheetBuilder(Context context, int layoutId) {
         super(context);
         mContentView = LayoutInflater.from(context).inflate(layoutId, null);
     }
@@ -33,7 +33,7 @@ public class BottomDialogBuilder extends QMUIBottomSheetBaseBuilder<BottomDialog
      * The cast is unchecked: a wrong target type fails with ClassCastException at the caller, and
      * an unknown id returns null.
      */
-    public <T> T getViewById(int id) {
+    public <T> T findView(int id) {
         return (T) mContentView.findViewById(id);
     }
 

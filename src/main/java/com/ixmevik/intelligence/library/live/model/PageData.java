@@ -1,6 +1,6 @@
 package com.ixmevik.intelligence.library.live.model;
 
-public class Page<T> {
+public class PageData<T> {
 
     public static final int SIZE = 10;
 
@@ -46,7 +46,7 @@ public class Page<T> {
     /**
      * The list may arrive under any of four keys. Checked in order: data, records, books, cases.
      */
-    public T getData() {
+    public T getList() {
         if (data != null) {
             return data;
         } else if (records != null) {
@@ -70,7 +70,7 @@ public class Page<T> {
         this.pageNo = pageNo;
     }
 
-    public int getTotalPages() {
+    public int getPages() {
         return totalPages;
     }
 
@@ -78,7 +78,7 @@ public class Page<T> {
      * The argument is the page size, and 0 throws ArithmeticException. Rounds up: total 25 with
      * size 10 gives 3. A total of 0 still gives 1.
      */
-    public void setTotalPages(int pageSize) {
+    public void setLimit(int pageSize) {
         this.totalPages = getTotal() / pageSize + (getTotal() % pageSize > 0 ? 1 : 0);
         if (totalPages == 0) {
             this.totalPages = 1;
