@@ -40,11 +40,11 @@ public class Helper {
      */
     private QXLoading showLoading(Activity context, String message, boolean isCancelOutside) {
         if (qxLoading == null) {
-            qxLoading = new QXLoading.Builder(context).setMessage(message).setCancelable(false).setCancelOutside(isCancelOutside).create();
-        } else if (qxLoading.isDismiss()) {
-            qxLoading = new QXLoading.Builder(context).setMessage(message).setCancelable(false).setCancelOutside(isCancelOutside).create();
+            qxLoading = new QXLoading.Builder(context).setTip(message).setCancelable(false).setCanceledOnTouchOutside(isCancelOutside).build();
+        } else if (qxLoading.isDismissed()) {
+            qxLoading = new QXLoading.Builder(context).setTip(message).setCancelable(false).setCanceledOnTouchOutside(isCancelOutside).build();
         } else {
-            qxLoading.setMessage(message);
+            qxLoading.setTipText(message);
             return qxLoading;
         }
         qxLoading.show();
@@ -104,7 +104,7 @@ public class Helper {
 
     private void liveRoomInfo(Activity activity, LiveInfoBean bean) {
         //RoleType: ROLE_ANCHOR(主播)，其余按观众处理
-        if ("ROLE_ANCHOR".equals(bean.getRoleType())) {
+        if ("ROLE_ANCHOR".equals(bean.getCover())) {
             toAnchorActivity(activity, bean);
         } else {
             toAudienceActivity(activity, bean);
@@ -113,7 +113,7 @@ public class Helper {
 
     private void toAudienceActivity(Activity activity, LiveInfoBean bean) {
         // Live status 2 opens VodPlayerActivity for both audience and anchor.
-        if (bean.getLiveStatus() == 2) {
+        if (bean.getOwnerId() == 2) {
             VodPlayerActivity.start(activity, bean);
         } else {
             Intent intent = new Intent(activity, LivePlayActivity.class);
@@ -125,7 +125,7 @@ public class Helper {
     }
 
     private void toAnchorActivity(Activity activity, LiveInfoBean bean) {
-        if (bean.getLiveStatus() == 2) {
+        if (bean.getOwnerId() == 2) {
             VodPlayerActivity.start(activity, bean);
         } else {
             // 进入开播界面
