@@ -69,6 +69,7 @@ public class LiveServer extends Dispatcher {
     private final Gson gson = new Gson();
 
     public final Versions versions = new Versions(this);
+    public final ChatHub chat = new ChatHub();
 
     public LiveServer() {
         java.util.logging.Logger.getLogger(MockWebServer.class.getName()).setLevel(java.util.logging.Level.WARNING);
@@ -115,6 +116,9 @@ public class LiveServer extends Dispatcher {
     public MockResponse dispatch(RecordedRequest request) {
         HttpUrl url = request.getRequestUrl();
         String path = url.encodedPath();
+        if (path.equals("/wss/")) {
+            return new MockResponse().withWebSocketUpgrade(chat);
+        }
         if (path.startsWith("/files/")) {
             byte[] content = files.get(path.substring("/files/".length()));
             return content == null ? new MockResponse().setResponseCode(404)

@@ -86,8 +86,16 @@ public class ChatMessage {
         this.data = data;
     }
 
+    public String getRoomId() {
+        return roomId;
+    }
+
     public void setRoomId(String roomId) {
         this.roomId = roomId;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
     }
 
     public void setTimestamp(long timestamp) {

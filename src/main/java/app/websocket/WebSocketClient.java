@@ -1,10 +1,9 @@
 package app.websocket;
 
-import a8.b0_2;
-import a8.d0_2;
-import a8.h0_2;
-import a8.i0_2;
-import a8.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
 
 import app.message.AckMessage;
 import app.message.BindMessage;
@@ -13,7 +12,7 @@ import app.message.ChatMessage;
 import app.proto.AckMessageProto;
 import app.proto.ChatMessageProto;
 
-import c4.l_2;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import android.content.Context;
 import android.os.Handler;
@@ -21,6 +20,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.blankj.utilcode.util.NetworkUtils;
+import com.ixmevik.intelligence.library.base.Config;
 
 import java.nio.ByteBuffer;
 import java.util.Date;
@@ -39,8 +39,8 @@ public class WebSocketClient {
 
     public static WebSocketClient instance = new WebSocketClient();
 
-    public z_2 okHttpClient;
-    public h0_2 webSocket;
+    public OkHttpClient okHttpClient;
+    public WebSocket webSocket;
     /**
      * Connection state: -1 not connected, 0 connecting, 1 open, 2 reconnect scheduled.
      */
@@ -60,7 +60,7 @@ public class WebSocketClient {
                 state = -1;
                 // Without a context, or while the network check fails, this polls again every 3 s.
                 // It does not use up a retry.
-                if (context == null || !NetworkUtils.c()) {
+                if (context == null || !NetworkUtils.isConnected()) {
                     handler.sendEmptyMessageDelayed(reconnectMessage, 3000);
                     return;
                 }
@@ -89,10 +89,10 @@ public class WebSocketClient {
         return instance;
     }
 
-    public i0_2 socketListener = new i0_2() {
+    public okhttp3.WebSocketListener socketListener = new okhttp3.WebSocketListener() {
 
         @Override
-        public void onOpen(h0_2 webSocket, final d0_2 response) {
+        public void onOpen(WebSocket webSocket, final Response response) {
             // connected
             WebSocketClient.this.webSocket = webSocket;
             setState(1);
@@ -115,7 +115,7 @@ public class WebSocketClient {
         }
 
         @Override
-        public void onMessage(h0_2 webSocket, final String text) {
+        public void onMessage(WebSocket webSocket, final String text) {
             if (listener != null) {
                 if (Looper.myLooper() != Looper.getMainLooper()) {
                     handler.post(new Runnable() {
@@ -131,7 +131,7 @@ public class WebSocketClient {
         }
 
         @Override
-        public void onMessage(h0_2 webSocket, ByteString bytes) {
+        public void onMessage(WebSocket webSocket, ByteString bytes) {
             if (listener != null) {
                 // 首字节为消息类型，其余为消息体
                 int size = bytes.size();
@@ -152,21 +152,21 @@ public class WebSocketClient {
                     ChatMessage chatMessage = new ChatMessage();
                     try {
                         ChatMessageProto chatMessageProto = ChatMessageProto.parseFrom(message);
-                        chatMessage.j(chatMessageProto.B());
-                        chatMessage.f(chatMessageProto.x());
-                        chatMessage.g(chatMessageProto.y());
-                        chatMessage.l(chatMessageProto.D());
-                        chatMessage.k(chatMessageProto.C());
-                        chatMessage.n(chatMessageProto.F());
-                        chatMessage.h(chatMessageProto.z());
-                        chatMessage.m(chatMessageProto.E());
-                        chatMessage.i(chatMessageProto.A());
+                        chatMessage.setType(chatMessageProto.getType());
+                        chatMessage.setContent(chatMessageProto.getContent());
+                        chatMessage.setUserId(chatMessageProto.getUserId());
+                        chatMessage.setNickname(chatMessageProto.getNickname());
+                        chatMessage.setAvatarUrl(chatMessageProto.getAvatarUrl());
+                        chatMessage.setValue(chatMessageProto.getValue());
+                        chatMessage.setData(chatMessageProto.getData());
+                        chatMessage.setRoomId(chatMessageProto.getRoomId());
+                        chatMessage.setTimestamp(chatMessageProto.getTimestamp());
                         if (Looper.myLooper() != Looper.getMainLooper()) {
                             handler.post(() -> dispatchPushMessage(chatMessage));
                         } else {
                             listener.onPushMessage(chatMessage);
                         }
-                    } catch (l_2 e) {
+                    } catch (InvalidProtocolBufferException e) {
                         // 消息体无法解析，丢弃该帧
                         return;
                     }
@@ -175,17 +175,17 @@ public class WebSocketClient {
                     AckMessage ackMessage = new AckMessage();
                     try {
                         AckMessageProto proto = AckMessageProto.parseFrom(message);
-                        ackMessage.h(proto.z());
-                        ackMessage.j(proto.B());
-                        ackMessage.f(proto.y());
-                        ackMessage.g(proto.x());
-                        ackMessage.i(proto.A());
+                        ackMessage.setKey(proto.getKey());
+                        ackMessage.setCode(proto.getCode());
+                        ackMessage.setMessage(proto.getMessage());
+                        ackMessage.setData(proto.getData());
+                        ackMessage.setTimestamp(proto.getTimestamp());
                         if (Looper.myLooper() != Looper.getMainLooper()) {
                             handler.post(() -> dispatchAckMessage(ackMessage));
                         } else {
                             listener.onAckMessage(ackMessage);
                         }
-                    } catch (l_2 e) {
+                    } catch (InvalidProtocolBufferException e) {
                         // 消息体无法解析，丢弃该帧
                         return;
                     }
@@ -204,7 +204,7 @@ public class WebSocketClient {
 
         // Closing and closed both mark the client -1. Unlike onFailure, they queue no reconnect.
         @Override
-        public void onClosing(h0_2 webSocket, final int code, final String reason) {
+        public void onClosing(WebSocket webSocket, final int code, final String reason) {
             // closing
             setState(-1);
             if (listener != null) {
@@ -223,7 +223,7 @@ public class WebSocketClient {
         }
 
         @Override
-        public void onClosed(h0_2 webSocket, final int code, final String reason) {
+        public void onClosed(WebSocket webSocket, final int code, final String reason) {
             // closed
             setState(-1);
             if (listener != null) {
@@ -243,7 +243,7 @@ public class WebSocketClient {
 
         // A failure always queues a reconnect message before the listener is notified.
         @Override
-        public void onFailure(h0_2 webSocket, final Throwable error, final d0_2 response) {
+        public void onFailure(WebSocket webSocket, final Throwable error, final Response response) {
             // failed
             handler.sendEmptyMessage(reconnectMessage);
             if (listener != null) {
@@ -263,7 +263,7 @@ public class WebSocketClient {
 
     };
 
-    public String url = "wss://live.service.example/wss/";
+    public String url = Config.getBaseUrl().replaceFirst("^http", "ws") + "wss/";
 
     public Lock lock = new ReentrantLock();
 
@@ -318,7 +318,7 @@ public class WebSocketClient {
         }
         cancelReconnect();
         if (okHttpClient != null) {
-            okHttpClient.p().a();
+            okHttpClient.dispatcher().cancelAll();
         }
         if (webSocket != null) {
             // 1000 is the normal-closure code. If close is refused, the listener gets
@@ -345,19 +345,19 @@ public class WebSocketClient {
     public final void connect() {
         if (okHttpClient == null) {
             // Built lazily and reused until closeSocket clears it.
-            okHttpClient = new z_2.a_2().N(true).K(60L, TimeUnit.SECONDS).b();
+            okHttpClient = new OkHttpClient.Builder().retryOnConnectionFailure(true).pingInterval(60L, TimeUnit.SECONDS).build();
         }
 
-        b0_2 request = new b0_2.a_2().i(url).b();
+        Request request = new Request.Builder().url(url).build();
 
-        okHttpClient.p().a();
+        okHttpClient.dispatcher().cancelAll();
 
         try {
             // If interrupted while waiting for the lock, no connection is started and the state is
             // left unchanged.
             lock.lockInterruptibly();
             try {
-                okHttpClient.A(request, socketListener);
+                okHttpClient.newWebSocket(request, socketListener);
             } finally {
                 lock.unlock();
             }
@@ -369,7 +369,7 @@ public class WebSocketClient {
         // 类型字节0，后接"PONG"
         byte[] bytes = new byte[]{0, 0x50, 0x4f, 0x4e, 0x47};
         // Reply to a type 1 frame.
-        sendBytes(new ByteString(bytes));
+        sendBytes(ByteString.of(bytes));
     }
 
     /**
@@ -387,7 +387,7 @@ public class WebSocketClient {
             if (value instanceof String) {
                 result = webSocket.send((String) value);
             } else if (value instanceof ByteString) {
-                result = webSocket.a((ByteString) value);
+                result = webSocket.send((ByteString) value);
             }
 
             // A refused send, or a value that is neither String nor ByteString, requests an

@@ -1,6 +1,6 @@
 package app.websocket;
 
-import a8.d0_2;
+import okhttp3.Response;
 
 import app.message.AckMessage;
 import app.message.ChatMessage;
@@ -24,7 +24,7 @@ public abstract class WebSocketListener {
 
     }
 
-    public void onOpened(d0_2 exception) {
+    public void onOpened(Response exception) {
 
     }
 
@@ -34,6 +34,6 @@ public abstract class WebSocketListener {
     public void onClosing(int code, String reason) {
     }
 
-    public void onFailure(Throwable t, d0_2 response) {
+    public void onFailure(Throwable t, Response response) {
     }
 }
