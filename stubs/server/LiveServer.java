@@ -70,7 +70,8 @@ public class LiveServer extends Dispatcher {
 
     public final Versions versions = new Versions(this);
     public final Users users = new Users(this);
-    //ROOMS
+    public final ChatHub chat = new ChatHub();
+    public final Rooms rooms = new Rooms(this);
 
     public LiveServer() {
         java.util.logging.Logger.getLogger(MockWebServer.class.getName()).setLevel(java.util.logging.Level.WARNING);
@@ -117,6 +118,9 @@ public class LiveServer extends Dispatcher {
     public MockResponse dispatch(RecordedRequest request) {
         HttpUrl url = request.getRequestUrl();
         String path = url.encodedPath();
+        if (path.equals("/wss/")) {
+            return new MockResponse().withWebSocketUpgrade(chat);
+        }
         if (path.startsWith("/files/")) {
             byte[] content = files.get(path.substring("/files/".length()));
             return content == null ? new MockResponse().setResponseCode(404)
