@@ -3,6 +3,7 @@ package example;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -18,10 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -30,6 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import com.ixmevik.intelligence.library.R;
+import com.vivo.push.sdk.OpenClientPushMessageReceiver;
 
 import io.dcloud.feature.uniapp.UniSDKInstance;
 import server.LiveServer;
@@ -43,13 +47,15 @@ import static org.robolectric.Shadows.shadowOf;
  * Does the uni-app runtime's part under Robolectric: opens a page, creates the module named on the
  * command line, calls its @UniJSMethod with the arguments given and prints what comes back.
  * -Dexample="Module method args..."; -Danswer=grant|deny answers a permission prompt, -Dpick=FILE
- * answers a picker (else it is cancelled).
+ * answers a picker (else it is cancelled). -Dexample="start Handler key=value... [link]" starts a
+ * handler with the intent its sender sends and prints what it shows, starts and logs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Example {
     static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
     static final String[] PACKAGES = {"com.ixmevik.intelligence.library.", "com.ixmevik.plugin.filepicker.",
-            "com.ixmevik.plugin.permission."};
+            "com.ixmevik.plugin.permission.", "com.ixmevik.intelligence.library.live.activity.",
+            "com.ixmevik.intelligence.library.live.receiver.", "com.ixmevik.intelligence.library.wxapi."};
 
     /** The page the plug-in runs in; it forwards the Activity's events to the module, as the runtime does. */
     public static class Page extends androidx.appcompat.app.AppCompatActivity {
@@ -92,6 +98,10 @@ public class Example {
     @Test
     public void run() throws Exception {
         List<String> args = new ArrayList<>(Arrays.asList(System.getProperty("example", "").trim().split("\\s+")));
+        if (args.get(0).equals("start")) {
+            start(load(args.get(1)), args.subList(2, args.size()));
+            return;
+        }
         ShadowEnvironment.addExternalDir("sdcard");
         ActivityController<Page> controller = Robolectric.buildActivity(Page.class).setup();
         Page page = controller.get();
@@ -101,6 +111,30 @@ public class Example {
         page.module = module;
         call(module, args.remove(0), args);
         answerSystem(page, controller);
+    }
+
+    /** Starts a handler as its sender does: an activity with the intent, a receiver with the push broadcast. */
+    static void start(Class<?> handler, List<String> args) throws Exception {
+        ShadowLog.clear();
+        Intent intent = new Intent();
+        for (String arg : args) {
+            int eq = arg.indexOf('=');
+            if (arg.contains("://")) intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(arg));
+            else intent.putExtra(arg.substring(0, eq), arg.substring(eq + 1));
+        }
+        if (BroadcastReceiver.class.isAssignableFrom(handler)) {
+            RuntimeEnvironment.getApplication().sendBroadcast(intent.setAction(OpenClientPushMessageReceiver.ACTION));
+            idle();
+        } else {
+            Activity activity = Robolectric.buildActivity(handler.asSubclass(Activity.class), intent).setup().get();
+            TextView shown = activity.findViewById(R.id.tv);
+            if (shown != null) System.out.println("shown: " + shown.getText());
+            for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) System.out.println("started: " + started);
+            System.out.println(handler.getSimpleName() + (activity.isFinishing() ? " finished" : " stays open"));
+        }
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            if (!log.tag.equals("LifecycleMonitor")) System.out.println("log " + log.tag + ": " + log.msg);
+        }
     }
 
     static Class<?> load(String name) throws ClassNotFoundException {
