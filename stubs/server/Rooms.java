@@ -19,17 +19,17 @@ public class Rooms {
 
     /** One live room. */
     public static class Room {
-        final String id;
-        final int anchorId;
-        final String title;
-        final int pushType;
-        final String password;
-        int likes;
-        final Set<Integer> online = new LinkedHashSet<>();
-        final Map<Integer, Map<String, Object>> audience = new LinkedHashMap<>();
-        final Set<Integer> allowed = new LinkedHashSet<>();
-        final Map<Integer, Map<String, Object>> products = new LinkedHashMap<>();
-        final List<Map<String, Object>> history = new ArrayList<>();
+        public final String id;
+        public final int anchorId;
+        public final String title;
+        public final int pushType;
+        public final String password;
+        public int likes;
+        public final Set<Integer> online = new LinkedHashSet<>();
+        public final Map<Integer, Map<String, Object>> audience = new LinkedHashMap<>();
+        public final Set<Integer> allowed = new LinkedHashSet<>();
+        public final Map<Integer, Map<String, Object>> products = new LinkedHashMap<>();
+        public final List<Map<String, Object>> history = new ArrayList<>();
 
         Room(String id, int anchorId, String title, int pushType, String password) {
             this.id = id;
@@ -48,7 +48,7 @@ public class Rooms {
         server.route("POST", "live/enter", this::enter);
         server.route("POST", "live/leave", this::leave);
         server.route("POST", "live/verify", this::verify);
-        server.route("POST", "live/buy", call -> LiveServer.error(402, "支付未完成"));
+        server.route("POST", "live/buy", this::buy);
         server.route("POST", "live/link/answer", this::answerLink);
         server.route("POST", "live/chat/send", this::sendChat);
         server.route("GET", "live/chat/history", this::history);
@@ -162,6 +162,15 @@ public class Rooms {
             return LiveServer.error(403, "密码错误");
         }
         room.allowed.add((Integer) user.get("userId"));
+        return null;
+    }
+
+    /** A payment can't be made here: only one marked by a test counts. */
+    private synchronized Object buy(LiveServer.Call call) {
+        Room room = find(call);
+        if (room == null || !room.allowed.contains(call.intParam("userId"))) {
+            return LiveServer.error(402, "支付未完成");
+        }
         return null;
     }
 

@@ -16,7 +16,8 @@ import android.widget.RelativeLayout;
 
 import com.ixmevik.intelligence.library.R;
 
-import e0.v_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +122,7 @@ public class FlowLikeView extends RelativeLayout {
   }
 
   public final Drawable loadDrawable(int resid) {
-    return u.a_2.d(getContext(), resid);
+    return ContextCompat.getDrawable(getContext(), resid);
   }
 
   public final AnimatorSet createAppearAnimator(View view) {
@@ -148,7 +149,7 @@ public class FlowLikeView extends RelativeLayout {
       target.setX(pf.x);
       target.setY(pf.y);
       // The fraction runs 0 to 1, so the value passed falls from 1 to 0 over the flight.
-      v_2.v0(target, 1.0f - animation.getAnimatedFraction());
+      ViewCompat.setAlpha(target, 1.0f - animation.getAnimatedFraction());
     }
   }
 
