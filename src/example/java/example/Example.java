@@ -40,13 +40,17 @@ import server.LiveServer;
 import io.dcloud.feature.uniapp.annotation.UniJSMethod;
 import io.dcloud.feature.uniapp.bridge.UniJSCallback;
 import io.dcloud.feature.uniapp.common.UniModule;
+import io.dcloud.feature.uniapp.ui.action.AbsComponentData;
+import io.dcloud.feature.uniapp.ui.component.AbsVContainer;
+import io.dcloud.feature.uniapp.ui.component.UniComponent;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Does the uni-app runtime's part under Robolectric: opens a page, creates the module named on the
  * command line, calls its @UniJSMethod with the arguments given and prints what comes back.
- * -Dexample="Module method args..."; -Danswer=grant|deny answers a permission prompt, -Dpick=FILE
+ * -Dexample="Module method args... [+ method args...]" (a component's view fills the page and its
+ * events are printed); -Danswer=grant|deny answers a permission prompt, -Dpick=FILE
  * answers a picker (else it is cancelled). -Dexample="start Handler key=value... [link]" starts a
  * handler with the intent its sender sends and prints what it shows, starts and logs.
  */
@@ -57,26 +61,34 @@ public class Example {
             "com.ixmevik.plugin.permission.", "com.ixmevik.intelligence.library.live.activity.",
             "com.ixmevik.intelligence.library.live.receiver.", "com.ixmevik.intelligence.library.wxapi."};
 
-    /** The page the plug-in runs in; it forwards the Activity's events to the module, as the runtime does. */
+    /** The page the plug-in runs in; it forwards the Activity's events to the module or component, as the runtime does. */
     public static class Page extends androidx.appcompat.app.AppCompatActivity {
         UniModule module;
+        UniComponent<?> component;
 
         @Override
         public void onRequestPermissionsResult(int code, String[] permissions, int[] results) {
             super.onRequestPermissionsResult(code, permissions, results);
-            module.onRequestPermissionsResult(code, permissions, results);
+            if (module != null) module.onRequestPermissionsResult(code, permissions, results);
+            if (component != null) component.onRequestPermissionsResult(code, permissions, results);
         }
 
         @Override
         protected void onActivityResult(int code, int result, Intent data) {
             super.onActivityResult(code, result, data);
-            module.onActivityResult(code, result, data);
+            if (module != null) module.onActivityResult(code, result, data);
         }
 
         @Override
         protected void onResume() {
             super.onResume();
             if (module != null) module.onActivityResume();
+        }
+
+        @Override
+        protected void onDestroy() {
+            super.onDestroy();
+            if (component != null) component.onActivityDestroy();
         }
     }
 
@@ -88,6 +100,11 @@ public class Example {
         server = new LiveServer();
         System.setProperty("live.base_url", server.start());
         server.versions.publish(4, 1.1f, "1. 新增直播回放\n2. 修复已知问题", "APK 1.1".getBytes(), null);
+        server.users.add("viewer-token", 37, "小明", "小明", "", "sig-37");
+        server.users.add("anchor-token", 1, "主播小美", "主播小美", "", "sig-1");
+        server.rooms.open("1024", 1, "春季新品直播", 0, null);
+        server.rooms.addProduct("1024", 1, "保温杯", "", 39, 59, true);
+        server.rooms.addProduct("1024", 2, "羊毛围巾", "", 88, 129, false);
     }
 
     @AfterClass
@@ -106,10 +123,28 @@ public class Example {
         ActivityController<Page> controller = Robolectric.buildActivity(Page.class).setup();
         Page page = controller.get();
         setAllFilesAccess(page, false);
-        UniModule module = (UniModule) load(args.remove(0)).getDeclaredConstructor().newInstance();
-        module.mUniSDKInstance = new UniSDKInstance(page);
-        page.module = module;
-        call(module, args.remove(0), args);
+        Class<?> type = load(args.remove(0));
+        UniSDKInstance instance = new UniSDKInstance(page);
+        Object plugin;
+        if (UniComponent.class.isAssignableFrom(type)) {
+            page.component = (UniComponent<?>) type.getConstructor(UniSDKInstance.class, AbsVContainer.class, AbsComponentData.class)
+                    .newInstance(instance, null, null);
+            instance.setEventListener((event, params) -> System.out.println("event <- " + event + " " + params));
+            page.setContentView(page.component.getHostView());
+            plugin = page.component;
+        } else {
+            page.module = (UniModule) type.getDeclaredConstructor().newInstance();
+            page.module.mUniSDKInstance = instance;
+            plugin = page.module;
+        }
+        // calls are separated by "+"; '' passes an empty string
+        while (!args.isEmpty()) {
+            String method = args.remove(0);
+            List<String> callArgs = new ArrayList<>();
+            while (!args.isEmpty() && !args.get(0).equals("+")) callArgs.add(args.remove(0));
+            if (!args.isEmpty()) args.remove(0);
+            call(plugin, method, callArgs);
+        }
         answerSystem(page, controller);
     }
 
@@ -168,7 +203,7 @@ public class Example {
         if (type == int.class) return Integer.parseInt(value);
         if (type == boolean.class) return Boolean.parseBoolean(value);
         if (type == float.class) return Float.parseFloat(value);
-        return value;
+        return value.equals("''") ? "" : value;
     }
 
     /** Runs the main thread until the plug-in's background work (HTTP, files) has come back. */
