@@ -3,7 +3,7 @@ package scroll;
 /**
  * 嵌套滚动的子 view 通过这个接口提供滚动信息
  */
-public interface NestedScrollTarget extends com.qmuiteam.qmui.nestedScroll.a_2 {
+public interface NestedScrollTarget extends com.qmuiteam.qmui.nestedScroll.IQMUIContinuousNestedScrollCommon {
     int getContentHeight(); //内容高度
 
     int getCurrentScroll();  //获取当前滚动的位置

@@ -4,7 +4,7 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Objects;
 
-import typeutil.TypeUtils;
+import com.google.gson.internal.$Gson$Types;
 
 /**
  * Type Token.
@@ -19,7 +19,7 @@ public class TypeCapture<T> {
    */
   public TypeCapture() {
     this.runtimeType = captureType();
-    this.rawType = (Class<? super T>) TypeUtils.getRawType(runtimeType);
+    this.rawType = (Class<? super T>) $Gson$Types.getRawType(runtimeType);
     this.hash = runtimeType.hashCode();
   }
 
@@ -73,7 +73,7 @@ public class TypeCapture<T> {
     if (superclass instanceof ParameterizedType) {
       ParameterizedType parameterized = (ParameterizedType) superclass;
       if (parameterized.getRawType() == TypeCapture.class) {
-        return TypeUtils.canonicalize(parameterized.getActualTypeArguments()[0]);
+        return $Gson$Types.canonicalize(parameterized.getActualTypeArguments()[0]);
       }
     } else if (superclass == TypeCapture.class) {
       throw new IllegalStateException("TypeToken must be created with a type argument: new TypeToken<...>() {}; "
@@ -84,14 +84,14 @@ public class TypeCapture<T> {
 
   public TypeCapture(Type type) {
     Objects.requireNonNull(type);
-    this.runtimeType = TypeUtils.canonicalize(type);
-    this.rawType = (Class<? super T>) TypeUtils.getRawType(runtimeType);
+    this.runtimeType = $Gson$Types.canonicalize(type);
+    this.rawType = (Class<? super T>) $Gson$Types.getRawType(runtimeType);
     this.hash = runtimeType.hashCode();
   }
 
   @Override
   public final boolean equals(Object o) {
-    return o instanceof TypeCapture && TypeUtils.typeEquals(runtimeType, ((TypeCapture<?>) o).runtimeType);
+    return o instanceof TypeCapture && $Gson$Types.equals(runtimeType, ((TypeCapture<?>) o).runtimeType);
   }
 
   @Override
@@ -101,6 +101,6 @@ public class TypeCapture<T> {
 
   @Override
   public final String toString() {
-    return TypeUtils.typeToString(runtimeType);
+    return $Gson$Types.typeToString(runtimeType);
   }
 }

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import app.binding.LiveVideoBinding;
 import com.ixmevik.intelligence.library.R;
 
 /**
@@ -21,7 +22,7 @@ public final class ActivityLivePlayBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final LayoutCloudVideoViewsBinding cloudVideoViews;
+  public final LiveVideoBinding cloudVideoViews;
 
   @NonNull
   public final LayoutLiveAudienceEndBinding endLayout;
@@ -30,7 +31,7 @@ public final class ActivityLivePlayBinding implements ViewBinding {
   public final LayoutLivePlayBinding viewsLayout;
 
   private ActivityLivePlayBinding(@NonNull RelativeLayout rootView,
-      @NonNull LayoutCloudVideoViewsBinding cloudVideoViews,
+      @NonNull LiveVideoBinding cloudVideoViews,
       @NonNull LayoutLiveAudienceEndBinding endLayout, @NonNull LayoutLivePlayBinding viewsLayout) {
     this.rootView = rootView;
     this.cloudVideoViews = cloudVideoViews;
@@ -74,7 +75,7 @@ public final class ActivityLivePlayBinding implements ViewBinding {
       }
       // Binding the included layout can itself throw for a view missing inside it. That happens
       // before the later ids here are checked.
-      LayoutCloudVideoViewsBinding binding_cloudVideoViews = LayoutCloudVideoViewsBinding.bind(cloudVideoViews);
+      LiveVideoBinding binding_cloudVideoViews = LiveVideoBinding.bind(cloudVideoViews);
 
       id = R.id.end_layout;
       View endLayout = ViewBindings.findChildViewById(rootView, id);

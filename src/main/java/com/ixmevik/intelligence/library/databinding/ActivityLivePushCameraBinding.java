@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import app.binding.LiveVideoBinding;
 import com.ixmevik.intelligence.library.R;
 
 /**
@@ -26,7 +27,7 @@ public final class ActivityLivePushCameraBinding implements ViewBinding {
   public final LayoutLiveBeautyBinding beautyLayout;
 
   @NonNull
-  public final LayoutCloudVideoViewsBinding cloudVideoViews;
+  public final LiveVideoBinding cloudVideoViews;
 
   @NonNull
   public final LinearLayout countdownLayout;
@@ -48,7 +49,7 @@ public final class ActivityLivePushCameraBinding implements ViewBinding {
 
   private ActivityLivePushCameraBinding(@NonNull ConstraintLayout rootView,
       @NonNull LayoutLiveBeautyBinding beautyLayout,
-      @NonNull LayoutCloudVideoViewsBinding cloudVideoViews,
+      @NonNull LiveVideoBinding cloudVideoViews,
       @NonNull LinearLayout countdownLayout, @NonNull TextView countdownTipTv,
       @NonNull TextView countdownTv, @NonNull LayoutLiveHdBinding hdLayout,
       @NonNull LayoutLiveSettingsBinding settingsLayout,
@@ -108,7 +109,7 @@ public final class ActivityLivePushCameraBinding implements ViewBinding {
       if (cloudVideoViews == null) {
         break missingId;
       }
-      LayoutCloudVideoViewsBinding binding_cloudVideoViews = LayoutCloudVideoViewsBinding.bind(cloudVideoViews);
+      LiveVideoBinding binding_cloudVideoViews = LiveVideoBinding.bind(cloudVideoViews);
 
       id = R.id.countdown_layout;
       // The lookup result is cast to the declared type. A view of another class under this id
