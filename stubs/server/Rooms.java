@@ -68,6 +68,10 @@ public class Rooms {
         return rooms.get(roomId);
     }
 
+    public synchronized void delete(String roomId) {
+        rooms.remove(roomId);
+    }
+
     /** The billing part: a payment can only be marked by a test. */
     public synchronized void markPaid(String roomId, int userId) {
         rooms.get(roomId).allowed.add(userId);

@@ -75,4 +75,32 @@ public interface DownloadApi {
 
     @GET("live/products")
     Observable<Rsp<List<Product>>> searchProducts(@Query("roomId") String roomId, @Query("name") String name);
+
+    @FormUrlEncoded
+    @POST("live/like")
+    Observable<Rsp<Object>> likeRoom(@Field("roomId") String roomId);
+
+    @FormUrlEncoded
+    @POST("live/chat/send")
+    Observable<Rsp<Object>> sendChat(@Field("roomId") String roomId, @Field("userId") int userId, @Field("nickname") String nickname,
+                                     @Field("content") String content, @Field("avatarUrl") String avatarUrl, @Field("type") int type);
+
+    /** roomId, page, limit */
+    @GET("live/chat/history")
+    Observable<Rsp<PageData<List<ChatMessage>>>> getComments(@QueryMap Map<String, Object> params);
+
+    /** online 1: the viewers in the room now; 0: all who came */
+    @GET("live/audience")
+    Observable<Rsp<PageData<List<AudienceUser>>>> getAudience(@Query("roomId") String roomId, @Query("nickname") String nickname, @Query("muted") Integer muted,
+                                                             @Query("page") int page, @Query("limit") int limit, @Query("online") int online);
+
+    /** The anchor mutes (muted 1) or unmutes (0) a viewer, or every viewer when viewerId is empty. */
+    @FormUrlEncoded
+    @POST("live/mute")
+    Observable<Rsp<Object>> setMute(@Field("roomId") String roomId, @Field("userId") int userId, @Field("viewerId") String viewerId, @Field("muted") int muted);
+
+    /** The anchor deletes the room and its replay. */
+    @FormUrlEncoded
+    @POST("live/delete")
+    Observable<Rsp<Object>> deleteRoom(@Field("roomId") String roomId);
 }

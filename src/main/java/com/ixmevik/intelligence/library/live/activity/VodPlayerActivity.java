@@ -19,18 +19,17 @@ import app.util.TipDialogUtils;
 import app.websocket.WebSocketClient;
 import app.websocket.WebSocketListener;
 
-import net.ApiException;
+import okhttp3.Response;
 
-import message.ChatMessage;
+import app.message.ChatMessage;
 
-import model.AudienceUser;
-import model.Comment;
-import model.PageData;
-import model.Product;
-import model.UserInfo;
+import com.ixmevik.intelligence.library.live.model.AudienceUser;
+import com.ixmevik.intelligence.library.live.model.PageData;
+import com.ixmevik.intelligence.library.live.model.Product;
+import com.ixmevik.intelligence.library.live.model.UserInfo;
 
-import ui.BottomSheetBuilder;
-import ui.EmojiPanelHelper;
+import com.ixmevik.intelligence.library.live.widget.BottomSheetBuilder;
+import panel.EmojiPanelHelper;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -68,7 +67,7 @@ import network.HttpClient;
 import network.ResultCallback;
 
 import api.DownloadApi;
-import lifecycle.LifecycleEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import java.util.HashMap;
 import java.util.List;
@@ -116,12 +115,12 @@ public class VodPlayerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = VodPlayerBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        // initData must run after the binding is set, because it writes the like count into the
+        // readIntentExtras must run after the binding is set, because it writes the like count into the
         // view. It must also run before the other init steps, which read liveInfo and roomId.
-        initData();
+        readIntentExtras();
 
-        binding.liveTopLayout.titleLayout.titleTv.setText(liveInfo.getTitle() + "  回放");
-        binding.liveTopLayout.backIv.setOnClickListener(this::onBackClick);
+        binding.liveTopLayout.liveHeader.nicknameTv.setText(liveInfo.getTitle() + "  回放");
+        binding.liveTopLayout.closeIv.setOnClickListener(this::onBackClick);
         initPlayer();
         initViews();
         initWebSocket();
@@ -148,12 +147,12 @@ public class VodPlayerActivity extends BaseActivity {
         WebSocketClient.getInstance().disconnect();
     }
 
-    public final void initData() {
+    public final void readIntentExtras() {
         liveInfo = getIntent().getParcelableExtra("STREAM_INFO");
         // liveInfo must be present under "STREAM_INFO", as start puts it. Without it, reading the
         // room id fails here.
-        roomId = String.valueOf(liveInfo.getRoomId());
-        likeCount = liveInfo.getLikeCount();
+        roomId = String.valueOf(liveInfo.getWatchCount());
+        likeCount = liveInfo.getLiveState();
         binding.messageLayout.likeTv.setText(likeCount + "");
         UserInfo userInfo = PrefsUtils.getUserInfo(this);
         // Without stored user info, userId stays 0 and userName and userAvatar stay null, and
@@ -211,7 +210,7 @@ public class VodPlayerActivity extends BaseActivity {
 
             }
         });
-        player.startVodPlay(liveInfo.getPlayUrl());
+        player.startVodPlay(liveInfo.getAddress());
         binding.playPauseIv.setOnClickListener(this::togglePlay);
         binding.playTxCloudView.setOnClickListener(this::toggleBottomBar);
     }
@@ -219,14 +218,14 @@ public class VodPlayerActivity extends BaseActivity {
 
     public final void initViews() {
         // Only the anchor role gets the settings button, and for it the cart button is hidden.
-        if ("ROLE_ANCHOR".equals(liveInfo.getRole())) {
+        if ("ROLE_ANCHOR".equals(liveInfo.getCover())) {
             binding.messageLayout.moreIv.setVisibility(View.VISIBLE);
             binding.messageLayout.cartIv.setVisibility(View.GONE);
         }
         //聊天列表
-        binding.messageLayout.recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        binding.messageLayout.recyclerview.setLayoutManager(new LinearLayoutManager(this));
         messageAdapter = new MessageAdapter();
-        binding.messageLayout.recyclerView.setAdapter(messageAdapter);
+        binding.messageLayout.recyclerview.setAdapter(messageAdapter);
         binding.messageLayout.inputEdt.setOnKeyListener(this::onInputKey);
 
         //表情
@@ -243,22 +242,23 @@ public class VodPlayerActivity extends BaseActivity {
                 binding.messageLayout.emojiIv,
                 binding.contentLayout);
         //商品
-        binding.messageLayout.discussIv.setOnClickListener(this::onProductsClick);
+        binding.messageLayout.cartIv.setOnClickListener(this::onProductsClick);
         binding.messageLayout.productLayout.closeIv.setOnClickListener(this::onProductCloseClick);
 
 
-        binding.messageLayout.chatToggleIv.setOnClickListener(this::onEmojiToggle);
+        binding.messageLayout.msgStatusIv.setOnClickListener(this::onEmojiToggle);
+        binding.messageLayout.msgStatusIv.setSelected(emojiVisible);
 
         //弹幕
-        binding.messageLayout.cartIv.setOnClickListener(this::onCommentsClick);
+        binding.messageLayout.discussIv.setOnClickListener(this::onCommentsClick);
         binding.messageLayout.moreIv.setOnClickListener(this::onMoreClick);
 
 
-        binding.settingsLayout.membersIv.setOnClickListener(this::onSettingsClose);
+        binding.settingsLayout.closeMenuIv.setOnClickListener(this::onSettingsClose);
 
-        binding.settingsLayout.muteTv.setOnClickListener(this::onMuteClick);
-        binding.settingsLayout.membersTv.setOnClickListener(this::onMembersClick);
-        binding.settingsLayout.deleteTv.setOnClickListener(this::onDeleteClick);
+        binding.settingsLayout.liveSilentTv.setOnClickListener(this::onMuteClick);
+        binding.settingsLayout.liveStudentsTv.setOnClickListener(this::onMembersClick);
+        binding.settingsLayout.liveDeleteTv.setOnClickListener(this::onDeleteClick);
     }
 
     /**
@@ -292,7 +292,7 @@ public class VodPlayerActivity extends BaseActivity {
                         //弹幕
                         if ("0".equals(msg.getType())) {
                             messageAdapter.addMessage(msg);
-                            binding.messageLayout.recyclerView.scrollToPosition(messageAdapter.getItemCount() - 1);
+                            binding.messageLayout.recyclerview.scrollToPosition(messageAdapter.getItemCount() - 1);
                         } else if ("7".equals(msg.getType())) {//禁言
                             // muteStatus holds the pushed value as is; sendMessage and toggleMute
                             // treat "1" as muted.
@@ -304,10 +304,10 @@ public class VodPlayerActivity extends BaseActivity {
                         } else if ("5".equals(msg.getType())) {//商品
                             Product product = JsonUtils.fromJson(msg.getData(), Product.class);
                             AppUtils.loadImage(VodPlayerActivity.this,
-                                    product.getImage(), binding.messageLayout.productLayout.avatarIv, R.mipmap.ic_liveroom_default);
-                            binding.messageLayout.productLayout.nameTv.setText(product.getTitle());
+                                    product.getImageUrl(), binding.messageLayout.productLayout.headIv, R.mipmap.ic_liveroom_default);
+                            binding.messageLayout.productLayout.nameTv.setText(product.getName());
                             binding.messageLayout.productLayout.priceTv.setText("￥" + product.getPrice());
-                            binding.messageLayout.productLayout.originalPriceTv.setText("￥" + product.getOriginalPrice());
+                            binding.messageLayout.productLayout.price2Tv.setText("￥" + product.getOriginalPrice());
                             binding.messageLayout.productLayout.getRoot().setVisibility(View.VISIBLE);
 
                             // Cancelling the pending hide before posting restarts the 5000 ms
@@ -319,7 +319,7 @@ public class VodPlayerActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onOpened(ApiException cause) {
+                    public void onOpened(Response cause) {
                         super.onOpened(cause);
                         //向websocket注册roomId和userName
                         WebSocketClient.getInstance().bindClient(String.valueOf(userId), roomId, userName);
@@ -330,12 +330,12 @@ public class VodPlayerActivity extends BaseActivity {
 
     //点赞
     public final void likeRoom() {
-        binding.messageLayout.flowLikeView.start();
+        binding.messageLayout.flowLikeView.emitHeart();
 
         showDefaultLoading();
         HttpClient.enqueue(HttpClient.getService(DownloadApi.class)
                         .likeRoom(roomId)
-                        .bindUntilEvent(bindLifecycle(LifecycleEvent.DESTROY)),
+                        .compose(bindUntilEvent(ActivityEvent.DESTROY)),
                 new ResultCallback<Object>() {
                     @Override
                     public void onFailure(Rsp<Object> response) {
@@ -388,7 +388,7 @@ public class VodPlayerActivity extends BaseActivity {
                                 if (list != null && !list.isEmpty()) {
                                     for (AudienceUser user : list) {
                                         if (user.getUserId() == userId) {
-                                            muteStatus = String.valueOf(user.getId());
+                                            muteStatus = String.valueOf(user.getMuted());
                                             break;
                                         }
                                     }
@@ -404,11 +404,11 @@ public class VodPlayerActivity extends BaseActivity {
     //显示所有学员
     public final void showMembers(List<AudienceUser> list) {
         BottomSheetBuilder builder = new BottomSheetBuilder(this, R.layout.dialog_live_users);
-        TextView labelTv = builder.findViewById(R.id.label_tv);
+        TextView labelTv = builder.findView(R.id.label_tv);
         labelTv.setText("学员列表");
-        RecyclerView recyclerView = builder.findViewById(R.id.recyclerview);
-        ImageView closeIv = builder.findViewById(R.id.close_iv);
-        FrameLayout emptyLayout = builder.findViewById(R.id.empty_layout);
+        RecyclerView recyclerView = builder.findView(R.id.recyclerview);
+        ImageView closeIv = builder.findView(R.id.close_iv);
+        FrameLayout emptyLayout = builder.findView(R.id.empty_layout);
         QMUIBottomSheet bottomSheet = builder.build();
         closeIv.setOnClickListener(v -> dismissSheet(bottomSheet, v));
 
@@ -443,11 +443,12 @@ public class VodPlayerActivity extends BaseActivity {
                     public void onResponse(Rsp<Object> response) {
                         hideLoading();
                         if (response.getCode() == 200) {
+                            muteStatus = mute ? "1" : "0";
                             if (mute) {
-                                binding.settingsLayout.muteTv.setText("解除观众禁言");
+                                binding.settingsLayout.liveSilentTv.setText("解除观众禁言");
                                 TipDialogUtils.showTipStyleTwo(VodPlayerActivity.this, "观众禁言已开启");
                             } else {
-                                binding.settingsLayout.muteTv.setText("观众禁言");
+                                binding.settingsLayout.liveSilentTv.setText("观众禁言");
                                 TipDialogUtils.showTipStyleTwo(VodPlayerActivity.this, "观众禁言已关闭");
                             }
                         } else {
@@ -460,14 +461,14 @@ public class VodPlayerActivity extends BaseActivity {
     //产品列表
     public final void showProductList() {
         BottomSheetBuilder builder = new BottomSheetBuilder(this, R.layout.dialog_products_list);
-        ImageView closeIv = builder.findViewById(R.id.close_iv);
+        ImageView closeIv = builder.findView(R.id.close_iv);
         QMUIBottomSheet bottomSheet = builder.build();
         closeIv.setOnClickListener(v -> dismissSheet(bottomSheet, v));
 
-        EditText searchEdt = builder.findViewById(R.id.search_edt);
-        ImageView searchIv = builder.findViewById(R.id.search_iv);
+        EditText searchEdt = builder.findView(R.id.search_edt);
+        ImageView searchIv = builder.findView(R.id.search_iv);
 
-        RecyclerView recyclerView = builder.findViewById(R.id.recyclerview);
+        RecyclerView recyclerView = builder.findView(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         ProductAdapter adapter = new ProductAdapter(1);
@@ -486,7 +487,7 @@ public class VodPlayerActivity extends BaseActivity {
     public final void searchProducts(String keyword, ProductAdapter adapter) {
         HttpClient.enqueue(HttpClient.getService(DownloadApi.class)
                         .searchProducts(roomId, keyword)
-                        .bindUntilEvent(bindLifecycle(LifecycleEvent.DESTROY)),
+                        .compose(bindUntilEvent(ActivityEvent.DESTROY)),
                 new ResultCallback<List<Product>>() {
                     @Override
                     public void onFailure(Rsp<List<Product>> response) {
@@ -517,7 +518,7 @@ public class VodPlayerActivity extends BaseActivity {
 
         HttpClient.enqueue(HttpClient.getService(DownloadApi.class)
                         .sendChat(roomId, userId, userName, content, userAvatar, 0)
-                        .bindUntilEvent(bindLifecycle(LifecycleEvent.DESTROY)),
+                        .compose(bindUntilEvent(ActivityEvent.DESTROY)),
                 new ResultCallback<Object>() {
                     @Override
                     public void onFailure(Rsp<Object> response) {
@@ -532,9 +533,9 @@ public class VodPlayerActivity extends BaseActivity {
                         if (response.getCode() == 200) {
                             ChatMessage msg = new ChatMessage();
                             msg.setContent(content);
-                            msg.setUserName(userName);
+                            msg.setNickname(userName);
                             messageAdapter.addMessage(msg);
-                            binding.messageLayout.recyclerView.scrollToPosition(messageAdapter.getItemCount() - 1);
+                            binding.messageLayout.recyclerview.scrollToPosition(messageAdapter.getItemCount() - 1);
                             binding.messageLayout.inputEdt.setText("");
 
                         } else {
@@ -558,10 +559,10 @@ public class VodPlayerActivity extends BaseActivity {
         params.put("limit", 10);
         HttpClient.enqueue(HttpClient.getService(DownloadApi.class)
                         .getComments(params)
-                        .bindUntilEvent(bindLifecycle(LifecycleEvent.DESTROY)),
-                new ResultCallback<PageData<List<Comment>>>() {
+                        .compose(bindUntilEvent(ActivityEvent.DESTROY)),
+                new ResultCallback<PageData<List<ChatMessage>>>() {
                     @Override
-                    public void onResponse(Rsp<PageData<List<Comment>>> response) {
+                    public void onResponse(Rsp<PageData<List<ChatMessage>>> response) {
                         hideLoading();
                         if (adapter != null) {
                             if (page == 1) adapter.clearItems();
@@ -570,8 +571,8 @@ public class VodPlayerActivity extends BaseActivity {
                             // currentPage advances only on a 200 response, so a failed load-more
                             // asks for the same page next time.
                             currentPage = page;
-                            PageData<List<Comment>> pageData = response.getData();
-                            pageData.setPageSize(10);
+                            PageData<List<ChatMessage>> pageData = response.getData();
+                            pageData.setLimit(10);
                             totalPages = pageData.getPages();
                             // A null adapter means the call came from the comments button: the
                             // first page opens a new popup. Otherwise the page is appended to the
@@ -591,7 +592,7 @@ public class VodPlayerActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Rsp<PageData<List<Comment>>> response) {
+                    public void onFailure(Rsp<PageData<List<ChatMessage>>> response) {
                         hideLoading();
                         if (emptyLayout != null) {
                             emptyLayout.setVisibility(adapter.isEmpty() ? View.VISIBLE : View.GONE);
@@ -617,7 +618,7 @@ public class VodPlayerActivity extends BaseActivity {
         loadComments(1, binding.emptyLayout, adapter);
     }
 
-    public final void showComments(PageData<List<Comment>> data) {
+    public final void showComments(PageData<List<ChatMessage>> data) {
         DiscussDialogBinding discussDialogBinding = DiscussDialogBinding.inflate(getLayoutInflater());
         View rootView = discussDialogBinding.getRoot();
         discussDialogBinding.recyclerview.setLayoutManager(new LinearLayoutManager(this));
@@ -728,9 +729,9 @@ public class VodPlayerActivity extends BaseActivity {
     }
 
     private void onMembersClick(View view) {
-        // Clicking membersIv runs onSettingsClose, which closes the settings panel before the
+        // Clicking closeMenuIv runs onSettingsClose, which closes the settings panel before the
         // member list loads.
-        binding.settingsLayout.membersIv.performClick();
+        binding.settingsLayout.closeMenuIv.performClick();
         loadMembers(true);
     }
 
@@ -764,8 +765,8 @@ public class VodPlayerActivity extends BaseActivity {
      */
     private void onEmojiToggle(View view) {
         emojiVisible = !emojiVisible;
-        binding.messageLayout.chatToggleIv.setSelected(emojiVisible);
-        binding.messageLayout.recyclerView.setVisibility(emojiVisible ? View.VISIBLE : View.GONE);
+        binding.messageLayout.msgStatusIv.setSelected(emojiVisible);
+        binding.messageLayout.recyclerview.setVisibility(emojiVisible ? View.VISIBLE : View.GONE);
     }
 
     private void onCommentsClick(View view) {
@@ -795,14 +796,14 @@ public class VodPlayerActivity extends BaseActivity {
                               DiscussAdapter adapter,
                               QMUIPullLayout.PullAction action) {
         // 2: pulled down to refresh, 8: pulled up to load more
-        if (action.n() == 2) {
+        if (action.getPullEdge() == 2) {
             dialogBinding.refreshTv.setText(R.string.refresh_finish);
             // The finished text shows for 1000 ms. refreshComments then resets the label and
             // reloads page 1 into the same adapter.
             dialogBinding.pullLayout.postDelayed(() ->
                             refreshComments(dialogBinding, action, adapter),
                     1000);
-        } else if (action.n() == 8) {
+        } else if (action.getPullEdge() == 8) {
             // The label is chosen at once from whether a request was sent. The pull gesture is
             // released after 1000 ms whatever the result.
             if (loadComments(currentPage + 1, dialogBinding.emptyLayout, adapter)) {
@@ -844,7 +845,7 @@ public class VodPlayerActivity extends BaseActivity {
         HttpClient.enqueue(
                 HttpClient.getService(DownloadApi.class)
                         .deleteRoom(roomId)
-                        .bindUntilEvent(bindLifecycle(LifecycleEvent.DESTROY)),
+                        .compose(bindUntilEvent(ActivityEvent.DESTROY)),
                 new ResultCallback<Object>() {
                     @Override
                     public void onFailure(Rsp<Object> response) {
