@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
@@ -33,6 +34,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import com.ixmevik.intelligence.library.R;
+import com.tencent.trtc.TRTCCloud;
+import com.tencent.trtc.TRTCCloudDef;
 import com.vivo.push.sdk.OpenClientPushMessageReceiver;
 
 import io.dcloud.feature.uniapp.UniSDKInstance;
@@ -50,16 +53,18 @@ import static org.robolectric.Shadows.shadowOf;
  * Does the uni-app runtime's part under Robolectric: opens a page, creates the module named on the
  * command line, calls its @UniJSMethod with the arguments given and prints what comes back.
  * -Dexample="Module method args... [+ method args...]" (a component's view fills the page and its
- * events are printed); -Danswer=grant|deny answers a permission prompt, -Dpick=FILE
- * answers a picker (else it is cancelled). -Dexample="start Handler key=value... [link]" starts a
- * handler with the intent its sender sends and prints what it shows, starts and logs.
+ * events are printed; "tap ID" taps its view); -Danswer=grant|deny answers a permission prompt,
+ * -Dpick=FILE answers a picker (else it is cancelled). -Dexample="start Handler key=value... [ID]
+ * [link]" starts a handler with the intent its sender sends (a screen's field named by a key gets
+ * the value, an ID is tapped) and prints what it shows, starts (the app's screens are opened too) and logs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Example {
     static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
     static final String[] PACKAGES = {"com.ixmevik.intelligence.library.", "com.ixmevik.plugin.filepicker.",
             "com.ixmevik.plugin.permission.", "com.ixmevik.intelligence.library.live.activity.",
-            "com.ixmevik.intelligence.library.live.receiver.", "com.ixmevik.intelligence.library.wxapi."};
+            "com.ixmevik.intelligence.library.live.receiver.", "com.ixmevik.intelligence.library.wxapi.",
+            "com.ixmevik.intelligence.library.live.widget."};
 
     /** The page the plug-in runs in; it forwards the Activity's events to the module or component, as the runtime does. */
     public static class Page extends androidx.appcompat.app.AppCompatActivity {
@@ -114,6 +119,7 @@ public class Example {
 
     @Test
     public void run() throws Exception {
+        waitInCallRoom("1002", 123);
         List<String> args = new ArrayList<>(Arrays.asList(System.getProperty("example", "").trim().split("\\s+")));
         if (args.get(0).equals("start")) {
             start(load(args.get(1)), args.subList(2, args.size()));
@@ -143,33 +149,77 @@ public class Example {
             List<String> callArgs = new ArrayList<>();
             while (!args.isEmpty() && !args.get(0).equals("+")) callArgs.add(args.remove(0));
             if (!args.isEmpty()) args.remove(0);
-            call(plugin, method, callArgs);
+            if (method.equals("tap")) {
+                System.out.println("user taps " + callArgs.get(0));
+                view(page, callArgs.get(0)).performClick();
+            } else {
+                call(plugin, method, callArgs);
+            }
+            answerSystem(page, controller);
         }
-        answerSystem(page, controller);
+    }
+
+    /** A caller waiting in a call room with camera and microphone on (TRTC rooms are this process's). */
+    static void waitInCallRoom(String userId, int roomId) {
+        TRTCCloudDef.TRTCParams params = new TRTCCloudDef.TRTCParams();
+        params.userId = userId;
+        params.roomId = roomId;
+        TRTCCloud peer = TRTCCloud.sharedInstance(RuntimeEnvironment.getApplication()).createSubCloud();
+        peer.enterRoom(params, TRTCCloudDef.TRTC_APP_SCENE_VIDEOCALL);
+        peer.startLocalPreview(true, null);
+        peer.startLocalAudio(TRTCCloudDef.TRTC_AUDIO_QUALITY_SPEECH);
+    }
+
+    /** The view with that id name, or null. */
+    static View view(Activity activity, String id) {
+        try {
+            return activity.findViewById(R.id.class.getField(id).getInt(null));
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
     }
 
     /** Starts a handler as its sender does: an activity with the intent, a receiver with the push broadcast. */
     static void start(Class<?> handler, List<String> args) throws Exception {
         ShadowLog.clear();
         Intent intent = new Intent();
+        List<String> taps = new ArrayList<>();
         for (String arg : args) {
             int eq = arg.indexOf('=');
             if (arg.contains("://")) intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(arg));
+            else if (eq < 0) taps.add(arg);
             else intent.putExtra(arg.substring(0, eq), arg.substring(eq + 1));
         }
         if (BroadcastReceiver.class.isAssignableFrom(handler)) {
             RuntimeEnvironment.getApplication().sendBroadcast(intent.setAction(OpenClientPushMessageReceiver.ACTION));
             idle();
         } else {
-            Activity activity = Robolectric.buildActivity(handler.asSubclass(Activity.class), intent).setup().get();
-            TextView shown = activity.findViewById(R.id.tv);
-            if (shown != null) System.out.println("shown: " + shown.getText());
-            for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) System.out.println("started: " + started);
-            System.out.println(handler.getSimpleName() + (activity.isFinishing() ? " finished" : " stays open"));
+            open(handler.asSubclass(Activity.class), intent, taps);
         }
         for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
             if (!log.tag.equals("LifecycleMonitor")) System.out.println("log " + log.tag + ": " + log.msg);
         }
+    }
+
+    /** Opens a screen, fills its fields from the extras named after them, taps, answers and prints what it shows. */
+    static void open(Class<? extends Activity> screen, Intent intent, List<String> taps) throws Exception {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+        Activity activity = controller.get();
+        if (intent.getExtras() != null) {
+            for (String key : intent.getExtras().keySet()) {
+                if (view(activity, key) instanceof EditText) ((EditText) view(activity, key)).setText(intent.getStringExtra(key));
+            }
+        }
+        for (String tap : taps) {
+            System.out.println("user taps " + tap);
+            view(activity, tap).performClick();
+        }
+        answerSystem(activity, controller);
+        for (int id : new int[]{R.id.tv, R.id.tv_nickname}) {
+            TextView shown = activity.findViewById(id);
+            if (shown != null && shown.length() > 0) System.out.println("shown: " + shown.getText());
+        }
+        System.out.println(screen.getSimpleName() + (activity.isFinishing() ? " finished" : " stays open"));
     }
 
     static Class<?> load(String name) throws ClassNotFoundException {
@@ -214,11 +264,15 @@ public class Example {
         }
     }
 
-    /** Prints what the plug-in showed or started, and answers as the user would. */
-    static void answerSystem(Page page, ActivityController<Page> controller) throws InterruptedException {
+    static Dialog shownDialog;
+    static ShadowActivity.PermissionsRequest answered;
+
+    /** Prints what the plug-in showed or started (opening the app's own screens), and answers as the user would. */
+    static void answerSystem(Activity page, ActivityController<? extends Activity> controller) throws Exception {
         boolean grant = "grant".equals(System.getProperty("answer", "grant"));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing() && dialog != shownDialog) {
+            shownDialog = dialog;
             StringBuilder shown = new StringBuilder("dialog shown:");
             for (int id : new int[]{R.id.title_tv, R.id.message_tv, R.id.content_tv, R.id.text}) {
                 TextView view = dialog.findViewById(id);
@@ -234,7 +288,8 @@ public class Example {
         }
         ShadowActivity activity = shadowOf(page);
         ShadowActivity.PermissionsRequest request = activity.getLastRequestedPermission();
-        if (request != null) {
+        if (request != null && request != answered) {
+            answered = request;
             System.out.println("system asks for " + Arrays.toString(request.requestedPermissions) + ", user answers " + (grant ? "grant" : "deny"));
             int[] results = new int[request.requestedPermissions.length];
             Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
@@ -246,6 +301,9 @@ public class Example {
         while ((started = activity.getNextStartedActivity()) != null) {
             if (REQUEST_PERMISSIONS.equals(started.getAction())) continue;
             System.out.println("started: " + started);
+            if (started.getComponent() != null && started.getComponent().getClassName().startsWith("com.ixmevik.")) {
+                open(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started, new ArrayList<>());
+            }
             if (Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION.equals(started.getAction())) {
                 System.out.println("user " + (grant ? "allows" : "does not allow") + " all-files access and returns");
                 setAllFilesAccess(page, grant);

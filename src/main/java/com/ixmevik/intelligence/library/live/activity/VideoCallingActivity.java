@@ -8,7 +8,6 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -34,10 +33,10 @@ public class VideoCallingActivity extends BaseActivity implements View.OnClickLi
 
     public TextView nicknameText;
     public TXCloudVideoView localVideoView;
-    public ImageView muteAudioButton;
-    public ImageView switchCameraButton;
-    public ImageView audioRouteButton;
-    public ImageView muteVideoButton;
+    public TextView muteAudioButton;
+    public TextView switchCameraButton;
+    public TextView audioRouteButton;
+    public TextView muteVideoButton;
 
     public TRTCCloud trtcCloud;                       // SDK 核心类
     public TXDeviceManager deviceManager;
@@ -91,7 +90,7 @@ public class VideoCallingActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onStop() {
         super.onStop();
-        checkOverlayPermission();
+        if (!isFinishing()) checkOverlayPermission();
     }
 
     @Override
@@ -265,6 +264,8 @@ public class VideoCallingActivity extends BaseActivity implements View.OnClickLi
         switchCameraButton.setOnClickListener(this);
         audioRouteButton.setOnClickListener(this);
         muteVideoButton.setOnClickListener(this);
+        findViewById(R.id.iv_back).setVisibility(View.VISIBLE);
+        findViewById(R.id.iv_back).setOnClickListener(this);
 
         remoteUserIds = new ArrayList<>();
 
