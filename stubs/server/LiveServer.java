@@ -72,6 +72,7 @@ public class LiveServer extends Dispatcher {
     public final Users users = new Users(this);
     public final ChatHub chat = new ChatHub();
     public final Rooms rooms = new Rooms(this);
+    public final AnchorRoutes anchor = new AnchorRoutes(this);
 
     public LiveServer() {
         java.util.logging.Logger.getLogger(MockWebServer.class.getName()).setLevel(java.util.logging.Level.WARNING);

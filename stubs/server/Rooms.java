@@ -25,6 +25,8 @@ public class Rooms {
         public final int pushType;
         public final String password;
         public int likes;
+        /** the whole audience is muted, those who come later too */
+        public boolean muted;
         public final Set<Integer> online = new LinkedHashSet<>();
         public final Map<Integer, Map<String, Object>> audience = new LinkedHashMap<>();
         public final Set<Integer> allowed = new LinkedHashSet<>();
@@ -66,6 +68,10 @@ public class Rooms {
 
     public synchronized Room room(String roomId) {
         return rooms.get(roomId);
+    }
+
+    public synchronized void remove(String roomId) {
+        rooms.remove(roomId);
     }
 
     /** The billing part: a payment can only be marked by a test. */
@@ -121,7 +127,7 @@ public class Rooms {
             viewer.put("nickname", user != null ? user.get("nickname") : String.valueOf(id));
             viewer.put("avatarUrl", user != null ? user.get("avatar") : null);
             viewer.put("linking", false);
-            viewer.put("muted", 0);
+            viewer.put("muted", room.muted ? 1 : 0);
             return viewer;
         });
     }

@@ -4,6 +4,7 @@ import com.ixmevik.intelligence.library.http.Rsp;
 import com.ixmevik.intelligence.library.live.model.AudienceUser;
 import com.ixmevik.intelligence.library.live.model.PageData;
 import com.ixmevik.intelligence.library.live.model.Product;
+import com.ixmevik.intelligence.library.live.model.RoomSummary;
 import com.ixmevik.intelligence.library.live.model.VersionBean;
 
 import java.util.List;
@@ -75,4 +76,53 @@ public interface DownloadApi {
 
     @GET("live/products")
     Observable<Rsp<List<Product>>> searchProducts(@Query("roomId") String roomId, @Query("name") String name);
+
+    @GET("live/audience")
+    Observable<Rsp<PageData<List<AudienceUser>>>> getAudience(@Query("roomId") String roomId, @Query("nickname") String nickname, @Query("muted") Integer muted,
+                                                             @Query("page") int page, @Query("limit") int limit, @Query("online") int online);
+
+    /** The anchor starts the live (state 1). */
+    @FormUrlEncoded
+    @POST("live/start")
+    Observable<Rsp<Object>> toggleLinkMode(@Field("roomId") String roomId, @Field("state") int state, @Field("userId") int userId);
+
+    /** The anchor pauses the live; it can be started again. */
+    @FormUrlEncoded
+    @POST("live/pause")
+    Observable<Rsp<Object>> endLive(@Field("roomId") String roomId);
+
+    /** The anchor ends the live. */
+    @FormUrlEncoded
+    @POST("live/stop")
+    Observable<Rsp<Object>> exitLive(@Field("roomId") String roomId);
+
+    @FormUrlEncoded
+    @POST("live/delete")
+    Observable<Rsp<Object>> destroyLive(@Field("roomId") String roomId);
+
+    @GET("live/summary")
+    Observable<Rsp<RoomSummary>> getRoomSummary(@Query("roomId") int roomId);
+
+    /** The anchor invites a viewer to co-host. */
+    @FormUrlEncoded
+    @POST("live/link/invite")
+    Observable<Rsp<Object>> inviteLink(@Field("roomId") String roomId, @Field("userId") int userId, @Field("targetId") int targetId);
+
+    /** The anchor ends a viewer's co-hosting. */
+    @FormUrlEncoded
+    @POST("live/link/stop")
+    Observable<Rsp<Object>> stopLink(@Field("roomId") String roomId, @Field("userId") int userId, @Field("linkUserId") String linkUserId);
+
+    /** The viewers co-hosting now. */
+    @GET("live/link/requests")
+    Observable<Rsp<List<AudienceUser>>> getLinkRequests(@Query("roomId") String roomId);
+
+    /** muted 1 mutes the audience, 0 lets it chat again. */
+    @FormUrlEncoded
+    @POST("live/chat/ban")
+    Observable<Rsp<Object>> setChatBan(@Field("roomId") String roomId, @Field("userId") int userId, @Field("targetId") String targetId, @Field("muted") int muted);
+
+    @FormUrlEncoded
+    @POST("live/product/shelve")
+    Observable<Rsp<Object>> putProductOnShelf(@Field("productId") int productId, @Field("roomId") String roomId, @Field("userId") int userId);
 }

@@ -48,7 +48,7 @@ public final class LivePushPanelBinding {
    public final TextView liveTimeTv;
 
    @NonNull
-   public final ChatInputBinding messageLayout;
+   public final ChatInputBinding chatInput;
 
    @NonNull
    public final TextView roomIdTv;
@@ -67,7 +67,7 @@ public final class LivePushPanelBinding {
       this.liveHeader = liveHeader;
       this.liveStartLayout = liveStartLayout;
       this.liveTimeTv = liveTimeTv;
-      this.messageLayout = messageLayout;
+      this.chatInput = messageLayout;
       this.roomIdTv = roomIdTv;
       this.userInfoLayout = userInfoLayout;
       this.viewerShipTv = viewerShipTv;
@@ -103,7 +103,7 @@ public final class LivePushPanelBinding {
                      id = R.id.live_time_tv;
                      TextView liveTimeTv = ((TextView) (ViewFinder.findChildViewById(rootView, id)));
                      if (liveTimeTv != null) {
-                        id = R.id.message_layout;
+                        id = R.id.chat_input;
                         View messageLayout = ViewFinder.findChildViewById(rootView, id);
                         if (messageLayout != null) {
                            ChatInputBinding binding_messageLayout = ChatInputBinding.bind(messageLayout);

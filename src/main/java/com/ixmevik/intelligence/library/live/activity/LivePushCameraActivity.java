@@ -30,12 +30,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import api.DownloadApi;
 
-import bean.AudienceUser;
+import com.ixmevik.intelligence.library.live.model.AudienceUser;
 import bean.LayoutParamsBuilder;
-import bean.LinkRequest;
-import bean.PageData;
-import bean.Product;
-import bean.UserInfo;
+import com.ixmevik.intelligence.library.live.model.PageData;
+import com.ixmevik.intelligence.library.live.model.Product;
+import com.ixmevik.intelligence.library.live.model.UserInfo;
 
 import chat.ChatListener;
 import chat.ChatManager;
@@ -53,20 +52,20 @@ import com.ixmevik.intelligence.library.http.Rsp;
 import com.ixmevik.intelligence.library.live.model.LiveInfoBean;
 import com.ixmevik.intelligence.library.live.widget.LiveSubVideoView;
 
-import contract.LivePlayView;
+import live.LivePlayView;
 
 import app.binding.LivePushCameraBinding;
 import app.binding.LiveStopDialogBinding;
 import app.binding.MessageDialogBinding;
 
-import im.ChatMessage;
+import app.message.ChatMessage;
 
-import lifecycle.LifecycleEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import network.HttpClient;
 import network.ResultCallback;
 
-import push.PushUrlBuilder;
+import stream.PushUrlBuilder;
 
 import theme.ThemeUtil;
 
@@ -76,8 +75,8 @@ import app.util.NumberUtils;
 import app.util.PrefsUtils;
 import app.util.TipDialogUtils;
 
-import widget.BottomSheetBuilder;
-import widget.EmojiPanelHelper;
+import com.ixmevik.intelligence.library.live.widget.BottomSheetBuilder;
+import panel.EmojiPanelHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -133,11 +132,11 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
         LiveInfoBean streamInfo = getIntent().getParcelableExtra("STREAM_INFO");
         if (streamInfo != null) {
             streamId = String.valueOf(streamInfo.getWatchCount());
-            binding.viewsLayout.liveHeader.titleTv.setText(streamInfo.getTitle());
+            binding.viewsLayout.liveHeader.nicknameTv.setText(streamInfo.getTitle());
             binding.viewsLayout.roomIdTv.setText(String.format("房间号:%d", streamInfo.getWatchCount()));
             totalViewers = streamInfo.getSeatCount();
             binding.viewsLayout.viewerShipTv.setText(String.format("%d人次 · 0在线", totalViewers));
-            AppUtils.loadImage(this, streamInfo.getCategory(), binding.viewsLayout.liveHeader.avatarIv, R.mipmap.ic_person);
+            AppUtils.loadImage(this, streamInfo.getCategory(), binding.viewsLayout.liveHeader.headIv, R.mipmap.ic_person);
         }
         UserInfo userInfo = PrefsUtils.getUserInfo(this);
         if (userInfo != null) {
@@ -163,7 +162,7 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
         pusher.setAudioQuality(audioQuality);
         pusher.setRenderView(previewView);
         pusher.startCamera(true);
-        binding.settingsLayout.cameraToggle.setSelected(true);
+        binding.settingsLayout.liveCameraTv.setSelected(true);
         deviceManager = pusher.getDeviceManager();
         cameraEnabled = true;
         // The microphone stays off during the preview and is switched on only in startPush.
@@ -187,7 +186,7 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
         Log.d("LivePushCameraActivity", "pushUrl: " + pushUrl);
         int result = pusher.startPush(pushUrl);
         pusher.startMicrophone();
-        binding.settingsLayout.micToggle.setSelected(true);
+        binding.settingsLayout.liveMicTv.setSelected(true);
         micEnabled = true;
         Log.i("LivePushCameraActivity", "startPush return: " + result);
         loadAudience(false);
@@ -209,7 +208,7 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
      */
     private void toggleLinkMode() {
         showDefaultLoading();
-        HttpClient.enqueue(HttpClient.getService(DownloadApi.class).toggleLinkMode(streamId, 1, userId).bindLifecycle(lifecycle(LifecycleEvent.DESTROY)), new ResultCallback<Object>() {
+        HttpClient.enqueue(HttpClient.getService(DownloadApi.class).toggleLinkMode(streamId, 1, userId).compose(bindUntilEvent(ActivityEvent.DESTROY)), new ResultCallback<Object>() {
 
             @Override
             public void onFailure(Rsp<Object> error) {
@@ -237,7 +236,7 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
      */
     private void inviteLinkUser(int targetUserId) {
         showDefaultLoading();
-        HttpClient.enqueue(HttpClient.getService(DownloadApi.class).inviteLink(streamId, userId, targetUserId).bindLifecycle(lifecycle(LifecycleEvent.DESTROY)), new ResultCallback<Object>() {
+        HttpClient.enqueue(HttpClient.getService(DownloadApi.class).inviteLink(streamId, userId, targetUserId).compose(bindUntilEvent(ActivityEvent.DESTROY)), new ResultCallback<Object>() {
 
             @Override
             public void onFailure(Rsp<Object> error) {
@@ -296,7 +295,7 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
      * Finishes even when the request fails, because onFailure forwards to onResponse.
      */
     private void endLive() {
-        HttpClient.enqueue(HttpClient.getService(DownloadApi.class).endLive(streamId).bindLifecycle(lifecycle(LifecycleEvent.DESTROY)), new ResultCallback<Object>() {
+        HttpClient.enqueue(HttpClient.getService(DownloadApi.class).endLive(streamId).compose(bindUntilEvent(ActivityEvent.DESTROY)), new ResultCallback<Object>() {
 
             @Override
             public void onFailure(Rsp<Object> error) {
@@ -315,7 +314,7 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
      * forwards to onResponse.
      */
     private void exitLive() {
-        HttpClient.enqueue(HttpClient.getService(DownloadApi.class).exitLive(streamId).bindLifecycle(lifecycle(LifecycleEvent.DESTROY)), new ResultCallback<Object>() {
+        HttpClient.enqueue(HttpClient.getService(DownloadApi.class).exitLive(streamId).compose(bindUntilEvent(ActivityEvent.DESTROY)), new ResultCallback<Object>() {
 
             @Override
             public void onFailure(Rsp<Object> error) {
@@ -336,7 +335,7 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
      */
     private void sendMessage(String content) {
         if (TextUtils.isEmpty(content)) return;
-        HttpClient.enqueue(HttpClient.getService(DownloadApi.class).sendMessage(streamId, userId, userName, content, userAvatar, 0).bindLifecycle(lifecycle(LifecycleEvent.DESTROY)), new ResultCallback<Object>() {
+        HttpClient.enqueue(HttpClient.getService(DownloadApi.class).sendMessage(streamId, userId, userName, content, userAvatar, 0).compose(bindUntilEvent(ActivityEvent.DESTROY)), new ResultCallback<Object>() {
 
             @Override
             public void onFailure(Rsp<Object> error) {
@@ -350,7 +349,7 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
                     message.setContent(content);
                     message.setNickname(userName);
                     messageAdapter.addMessage(message);
-                    binding.viewsLayout.chatInput.recyclerView.scrollToPosition(messageAdapter.getItemCount() - 1);
+                    binding.viewsLayout.chatInput.recyclerview.scrollToPosition(messageAdapter.getItemCount() - 1);
                     binding.viewsLayout.chatInput.inputEdt.setText("");
                 } else {
                     TipDialogUtils.showTipStyleThree(LivePushCameraActivity.this, "发送失败");
@@ -394,7 +393,7 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
         dialogBinding.confirmTv.setOnClickListener(v -> {
             dialog.dismiss();
             showDefaultLoading();
-            HttpClient.enqueue(HttpClient.getService(DownloadApi.class).destroyLive(streamId).bindLifecycle(lifecycle(LifecycleEvent.DESTROY)), new ResultCallback<Object>() {
+            HttpClient.enqueue(HttpClient.getService(DownloadApi.class).destroyLive(streamId).compose(bindUntilEvent(ActivityEvent.DESTROY)), new ResultCallback<Object>() {
 
                 @Override
                 public void onFailure(Rsp<Object> error) {
@@ -421,7 +420,7 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
      * work.
      */
     private void onScreenshotClick(View v) {
-        binding.viewsLayout.liveStartLayout.switchCameraButton.performClick();
+        binding.viewsLayout.liveStartLayout.liveRotateTv.performClick();
     }
 
     private void onSwitchCameraClick(View v) {
@@ -455,7 +454,7 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
 
     private void onFilterClick(View v) {
         // Delegates to the mirror button, which toggles the mirror mode.
-        binding.viewsLayout.liveStartLayout.mirrorButton.performClick();
+        binding.viewsLayout.liveStartLayout.liveMirrorTv.performClick();
     }
 
     private void onBeautyPanelShow(View v) {
@@ -475,8 +474,8 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
      * effect button.
      */
     private void onEffectPanelHide(View v) {
-        binding.settingsLayout.settingsButton.performClick();
-        binding.viewsLayout.liveStartLayout.effectPanelButton.performClick();
+        binding.settingsLayout.closeMenuIv.performClick();
+        binding.viewsLayout.liveStartLayout.liveHdTv.performClick();
     }
 
     private void onDefinitionPanelShow(View v) {
@@ -535,7 +534,7 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
      * The settings panel button's listener shows the settings layout.
      */
     private void onSettingsClick(View v) {
-        binding.viewsLayout.liveStartLayout.settingsPanelButton.performClick();
+        binding.viewsLayout.liveStartLayout.liveMoreTv.performClick();
     }
 
     private void onSettingsHide(View v) {
@@ -555,11 +554,11 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
         cameraEnabled = enabled;
         if (enabled) {
             pusher.startCamera(true);
-            binding.settingsLayout.cameraToggle.setSelected(true);
+            binding.settingsLayout.liveCameraTv.setSelected(true);
             TipDialogUtils.showTipStyleTwo(this, "打开摄像头");
         } else {
             pusher.stopCamera();
-            binding.settingsLayout.cameraToggle.setSelected(false);
+            binding.settingsLayout.liveCameraTv.setSelected(false);
             TipDialogUtils.showTipStyleTwo(this, "关闭摄像头");
         }
     }
@@ -576,11 +575,11 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
         micEnabled = enabled;
         if (enabled) {
             pusher.startMicrophone();
-            binding.settingsLayout.micToggle.setSelected(true);
+            binding.settingsLayout.liveMicTv.setSelected(true);
             TipDialogUtils.showTipStyleTwo(this, "打开麦克风");
         } else {
             pusher.stopMicrophone();
-            binding.settingsLayout.micToggle.setSelected(false);
+            binding.settingsLayout.liveMicTv.setSelected(false);
             TipDialogUtils.showTipStyleTwo(this, "关闭麦克风");
         }
     }
@@ -593,7 +592,7 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
      * Closes settings, then opens the audience list by clicking the viewer count.
      */
     private void onFaceLinkClick(View v) {
-        binding.settingsLayout.settingsButton.performClick();
+        binding.settingsLayout.closeMenuIv.performClick();
         binding.viewsLayout.viewerShipTv.performClick();
     }
 
@@ -618,10 +617,10 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
                 if (response.getCode() == 200) {
                     chatBanFlag = String.valueOf(flag);
                     if (flag == 1) {
-                        binding.settingsLayout.chatBanButton.setText("解除观众禁言");
+                        binding.settingsLayout.liveSilentTv.setText("解除观众禁言");
                         TipDialogUtils.showTipStyleTwo(LivePushCameraActivity.this, "观众禁言已开启");
                     } else {
-                        binding.settingsLayout.chatBanButton.setText("观众禁言");
+                        binding.settingsLayout.liveSilentTv.setText("观众禁言");
                         TipDialogUtils.showTipStyleTwo(LivePushCameraActivity.this, "观众禁言已关闭");
                     }
                 } else {
@@ -646,12 +645,12 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
             // end screen and the other just finishes.
             stopDialogBinding.liveStopTv.setOnClickListener(view -> {
                 dialog.dismiss();
-                ChatManager.getInstance().logout();
+                ChatManager.getInstance().disconnect();
                 exitLive();
             });
             stopDialogBinding.livePauseTv.setOnClickListener(view -> {
                 dialog.dismiss();
-                ChatManager.getInstance().logout();
+                ChatManager.getInstance().disconnect();
                 endLive();
             });
             stopDialogBinding.closeIv.setOnClickListener(view -> dialog.dismiss());
@@ -662,21 +661,21 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
     }
 
     private void bindClickListeners() {
-        binding.viewsLayout.liveStartLayout.switchCameraButton.setOnClickListener(this::onSwitchCameraClick);
-        binding.settingsLayout.screenshotButton.setOnClickListener(this::onScreenshotClick);
-        binding.viewsLayout.liveStartLayout.mirrorButton.setOnClickListener(this::onMirrorClick);
-        binding.settingsLayout.filterButton.setOnClickListener(this::onFilterClick);
-        binding.viewsLayout.liveStartLayout.beautyButton.setOnClickListener(this::onBeautyPanelShow);
-        binding.settingsLayout.linkBeautyButton.setOnClickListener(this::onLinkAndBeautyClick);
-        binding.beautyLayout.beautyHideButton.setOnClickListener(this::onBeautyPanelHide);
-        binding.beautyLayout.beautySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        binding.viewsLayout.liveStartLayout.liveRotateTv.setOnClickListener(this::onSwitchCameraClick);
+        binding.settingsLayout.liveRotateTv.setOnClickListener(this::onScreenshotClick);
+        binding.viewsLayout.liveStartLayout.liveMirrorTv.setOnClickListener(this::onMirrorClick);
+        binding.settingsLayout.liveMirrorTv.setOnClickListener(this::onFilterClick);
+        binding.viewsLayout.liveStartLayout.liveBeautyTv.setOnClickListener(this::onBeautyPanelShow);
+        binding.settingsLayout.liveBeautyTv.setOnClickListener(this::onLinkAndBeautyClick);
+        binding.beautyLayout.closeMenuIv.setOnClickListener(this::onBeautyPanelHide);
+        binding.beautyLayout.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (beautyManager != null) {
                     beautyManager.setBeautyLevel(progress);
                 }
-                binding.beautyLayout.beautyLevelTv.setText("" + progress);
+                binding.beautyLayout.progressTv.setText("" + progress);
             }
 
             @Override
@@ -687,33 +686,33 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        binding.viewsLayout.liveStartLayout.effectPanelButton.setOnClickListener(this::onEffectPanelShow);
-        binding.settingsLayout.effectHideButton.setOnClickListener(this::onEffectPanelHide);
-        binding.hdLayout.hideButton.setOnClickListener(this::onDefinitionPanelHide);
+        binding.viewsLayout.liveStartLayout.liveHdTv.setOnClickListener(this::onEffectPanelShow);
+        binding.settingsLayout.liveHdTv.setOnClickListener(this::onEffectPanelHide);
+        binding.hdLayout.closeMenuIv.setOnClickListener(this::onDefinitionPanelHide);
         // Checked before the listener is attached, so this initial selection does not trigger
         // setVideoResolution.
         binding.hdLayout.definitionGroup.check(R.id.definition1_btn);
         binding.hdLayout.definitionGroup.setOnCheckedChangeListener(this::onDefinitionChanged);
-        binding.viewsLayout.liveStartLayout.settingsPanelButton.setOnClickListener(this::onDefinitionPanelShow);
+        binding.viewsLayout.liveStartLayout.liveMoreTv.setOnClickListener(this::onDefinitionPanelShow);
         binding.viewsLayout.chatInput.moreIv.setOnClickListener(this::onSettingsClick);
-        binding.settingsLayout.settingsButton.setOnClickListener(this::onSettingsHide);
-        binding.settingsLayout.cameraToggle.setOnClickListener(this::onCameraToggleClick);
-        binding.settingsLayout.micToggle.setOnClickListener(this::onMicToggleClick);
-        binding.settingsLayout.chatBanButton.setOnClickListener(this::onChatBanClick);
-        binding.settingsLayout.faceLinkButton.setOnClickListener(this::onFaceLinkClick);
+        binding.settingsLayout.closeMenuIv.setOnClickListener(this::onSettingsHide);
+        binding.settingsLayout.liveCameraTv.setOnClickListener(this::onCameraToggleClick);
+        binding.settingsLayout.liveMicTv.setOnClickListener(this::onMicToggleClick);
+        binding.settingsLayout.liveSilentTv.setOnClickListener(this::onChatBanClick);
+        binding.settingsLayout.liveStudentsTv.setOnClickListener(this::onFaceLinkClick);
     }
 
     /**
      * Closes settings, then opens the beauty panel.
      */
     private void onLinkAndBeautyClick(View v) {
-        binding.settingsLayout.settingsButton.performClick();
-        binding.viewsLayout.liveStartLayout.beautyButton.performClick();
+        binding.settingsLayout.closeMenuIv.performClick();
+        binding.viewsLayout.liveStartLayout.liveBeautyTv.performClick();
     }
 
     private void initViews() {
-        previewView = binding.cloudVideoViews.previewView;
-        binding.viewsLayout.liveStartLayout.linkRequestButton.setOnClickListener(v -> toggleLinkMode());
+        previewView = binding.cloudVideoViews.mainVideoView;
+        binding.viewsLayout.liveStartLayout.startPushBtn.setOnClickListener(v -> toggleLinkMode());
         bindClickListeners();
         for (LiveSubVideoView subView : subVideoViews) {
             subView.setLiveSubViewListener(new LiveSubVideoView.LiveSubViewListener() {
@@ -739,8 +738,8 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
             binding.viewsLayout.chatInput.inputEdt.getText().insert(cursor, (CharSequence) item.getKey());
         });
         binding.viewsLayout.chatInput.likeTv.setVisibility(View.GONE);
-        binding.viewsLayout.chatInput.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        binding.viewsLayout.chatInput.recyclerView.setAdapter(messageAdapter = new MessageAdapter());
+        binding.viewsLayout.chatInput.recyclerview.setLayoutManager(new LinearLayoutManager(this));
+        binding.viewsLayout.chatInput.recyclerview.setAdapter(messageAdapter = new MessageAdapter());
         binding.viewsLayout.chatInput.inputEdt.setOnKeyListener((v, keyCode, event) -> {
             // Reacting only on ACTION_UP sends one message per Enter press, not one for the key
             // down and another for the key up.
@@ -755,7 +754,7 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
         new EmojiPanelHelper(this, binding.viewsLayout.chatInput.inputEdt, binding.viewsLayout.emojiRecyclerView, binding.viewsLayout.chatInput.emojiIv, binding.viewsLayout.contentLayout);
         binding.viewsLayout.chatInput.cartIv.setOnClickListener(this::onProductsClick);
         binding.viewsLayout.chatInput.msgStatusIv.setOnClickListener(this::onBeautyToggleClick);
-        binding.settingsLayout.deleteButton.setOnClickListener(this::onCloseClick);
+        binding.settingsLayout.liveDeleteTv.setOnClickListener(this::onCloseClick);
     }
 
     private void onCloseClick(View v) {
@@ -769,7 +768,7 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
     private void onBeautyToggleClick(View v) {
         beautyVisible = !beautyVisible;
         binding.viewsLayout.chatInput.msgStatusIv.setSelected(beautyVisible);
-        binding.viewsLayout.chatInput.recyclerView.setVisibility(beautyVisible ? View.VISIBLE : View.GONE);
+        binding.viewsLayout.chatInput.recyclerview.setVisibility(beautyVisible ? View.VISIBLE : View.GONE);
     }
 
     private void onProductsClick(View v) {
@@ -803,7 +802,7 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
 
     private void putProductOnShelf(int productId, int position, ProductAdapter adapter) {
         showDefaultLoading();
-        HttpClient.enqueue(HttpClient.getService(DownloadApi.class).putProductOnShelf(productId, streamId, userId).bindLifecycle(lifecycle(LifecycleEvent.DESTROY)), new ResultCallback<Object>() {
+        HttpClient.enqueue(HttpClient.getService(DownloadApi.class).putProductOnShelf(productId, streamId, userId).compose(bindUntilEvent(ActivityEvent.DESTROY)), new ResultCallback<Object>() {
 
             @Override
             public void onFailure(Rsp<Object> error) {
@@ -815,6 +814,8 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
             public void onResponse(Rsp<Object> response) {
                 hideLoading();
                 if (response.getCode() == 200) {
+                    adapter.getProduct(position).setHasShelves(true);
+                    adapter.notifyItemChanged(position);
                     TipDialogUtils.showTipStyleTwo(LivePushCameraActivity.this, "上架成功");
                 } else {
                     TipDialogUtils.showTipStyleThree(LivePushCameraActivity.this, response.getMsg());
@@ -827,7 +828,7 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
      * The list is replaced only on a 200 reply. A failure leaves the previous results on screen.
      */
     private void searchProducts(String keyword, ProductAdapter adapter) {
-        HttpClient.enqueue(HttpClient.getService(DownloadApi.class).searchProducts(streamId, keyword).bindLifecycle(lifecycle(LifecycleEvent.DESTROY)), new ResultCallback<List<Product>>() {
+        HttpClient.enqueue(HttpClient.getService(DownloadApi.class).searchProducts(streamId, keyword).compose(bindUntilEvent(ActivityEvent.DESTROY)), new ResultCallback<List<Product>>() {
 
             @Override
             public void onFailure(Rsp<List<Product>> error) {
@@ -852,7 +853,7 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
                 if ("0".equals(message.getType())) {
                     messageCount++;
                     messageAdapter.addMessage(message);
-                    binding.viewsLayout.chatInput.recyclerView.scrollToPosition(messageAdapter.getItemCount() - 1);
+                    binding.viewsLayout.chatInput.recyclerview.scrollToPosition(messageAdapter.getItemCount() - 1);
                 } else if ("10".equals(message.getType())) {
                     // Reply to a link invitation: 0 refused, 1 accepted, 2 ended
                     String targetId = message.getUserId();
@@ -888,7 +889,7 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
                     }
                     loadAudience(false);
                 } else if ("3".equals(message.getType())) {
-                    binding.viewsLayout.chatInput.flowLikeView.play();
+                    binding.viewsLayout.chatInput.flowLikeView.emitHeart();
                 }
             }
 
@@ -896,9 +897,9 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
             public void onConnectionChanged(boolean connected) {
                 super.onConnectionChanged(connected);
                 // Rejoins the room on every connection change, whether the flag is true or false.
-                ChatManager.getInstance().joinRoom(String.valueOf(userId), streamId, userName);
+                ChatManager.getInstance().login(String.valueOf(userId), streamId, userName);
             }
-        }).start();
+        }).connect();
     }
 
     /**
@@ -929,17 +930,17 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
                     if (pageData == null) return;
                     List<AudienceUser> list = pageData.getList();
                     if (list != null && !list.isEmpty()) {
-                        // The ban flag is taken from the id of the first entry that is not the
-                        // anchor. If no such entry exists, the previous flag is kept.
+                        // The ban flag is taken from the mute flag of the first entry that is not
+                        // the anchor. If no such entry exists, the previous flag is kept.
                         for (AudienceUser user : list) {
                             if (user.getUserId() != userId) {
-                                chatBanFlag = String.valueOf(user.getId());
+                                chatBanFlag = String.valueOf(user.getMuted());
                                 break;
                             }
                         }
                     }
                     onlineCount = pageData.getTotal();
-                    binding.settingsLayout.chatBanButton.setText("1".equals(chatBanFlag) ? "解除观众禁言" : "观众禁言");
+                    binding.settingsLayout.liveSilentTv.setText("1".equals(chatBanFlag) ? "解除观众禁言" : "观众禁言");
                     binding.viewsLayout.viewerShipTv.setText(String.format("%d人次 · %d在线", totalViewers, onlineCount));
                     if (showMembers) {
                         showMembers(pageData.getList());
@@ -975,7 +976,7 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
         QMUIBottomSheet sheet = builder.build();
         closeIv.setOnClickListener(v -> sheet.dismiss());
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        LiveUserAdapter adapter = new LiveUserAdapter(!isPushing());
+        LiveUserAdapter adapter = new LiveUserAdapter(isPushing() ? 0 : 1);
         if (users.isEmpty()) {
             emptyLayout.setVisibility(View.VISIBLE);
         }
@@ -1044,27 +1045,27 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
      * dropped.
      */
     private void loadLinkRequests() {
-        HttpClient.enqueue(HttpClient.getService(DownloadApi.class).getLinkRequests(streamId), new ResultCallback<List<LinkRequest>>() {
+        HttpClient.enqueue(HttpClient.getService(DownloadApi.class).getLinkRequests(streamId), new ResultCallback<List<AudienceUser>>() {
 
             @Override
-            public void onFailure(Rsp<List<LinkRequest>> error) {
+            public void onFailure(Rsp<List<AudienceUser>> error) {
             }
 
             @Override
-            public void onResponse(Rsp<List<LinkRequest>> response) {
+            public void onResponse(Rsp<List<AudienceUser>> response) {
                 if (response.getCode() == 200) {
-                    List<LinkRequest> list = response.getData();
+                    List<AudienceUser> list = response.getData();
                     if (list == null || list.isEmpty()) return;
-                    // Cleared so that the names come from the request's avatar field and not from
-                    // an earlier invitation.
+                    // Cleared so that the names come from the request and not from an earlier
+                    // invitation.
                     pendingInviteUser = null;
-                    for (LinkRequest request : list) {
+                    for (AudienceUser request : list) {
                         if (request.getUserId() == userId) continue;
                         String linkUserId = String.valueOf(request.getUserId());
                         for (LiveSubVideoView view : subVideoViews) {
                             if (view.isPlaying()) continue;
                             if (linkUserId.equals(view.getLinkUserId())) continue;
-                            addSubViewUser(view, linkUserId, request.getAvatar());
+                            addSubViewUser(view, linkUserId, request.getNickname());
                             break;
                         }
                     }
@@ -1115,11 +1116,11 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
         }
         final int count = activeViews.size();
         if (count > 0) {
-            binding.cloudVideoViews.linkHintBottom.setVisibility(View.VISIBLE);
-            binding.cloudVideoViews.linkHintTop.setVisibility(View.VISIBLE);
+            binding.cloudVideoViews.videoBottomV.setVisibility(View.VISIBLE);
+            binding.cloudVideoViews.videoTopV.setVisibility(View.VISIBLE);
         } else {
-            binding.cloudVideoViews.linkHintBottom.setVisibility(View.GONE);
-            binding.cloudVideoViews.linkHintTop.setVisibility(View.GONE);
+            binding.cloudVideoViews.videoBottomV.setVisibility(View.GONE);
+            binding.cloudVideoViews.videoTopV.setVisibility(View.GONE);
         }
         V2TXLiveDef.V2TXLiveTranscodingConfig config = new V2TXLiveDef.V2TXLiveTranscodingConfig();
         // Mix output: a 360x640 portrait canvas at 900 kbps and 15 fps with a 2 s GOP, plus 48 kHz
@@ -1151,7 +1152,7 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
         mainStream.zOrder = 0;
         mainStream.inputType = V2TXLiveDef.V2TXLiveMixInputType.V2TXLiveMixInputTypePureVideo;
         config.mixStreams.add(mainStream);
-        binding.cloudVideoViews.previewView.setLayoutParams(params[0].toLayoutParams());
+        binding.cloudVideoViews.mainVideoView.setLayoutParams(params[0].toLayoutParams());
         for (int i = 0; i < count; i++) {
             LiveSubVideoView subView = activeViews.get(i);
             V2TXLiveDef.V2TXLiveMixStream stream = new V2TXLiveDef.V2TXLiveMixStream();
@@ -1162,7 +1163,7 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
             stream.width = params[i + 1].getWidth();
             stream.height = params[i + 1].getHeight();
             stream.zOrder = i + 1;
-            mainStream.inputType = V2TXLiveDef.V2TXLiveMixInputType.V2TXLiveMixInputTypePureVideo;
+            stream.inputType = V2TXLiveDef.V2TXLiveMixInputType.V2TXLiveMixInputTypePureVideo;
             config.mixStreams.add(stream);
             subView.setLayoutParams(params[i + 1].toLayoutParams());
         }
@@ -1180,14 +1181,14 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
             params[0] = new LayoutParamsBuilder(0, 150, 180, 300);
             params[0].connect(LayoutParamsBuilder.ConstraintSide.START_TO_START, 0).connect(LayoutParamsBuilder.ConstraintSide.TOP_TO_TOP, 0).connect(LayoutParamsBuilder.ConstraintSide.END_TO_START, views.get(0).getId()).connect(LayoutParamsBuilder.ConstraintSide.BOTTOM_TO_BOTTOM, 0);
             params[1] = new LayoutParamsBuilder(180, 150, 180, 300);
-            params[1].connect(LayoutParamsBuilder.ConstraintSide.START_TO_END, binding.cloudVideoViews.previewView.getId()).connect(LayoutParamsBuilder.ConstraintSide.TOP_TO_TOP, 0).connect(LayoutParamsBuilder.ConstraintSide.END_TO_END, 0).connect(LayoutParamsBuilder.ConstraintSide.BOTTOM_TO_BOTTOM, 0).setMargin(LayoutParamsBuilder.ConstraintSide.LET, DensityUtil.dip2px(getApplicationContext(), 1f));
+            params[1].connect(LayoutParamsBuilder.ConstraintSide.START_TO_END, binding.cloudVideoViews.mainVideoView.getId()).connect(LayoutParamsBuilder.ConstraintSide.TOP_TO_TOP, 0).connect(LayoutParamsBuilder.ConstraintSide.END_TO_END, 0).connect(LayoutParamsBuilder.ConstraintSide.BOTTOM_TO_BOTTOM, 0).setMargin(LayoutParamsBuilder.ConstraintSide.LET, DensityUtil.dp2px(getApplicationContext(), 1f));
         } else if (count == 2) {
             params[0] = new LayoutParamsBuilder(0, 150, 180, 300);
             params[0].connect(LayoutParamsBuilder.ConstraintSide.START_TO_START, 0).connect(LayoutParamsBuilder.ConstraintSide.TOP_TO_TOP, 0).connect(LayoutParamsBuilder.ConstraintSide.END_TO_START, views.get(0).getId()).connect(LayoutParamsBuilder.ConstraintSide.BOTTOM_TO_BOTTOM, 0);
             params[1] = new LayoutParamsBuilder(180, 150, 180, 150);
-            params[1].connect(LayoutParamsBuilder.ConstraintSide.START_TO_END, binding.cloudVideoViews.previewView.getId()).connect(LayoutParamsBuilder.ConstraintSide.TOP_TO_TOP, 0).connect(LayoutParamsBuilder.ConstraintSide.END_TO_END, 0).connect(LayoutParamsBuilder.ConstraintSide.BOTTOM_TO_TOP, views.get(1).getId()).setMargin(LayoutParamsBuilder.ConstraintSide.LET, DensityUtil.dip2px(getApplicationContext(), 1f));
+            params[1].connect(LayoutParamsBuilder.ConstraintSide.START_TO_END, binding.cloudVideoViews.mainVideoView.getId()).connect(LayoutParamsBuilder.ConstraintSide.TOP_TO_TOP, 0).connect(LayoutParamsBuilder.ConstraintSide.END_TO_END, 0).connect(LayoutParamsBuilder.ConstraintSide.BOTTOM_TO_TOP, views.get(1).getId()).setMargin(LayoutParamsBuilder.ConstraintSide.LET, DensityUtil.dp2px(getApplicationContext(), 1f));
             params[2] = new LayoutParamsBuilder(180, 300, 180, 150);
-            params[2].connect(LayoutParamsBuilder.ConstraintSide.START_TO_START, views.get(0).getId()).connect(LayoutParamsBuilder.ConstraintSide.TOP_TO_BOTTOM, views.get(0).getId()).connect(LayoutParamsBuilder.ConstraintSide.END_TO_END, 0).connect(LayoutParamsBuilder.ConstraintSide.BOTTOM_TO_BOTTOM, 0).setMargin(LayoutParamsBuilder.ConstraintSide.TOP, DensityUtil.dip2px(getApplicationContext(), 1f));
+            params[2].connect(LayoutParamsBuilder.ConstraintSide.START_TO_START, views.get(0).getId()).connect(LayoutParamsBuilder.ConstraintSide.TOP_TO_BOTTOM, views.get(0).getId()).connect(LayoutParamsBuilder.ConstraintSide.END_TO_END, 0).connect(LayoutParamsBuilder.ConstraintSide.BOTTOM_TO_BOTTOM, 0).setMargin(LayoutParamsBuilder.ConstraintSide.TOP, DensityUtil.dp2px(getApplicationContext(), 1f));
         } else {
             // Three or more links: a 2x2 grid with the anchor top-left, views 0 and 1 on the right
             // and view 2 bottom-left. The constraints refer to the ids of views 0, 1 and 2, so
@@ -1196,11 +1197,11 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
             params[0] = new LayoutParamsBuilder(0, 150, 180, 150);
             params[0].connect(LayoutParamsBuilder.ConstraintSide.START_TO_START, 0).connect(LayoutParamsBuilder.ConstraintSide.TOP_TO_TOP, 0).connect(LayoutParamsBuilder.ConstraintSide.END_TO_START, views.get(0).getId()).connect(LayoutParamsBuilder.ConstraintSide.BOTTOM_TO_TOP, views.get(2).getId());
             params[1] = new LayoutParamsBuilder(180, 150, 180, 150);
-            params[1].connect(LayoutParamsBuilder.ConstraintSide.START_TO_END, binding.cloudVideoViews.previewView.getId()).connect(LayoutParamsBuilder.ConstraintSide.TOP_TO_TOP, 0).connect(LayoutParamsBuilder.ConstraintSide.END_TO_END, 0).connect(LayoutParamsBuilder.ConstraintSide.BOTTOM_TO_TOP, views.get(1).getId()).setMargin(LayoutParamsBuilder.ConstraintSide.LET, DensityUtil.dip2px(getApplicationContext(), 1f));
+            params[1].connect(LayoutParamsBuilder.ConstraintSide.START_TO_END, binding.cloudVideoViews.mainVideoView.getId()).connect(LayoutParamsBuilder.ConstraintSide.TOP_TO_TOP, 0).connect(LayoutParamsBuilder.ConstraintSide.END_TO_END, 0).connect(LayoutParamsBuilder.ConstraintSide.BOTTOM_TO_TOP, views.get(1).getId()).setMargin(LayoutParamsBuilder.ConstraintSide.LET, DensityUtil.dp2px(getApplicationContext(), 1f));
             params[2] = new LayoutParamsBuilder(180, 300, 180, 150);
-            params[2].connect(LayoutParamsBuilder.ConstraintSide.START_TO_START, views.get(0).getId()).connect(LayoutParamsBuilder.ConstraintSide.TOP_TO_BOTTOM, views.get(0).getId()).connect(LayoutParamsBuilder.ConstraintSide.END_TO_END, 0).connect(LayoutParamsBuilder.ConstraintSide.BOTTOM_TO_BOTTOM, 0).setMargin(LayoutParamsBuilder.ConstraintSide.TOP, DensityUtil.dip2px(getApplicationContext(), 1f));
+            params[2].connect(LayoutParamsBuilder.ConstraintSide.START_TO_START, views.get(0).getId()).connect(LayoutParamsBuilder.ConstraintSide.TOP_TO_BOTTOM, views.get(0).getId()).connect(LayoutParamsBuilder.ConstraintSide.END_TO_END, 0).connect(LayoutParamsBuilder.ConstraintSide.BOTTOM_TO_BOTTOM, 0).setMargin(LayoutParamsBuilder.ConstraintSide.TOP, DensityUtil.dp2px(getApplicationContext(), 1f));
             params[3] = new LayoutParamsBuilder(0, 300, 180, 150);
-            params[3].connect(LayoutParamsBuilder.ConstraintSide.START_TO_START, 0).connect(LayoutParamsBuilder.ConstraintSide.TOP_TO_BOTTOM, binding.cloudVideoViews.previewView.getId()).connect(LayoutParamsBuilder.ConstraintSide.END_TO_END, binding.cloudVideoViews.previewView.getId()).connect(LayoutParamsBuilder.ConstraintSide.BOTTOM_TO_BOTTOM, 0).setMargin(LayoutParamsBuilder.ConstraintSide.TOP, DensityUtil.dip2px(getApplicationContext(), 1f));
+            params[3].connect(LayoutParamsBuilder.ConstraintSide.START_TO_START, 0).connect(LayoutParamsBuilder.ConstraintSide.TOP_TO_BOTTOM, binding.cloudVideoViews.mainVideoView.getId()).connect(LayoutParamsBuilder.ConstraintSide.END_TO_END, binding.cloudVideoViews.mainVideoView.getId()).connect(LayoutParamsBuilder.ConstraintSide.BOTTOM_TO_BOTTOM, 0).setMargin(LayoutParamsBuilder.ConstraintSide.TOP, DensityUtil.dp2px(getApplicationContext(), 1f));
         }
     }
 

@@ -49,9 +49,10 @@ public class FlowLikeView extends RelativeLayout {
 
   /**
    * Adds one randomly chosen heart at the bottom centre. The heart removes itself when its
-   * animation ends.
+   * animation ends. A view not laid out (hidden) has no height to fly in and shows none.
    */
   public void emitHeart() {
+    if (viewHeight < 2) return;
     ImageView heart = new ImageView(getContext());
     heart.setImageDrawable(heartDrawables.get(random.nextInt(heartDrawables.size())));
     heart.setLayoutParams(heartLayoutParams);
