@@ -15,7 +15,7 @@ public class Replays {
         server.route("POST", "live/delete", this::delete);
     }
 
-    /** Mutes (muted 1) or unmutes a viewer, or every viewer who came when viewerId is empty. */
+    /** Mutes (muted 1) or unmutes a viewer, or the whole audience, those who come later too, when viewerId is empty. */
     private Object mute(LiveServer.Call call) {
         synchronized (server.rooms) {
             Rooms.Room room = server.rooms.room(call.param("roomId"));
@@ -24,6 +24,9 @@ public class Replays {
                 return refused;
             }
             String viewerId = call.param("viewerId");
+            if (viewerId == null || viewerId.isEmpty()) {
+                room.muted = call.intParam("muted") == 1;
+            }
             for (int userId : room.audience.keySet()) {
                 if (userId != room.anchorId && (viewerId == null || viewerId.isEmpty() || viewerId.equals(String.valueOf(userId)))) {
                     server.rooms.mute(room.id, userId, call.intParam("muted") == 1);
@@ -38,6 +41,7 @@ public class Replays {
             Rooms.Room room = server.rooms.room(call.param("roomId"));
             Object refused = refuse(room, call);
             if (refused == null) {
+                server.chat.broadcast(room.id, Rooms.event("11", null, null, null));
                 server.rooms.delete(room.id);
             }
             return refused;
