@@ -73,6 +73,7 @@ public class LiveServer extends Dispatcher {
     public final ChatHub chat = new ChatHub();
     public final Rooms rooms = new Rooms(this);
     public final Replays replays = new Replays(this);
+    public final PlayerRoutes players = new PlayerRoutes(this);
 
     public LiveServer() {
         java.util.logging.Logger.getLogger(MockWebServer.class.getName()).setLevel(java.util.logging.Level.WARNING);

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -59,7 +60,8 @@ public class Example {
     static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
     static final String[] PACKAGES = {"com.ixmevik.intelligence.library.", "com.ixmevik.plugin.filepicker.",
             "com.ixmevik.plugin.permission.", "com.ixmevik.intelligence.library.live.activity.",
-            "com.ixmevik.intelligence.library.live.receiver.", "com.ixmevik.intelligence.library.wxapi."};
+            "com.ixmevik.intelligence.library.live.receiver.", "com.ixmevik.intelligence.library.wxapi.",
+            "com.ixmevik.intelligence.library.live.widget."};
 
     /** The page the plug-in runs in; it forwards the Activity's events to the module or component, as the runtime does. */
     public static class Page extends androidx.appcompat.app.AppCompatActivity {
@@ -262,6 +264,7 @@ public class Example {
         }
         controller.pause().resume();
         idle();
+        if (ShadowToast.getTextOfLatestToast() != null) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
     }
 
     /** All-files access is off on a new device; the user may switch it on in settings. */

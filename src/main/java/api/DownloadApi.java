@@ -4,6 +4,8 @@ import com.ixmevik.intelligence.library.http.Rsp;
 import com.ixmevik.intelligence.library.live.model.AudienceUser;
 import com.ixmevik.intelligence.library.live.model.PageData;
 import com.ixmevik.intelligence.library.live.model.Product;
+import com.ixmevik.intelligence.library.live.model.RoomSummary;
+import com.ixmevik.intelligence.library.live.model.UserInfo;
 import com.ixmevik.intelligence.library.live.model.VersionBean;
 
 import java.util.List;
@@ -103,4 +105,71 @@ public interface DownloadApi {
     @FormUrlEncoded
     @POST("live/delete")
     Observable<Rsp<Object>> deleteRoom(@Field("roomId") String roomId);
+    @GET("user/info")
+    Observable<Rsp<UserInfo>> getUserInfo();
+
+    @FormUrlEncoded
+    @POST("live/enter")
+    Observable<Rsp<Object>> joinRoom(@Field("roomId") String roomId, @Field("userId") int userId, @Field("nickname") String nickname);
+
+    @FormUrlEncoded
+    @POST("live/leave")
+    Observable<Rsp<Object>> leaveRoom(@Field("roomId") String roomId, @Field("userId") int userId, @Field("nickname") String nickname);
+
+    @FormUrlEncoded
+    @POST("live/verify")
+    Observable<Rsp<Object>> verifyRoom(@Field("roomId") int roomId, @Field("password") String password);
+
+    @FormUrlEncoded
+    @POST("live/link/answer")
+    Observable<Rsp<Object>> inviteeResponse(@Field("roomId") String roomId, @Field("userId") int userId, @Field("inviteId") String inviteId, @Field("type") int type);
+
+    @FormUrlEncoded
+    @POST("live/chat/send")
+    Observable<Rsp<Object>> sendChatMessage(@Field("roomId") String roomId, @Field("userId") int userId, @Field("nickname") String nickname,
+                                            @Field("content") String content, @Field("avatarUrl") String avatarUrl, @Field("type") int type);
+
+    /** roomId, page, limit */
+    @GET("live/chat/history")
+    Observable<Rsp<PageData<List<ChatMessage>>>> getChatHistory(@QueryMap Map<String, Object> params);
+
+    @GET("live/audience")
+    Observable<Rsp<PageData<List<AudienceUser>>>> getViewers(@Query("roomId") String roomId, @Query("nickname") String nickname, @Query("muted") Integer muted,
+                                                            @Query("page") int page, @Query("limit") int limit, @Query("online") int online);
+
+    @GET("live/audience")
+    Observable<Rsp<PageData<List<AudienceUser>>>> getLiveUsers(@Query("roomId") String roomId, @Query("nickname") String nickname, @Query("muted") Integer muted,
+                                                              @Query("page") int page, @Query("limit") int limit, @Query("online") int online);
+
+    @FormUrlEncoded
+    @POST("live/like")
+    Observable<Rsp<Object>> likeLive(@Field("roomId") String roomId);
+
+    @GET("live/products")
+    Observable<Rsp<List<Product>>> getProducts(@Query("roomId") String roomId, @Query("name") String name);
+
+    @FormUrlEncoded
+    @POST("live/mute")
+    Observable<Rsp<Object>> muteUser(@Field("roomId") String roomId, @Field("userId") int userId, @Field("viewerId") String viewerId, @Field("muted") int muted);
+
+    @FormUrlEncoded
+    @POST("live/delete")
+    Observable<Rsp<Object>> deleteLive(@Field("roomId") String roomId);
+
+    /** The viewers who co-host with the anchor now. */
+    @GET("live/link/requests")
+    Observable<Rsp<List<AudienceUser>>> getLinkSeats(@Query("roomId") String roomId);
+
+    /** The anchor puts a product on the shelf. */
+    @FormUrlEncoded
+    @POST("live/product/shelve")
+    Observable<Rsp<Object>> addGoods(@Field("productId") int productId, @Field("roomId") String roomId, @Field("userId") int userId);
+
+    /** The anchor ends the live. */
+    @FormUrlEncoded
+    @POST("live/stop")
+    Observable<Rsp<Object>> stopLive(@Field("roomId") String roomId);
+
+    @GET("live/summary")
+    Observable<Rsp<RoomSummary>> getRoomSummary(@Query("roomId") int roomId);
 }

@@ -7,9 +7,9 @@ import android.view.View;
 
 import api.DownloadApi;
 import app.binding.LiveAnchorEndBinding;
-import event.LifecycleEvent;
-import model.RoomSummary;
-import model.UserInfo;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+import com.ixmevik.intelligence.library.live.model.RoomSummary;
+import com.ixmevik.intelligence.library.live.model.UserInfo;
 import app.util.AppUtils;
 import app.util.NumberUtils;
 import app.util.PrefsUtils;
@@ -62,7 +62,7 @@ public class LiveAnchorEndActivity extends BaseActivity {
 
         HttpClient.enqueue(HttpClient.getService(DownloadApi.class)
                 .getRoomSummary(NumberUtils.parseIntOrZero(roomId))
-                .compose(bindLifecycle(LifecycleEvent.DESTROY)), new ResultCallback<RoomSummary>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY)), new ResultCallback<RoomSummary>() {
             @Override
             public void onResponse(Rsp rsp) {
                 hideLoading();

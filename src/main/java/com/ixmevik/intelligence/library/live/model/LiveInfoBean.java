@@ -40,7 +40,7 @@ public class LiveInfoBean implements Parcelable {
     }
 
     public boolean getFollowed() {
-        return followed;
+        return followed != null && followed;
 
     }
 

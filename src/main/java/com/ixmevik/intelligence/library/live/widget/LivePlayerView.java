@@ -43,18 +43,17 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatDialog;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import message.ChatMessage;
+import app.message.ChatMessage;
 
-import bean.AudienceUser;
-import bean.ChatRecord;
-import bean.LinkRequest;
-import bean.PageData;
-import bean.Product;
-import bean.UserInfo;
+import com.ixmevik.intelligence.library.live.model.AudienceUser;
+import com.ixmevik.intelligence.library.live.model.PageData;
+import com.ixmevik.intelligence.library.live.model.Product;
+import com.ixmevik.intelligence.library.live.model.UserInfo;
 
 import panel.EmojiPanelHelper;
 
@@ -88,9 +87,9 @@ import chat.ChatManager;
 
 import stream.PushUrlBuilder;
 
-import compat.SystemHelper;
+import compat.PermissionUtils;
 
-import ui.LivePlayView;
+import live.LivePlayView;
 
 import api.DownloadApi;
 
@@ -184,14 +183,14 @@ public class LivePlayerView
         mStreamId = String.valueOf(mLiveInfo.getWatchCount());
         mViewerShip = mLiveInfo.getSeatCount();
         mLikeNum = mLiveInfo.getLiveState();
-        binding.viewsLayout.liveHeader.nameTv.setText(mLiveInfo.getTitle());
+        binding.viewsLayout.liveHeader.nicknameTv.setText(mLiveInfo.getTitle());
         binding.viewsLayout.roomIdTv.setText(String.format("房间号:%d", mLiveInfo.getWatchCount()));
         binding.viewsLayout.viewerShipTv.setText(String.format("%d人次 · 0在线", mViewerShip));
         binding.viewsLayout.messageLayout.likeTv.setText(mLikeNum + "");
-        AppUtils.loadImage(getContext(), mLiveInfo.getCategory(), binding.viewsLayout.liveHeader.avatarIv, R.mipmap.ic_person);
+        AppUtils.loadImage(getContext(), mLiveInfo.getCategory(), binding.viewsLayout.liveHeader.headIv, R.mipmap.ic_person);
         // Heat 0 shows ic_live_like and any other value ic_live_like_n.
         binding.viewsLayout.messageLayout.likeTv.setCompoundDrawablesWithIntrinsicBounds(null,
-                SystemHelper.getDrawable(((Activity) getContext()),
+                ContextCompat.getDrawable(((Activity) getContext()),
                         mLiveInfo.getHeat() == 0 ?
                                 R.mipmap.ic_live_like :
                                 R.mipmap.ic_live_like_n), null, null);
@@ -220,8 +219,8 @@ public class LivePlayerView
         Log.d(TAG, "startLivePlay : " + mLivePlayer.startLivePlay(playUrl));
 
         binding.cloudVideoViews.subVideoView1.setVisibility(View.VISIBLE);
-        binding.cloudVideoViews.topVideoView.setVisibility(View.VISIBLE);
-        binding.cloudVideoViews.bottomVideoView.setVisibility(View.VISIBLE);
+        binding.cloudVideoViews.videoTopV.setVisibility(View.VISIBLE);
+        binding.cloudVideoViews.videoBottomV.setVisibility(View.VISIBLE);
         binding.cloudVideoViews.subVideoView1.startPush(mStreamId, userId);
         // 拉流
         linkSeats();
@@ -244,8 +243,8 @@ public class LivePlayerView
         }
         binding.cloudVideoViews.subVideoView1.stopPush();
         binding.cloudVideoViews.subVideoView1.setVisibility(View.GONE);
-        binding.cloudVideoViews.topVideoView.setVisibility(View.GONE);
-        binding.cloudVideoViews.bottomVideoView.setVisibility(View.GONE);
+        binding.cloudVideoViews.videoTopV.setVisibility(View.GONE);
+        binding.cloudVideoViews.videoBottomV.setVisibility(View.GONE);
 
         // Falls back to plain viewing through getPlayUrl once the link is torn down.
         if (!isLiveDisconnected) {
@@ -260,22 +259,22 @@ public class LivePlayerView
     public boolean checkLivePermission() {
         if (Build.VERSION.SDK_INT >= 23) {
             List<String> permissions = new ArrayList<>();
-            if (SystemHelper.checkPermission(getContext(),
+            if (PermissionUtils.checkSelfPermission(getContext(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
 
-            if (SystemHelper.checkPermission(getContext(),
+            if (PermissionUtils.checkSelfPermission(getContext(),
                     Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.CAMERA);
             }
 
-            if (SystemHelper.checkPermission(getContext(),
+            if (PermissionUtils.checkSelfPermission(getContext(),
                     Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.RECORD_AUDIO);
             }
 
-            if (SystemHelper.checkPermission(getContext(),
+            if (PermissionUtils.checkSelfPermission(getContext(),
                     Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
@@ -388,8 +387,8 @@ public class LivePlayerView
 
         binding.viewsLayout.viewerShipTv.setOnClickListener(v -> liveUsers(true));
         //聊天列表
-        binding.viewsLayout.messageLayout.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        binding.viewsLayout.messageLayout.recyclerView.setAdapter(mMessageAdapter = new MessageAdapter());
+        binding.viewsLayout.messageLayout.recyclerview.setLayoutManager(new LinearLayoutManager(getContext()));
+        binding.viewsLayout.messageLayout.recyclerview.setAdapter(mMessageAdapter = new MessageAdapter());
         //输入框点击回车
         binding.viewsLayout.messageLayout.inputEdt.setOnKeyListener((v, keyCode, event) -> {
             // Reacting only to ACTION_UP sends once per key press. Returning true keeps the enter
@@ -405,9 +404,9 @@ public class LivePlayerView
         });
 
         //表情表格
-        binding.viewsLayout.emojiRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 7));
+        binding.viewsLayout.emojiRecyclerview.setLayoutManager(new GridLayoutManager(getContext(), 7));
         EmojiAdapter emojiAdapter = new EmojiAdapter();
-        binding.viewsLayout.emojiRecyclerView.setAdapter(emojiAdapter);
+        binding.viewsLayout.emojiRecyclerview.setAdapter(emojiAdapter);
         emojiAdapter.setListener((pos, data) -> {
             Editable editable = binding.viewsLayout.messageLayout.inputEdt.getText();
             int start = binding.viewsLayout.messageLayout.inputEdt.getSelectionStart();
@@ -419,7 +418,7 @@ public class LivePlayerView
         //初始化表情面板
         new EmojiPanelHelper(((Activity) getContext()),
                 binding.viewsLayout.messageLayout.inputEdt,
-                binding.viewsLayout.emojiRecyclerView,
+                binding.viewsLayout.emojiRecyclerview,
                 binding.viewsLayout.messageLayout.emojiIv,
                 binding.viewsLayout.contentLayout);
         //购物车
@@ -432,7 +431,7 @@ public class LivePlayerView
         binding.viewsLayout.messageLayout.msgStatusIv.setOnClickListener((v) -> {
             isMsgViewVisible = !isMsgViewVisible;
             binding.viewsLayout.messageLayout.msgStatusIv.setSelected(isMsgViewVisible);
-            binding.viewsLayout.messageLayout.recyclerView.setVisibility(isMsgViewVisible ?
+            binding.viewsLayout.messageLayout.recyclerview.setVisibility(isMsgViewVisible ?
                     View.VISIBLE : View.GONE);
         });
         //显示讨论记录
@@ -500,8 +499,8 @@ public class LivePlayerView
     private void connectWebSocket() {
         ChatManager.getInstance().init(MyApplication.getApplication()).setListener(new ChatListener() {
             @Override
-            public void onConnectChanged(boolean connected) {
-                super.onConnectChanged(connected);
+            public void onConnectionChanged(boolean connected) {
+                super.onConnectionChanged(connected);
                 ChatManager.getInstance().login(String.valueOf(mUserId), mStreamId, mNickName);
             }
 
@@ -509,7 +508,7 @@ public class LivePlayerView
             public void onMessage(ChatMessage chatMessage) {
                 if ("0".equals(chatMessage.getType())) {
                     mMessageAdapter.addMessage(chatMessage);
-                    binding.viewsLayout.messageLayout.recyclerView.scrollToPosition(mMessageAdapter.getItemCount() - 1);
+                    binding.viewsLayout.messageLayout.recyclerview.scrollToPosition(mMessageAdapter.getItemCount() - 1);
                 } else if ("1".equals(chatMessage.getType()) || "2".equals(chatMessage.getType())) {
                     if ("1".equals(chatMessage.getType())) {
                         StringBuffer builder = new StringBuffer();
@@ -563,10 +562,10 @@ public class LivePlayerView
                     Product product = JsonUtils.fromJson(chatMessage.getPayload(), Product.class);
                     if (TextUtils.isEmpty(product.getGoodsImage()))
                         product.setGoodsImage(ProductAdapter.defaultAvatarUrl);
-                    AppUtils.loadImage(getContext(), product.getGoodsImage(), binding.viewsLayout.messageLayout.productLayout.goodsIv, R.mipmap.ic_liveroom_default);
-                    binding.viewsLayout.messageLayout.productLayout.goodsNameTv.setText(product.getGoodsName());
+                    AppUtils.loadImage(getContext(), product.getGoodsImage(), binding.viewsLayout.messageLayout.productLayout.headIv, R.mipmap.ic_liveroom_default);
+                    binding.viewsLayout.messageLayout.productLayout.nameTv.setText(product.getGoodsName());
                     binding.viewsLayout.messageLayout.productLayout.priceTv.setText("￥" + product.getDiscountPrice());
-                    binding.viewsLayout.messageLayout.productLayout.originalPriceTv.setText("￥" + product.getOriginalPrice());
+                    binding.viewsLayout.messageLayout.productLayout.price2Tv.setText("￥" + product.getOriginalPrice());
                     binding.viewsLayout.messageLayout.productLayout.getRoot().setVisibility(View.VISIBLE);
                     // The product card hides itself after 5 s, restarted per message. The click
                     // listener is rebound each time, so it opens the latest product.
@@ -593,7 +592,7 @@ public class LivePlayerView
      * subVideoView3 are both playing, the remaining entries are ignored.
      */
     private void linkSeats() {
-        HttpClient.enqueue(HttpClient.getService(DownloadApi.class).getLinkSeats(mStreamId), new ResultCallback<List<LinkRequest>>() {
+        HttpClient.enqueue(HttpClient.getService(DownloadApi.class).getLinkSeats(mStreamId), new ResultCallback<List<AudienceUser>>() {
             @Override
             public void onFailure(Rsp result) {
 
@@ -602,9 +601,9 @@ public class LivePlayerView
             @Override
             public void onResponse(Rsp result) {
                 if (result.getCode() == 200) {
-                    List<LinkRequest> list = (List<LinkRequest>) result.getData();
+                    List<AudienceUser> list = (List<AudienceUser>) result.getData();
                     if (list != null && !list.isEmpty()) {
-                        for (LinkRequest linkRequest : list) {
+                        for (AudienceUser linkRequest : list) {
                             if (linkRequest.getUserId() != mUserId) {
                                 String userId = String.valueOf(linkRequest.getUserId());
                                 if (!binding.cloudVideoViews.subVideoView2.isPlaying()) {
@@ -828,7 +827,7 @@ public class LivePlayerView
                     chatMessage.setContent(text);
                     chatMessage.setNickname(mNickName);
                     mMessageAdapter.addMessage(chatMessage);
-                    binding.viewsLayout.messageLayout.recyclerView.scrollToPosition(mMessageAdapter.getItemCount() - 1);
+                    binding.viewsLayout.messageLayout.recyclerview.scrollToPosition(mMessageAdapter.getItemCount() - 1);
                     binding.viewsLayout.messageLayout.inputEdt.setText("");
                 } else {
                     showToast("发送失败");
@@ -839,15 +838,15 @@ public class LivePlayerView
 
     /**
      * likeTv stays unclickable until either callback runs, so only one like request is in flight.
-     * New heat is 1 when the current heat is 0 and 0 otherwise. Example: heat 0 sends the request
-     * with no float animation and stores 1. Heat 1 plays addLike and stores 0. The count rises by
-     * 1 on success in both directions.
+     * New heat is 1 when the current heat is 0 and 0 otherwise. Example: heat 0 plays the hearts,
+     * sends the request and stores 1. Heat 1 sends it without hearts and stores 0. The count rises
+     * by 1 on success in both directions.
      */
     private void liveLike() {
         binding.viewsLayout.messageLayout.likeTv.setClickable(false);
         int heat = mLiveInfo.getHeat() == 0 ? 1 : 0;
-        if (heat == 0) {
-            binding.viewsLayout.messageLayout.flowLikeView.addLike();
+        if (heat == 1) {
+            binding.viewsLayout.messageLayout.flowLikeView.emitHeart();
         }
         HttpClient.enqueue(HttpClient.getService(DownloadApi.class).likeRoom(mStreamId), new ResultCallback<Object>() {
             @Override
@@ -942,7 +941,7 @@ public class LivePlayerView
         map.put("roomId", mStreamId);
         map.put("page", page);
         map.put("limit", 10);
-        HttpClient.enqueue(HttpClient.getService(DownloadApi.class).getChatHistory(map), new ResultCallback<PageData<List<ChatRecord>>>() {
+        HttpClient.enqueue(HttpClient.getService(DownloadApi.class).getChatHistory(map), new ResultCallback<PageData<List<ChatMessage>>>() {
             @Override
             public void onFailure(Rsp result) {
                 hideLoading();
@@ -963,9 +962,9 @@ public class LivePlayerView
                     // mCurPage and mTotalPage advance only on code 200, so a failed load-more
                     // retries the same page next time.
                     mCurPage = page;
-                    PageData<List<ChatRecord>> pageData = (PageData<List<ChatRecord>>) result.getData();
+                    PageData<List<ChatMessage>> pageData = (PageData<List<ChatMessage>>) result.getData();
                     pageData.setLimit(10);
-                    mTotalPage = pageData.getTotalPage();
+                    mTotalPage = pageData.getPages();
                     if (discussAdapter == null)
                         showDiscussDialog(pageData);
                     else
@@ -1116,7 +1115,30 @@ public class LivePlayerView
         dialogBinding.priceTv.setText("￥" + liveInfoBean.getLongitude());
         dialogBinding.originalPriceTv.setText("￥" + liveInfoBean.getLatitude());
         dialogBinding.timeTv.setText("时间 " + time);
+        dialogBinding.buyTv.setOnClickListener(v -> buyLive(dialog));
         dialog.show();
+    }
+
+    /**
+     * Pays for the room; the room is entered once the server has the payment.
+     */
+    private void buyLive(Dialog dialog) {
+        HttpClient.enqueue(HttpClient.getService(DownloadApi.class).buyLive(mStreamId, mUserId), new ResultCallback<Object>() {
+            @Override
+            public void onFailure(Rsp result) {
+                showToast(result.getMsg());
+            }
+
+            @Override
+            public void onResponse(Rsp result) {
+                if (result.getCode() == 200) {
+                    dialog.dismiss();
+                    joinRoom();
+                } else {
+                    showToast(result.getMsg());
+                }
+            }
+        });
     }
 
     private void showEncryptDialog(LiveInfoBean liveInfoBean) {
@@ -1199,7 +1221,7 @@ public class LivePlayerView
      * popup height − 10 dp. Example: input top 1800 px, height 900 px, 10 dp = 30 px gives y 870.
      * measure(0, 0) measures unconstrained, so the height is the content's full height.
      */
-    private void showDiscussDialog(PageData<List<ChatRecord>> pageData) {
+    private void showDiscussDialog(PageData<List<ChatMessage>> pageData) {
         DiscussDialogBinding dialogBinding = DiscussDialogBinding.inflate(LayoutInflater.from(getContext()));
         View contentView = dialogBinding.getRoot();
         dialogBinding.recyclerview.setLayoutManager(new LinearLayoutManager(getContext()));

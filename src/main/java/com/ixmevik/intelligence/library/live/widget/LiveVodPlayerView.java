@@ -47,17 +47,16 @@ import app.util.DensityUtil;
 import app.util.JsonUtils;
 import app.util.PrefsUtils;
 
-import message.ChatMessage;
+import app.message.ChatMessage;
 
-import bean.AudienceUser;
-import bean.ChatRecord;
-import bean.PageData;
-import bean.Product;
-import bean.UserInfo;
+import com.ixmevik.intelligence.library.live.model.AudienceUser;
+import com.ixmevik.intelligence.library.live.model.PageData;
+import com.ixmevik.intelligence.library.live.model.Product;
+import com.ixmevik.intelligence.library.live.model.UserInfo;
 
 import panel.EmojiPanelHelper;
 
-import permission.PermissionUtil;
+import compat.PermissionUtils;
 
 import com.tencent.rtmp.ITXVodPlayListener;
 import com.tencent.rtmp.TXLiveConstants;
@@ -192,7 +191,7 @@ public class LiveVodPlayerView extends UniComponent<View> {
         if (isRoleAnchor()) { // 主播不允许点赞
             return;
         }
-        binding.messageLayout.flowLikeView.play();
+        binding.messageLayout.flowLikeView.emitHeart();
         DownloadApi service = HttpClient.getService(DownloadApi.class);
         HttpClient.enqueue(service.likeLive(mStreamId), new ResultCallback<Object>() {
 
@@ -243,7 +242,7 @@ public class LiveVodPlayerView extends UniComponent<View> {
                         for (AudienceUser record : data) {
                             if (record.getUserId() == mUserId) {
                                 // 当前用户是否已经被禁言
-                                mMuteChat = String.valueOf(record.getMuteStatus());
+                                mMuteChat = String.valueOf(record.getMuted());
                                 break;
                             }
                         }
@@ -252,10 +251,10 @@ public class LiveVodPlayerView extends UniComponent<View> {
 
                     // If the user was not found, mMuteChat keeps its previous value, and the label
                     // follows it.
-                    binding.settingsLayout.muteTv.setText("1".equals(mMuteChat)
+                    binding.settingsLayout.liveSilentTv.setText("1".equals(mMuteChat)
                             ? "解除观众禁言" : "观众禁言");
                     // For example, mViewerShip 120 and a total of 8 show "120人次 · 8在线".
-                    binding.liveTopLayout.viewersTv.setText(
+                    binding.liveTopLayout.viewerShipTv.setText(
                             String.format("%d人次 · %d在线", mViewerShip, mLiveUserNum));
                     if (showDialog) {
                         showUsersDialog(pageData.getList());
@@ -334,10 +333,10 @@ public class LiveVodPlayerView extends UniComponent<View> {
                     // leaves the state as it was.
                     mMuteChat = String.valueOf(newMuteChat);
                     if (newMuteChat == 1) {
-                        binding.settingsLayout.muteTv.setText("解除观众禁言");
+                        binding.settingsLayout.liveSilentTv.setText("解除观众禁言");
                         showToast("观众禁言已开启");
                     } else {
-                        binding.settingsLayout.muteTv.setText("观众禁言");
+                        binding.settingsLayout.liveSilentTv.setText("观众禁言");
                         showToast("观众禁言已关闭");
                     }
                 } else {
@@ -487,9 +486,9 @@ public class LiveVodPlayerView extends UniComponent<View> {
             binding.messageLayout.discussIv.setVisibility(View.GONE);
         }
 
-        binding.messageLayout.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        binding.messageLayout.recyclerview.setLayoutManager(new LinearLayoutManager(getContext()));
         mMessageAdapter = new MessageAdapter();
-        binding.messageLayout.recyclerView.setAdapter(mMessageAdapter);
+        binding.messageLayout.recyclerview.setAdapter(mMessageAdapter);
 
         binding.messageLayout.inputEdt.setOnKeyListener((View v, int keyCode, KeyEvent event) -> {
             // Only the key-up of Enter sends, so one press sends one message.
@@ -537,7 +536,7 @@ public class LiveVodPlayerView extends UniComponent<View> {
         binding.messageLayout.msgStatusIv.setOnClickListener(v -> {
             isMsgViewVisible = !isMsgViewVisible;
             binding.messageLayout.msgStatusIv.setSelected(isMsgViewVisible);
-            binding.messageLayout.recyclerView.setVisibility(isMsgViewVisible
+            binding.messageLayout.recyclerview.setVisibility(isMsgViewVisible
                     ? View.VISIBLE : View.GONE);
         });
 
@@ -551,29 +550,29 @@ public class LiveVodPlayerView extends UniComponent<View> {
             binding.settingsLayout.getRoot().setVisibility(View.VISIBLE);
         });
 
-        binding.settingsLayout.closeIv.setOnClickListener(v -> {
+        binding.settingsLayout.closeMenuIv.setOnClickListener(v -> {
             binding.settingsLayout.getRoot().setVisibility(View.GONE);
         });
 
-        binding.settingsLayout.muteTv.setOnClickListener(v -> {
+        binding.settingsLayout.liveSilentTv.setOnClickListener(v -> {
             muteChat();
         });
 
-        binding.settingsLayout.usersTv.setOnClickListener(v -> {
+        binding.settingsLayout.liveStudentsTv.setOnClickListener(v -> {
             // Closes the settings panel before loading the users dialog.
-            binding.settingsLayout.closeIv.performClick();
+            binding.settingsLayout.closeMenuIv.performClick();
             liveUsers(true);
         });
 
-        binding.settingsLayout.deleteTv.setOnClickListener(v -> {
+        binding.settingsLayout.liveDeleteTv.setOnClickListener(v -> {
             deleteLive();
         });
 
-        binding.liveTopLayout.viewersTv.setOnClickListener(view -> {
+        binding.liveTopLayout.viewerShipTv.setOnClickListener(view -> {
             liveUsers(true);
         });
 
-        binding.liveTopLayout.hostInfo.getRoot().setOnClickListener(view -> {
+        binding.liveTopLayout.liveHeader.getRoot().setOnClickListener(view -> {
             Map<String, Object> map = new HashMap<>();
             Map<String, String> params = new HashMap<>();
             params.put("action", "2");
@@ -599,10 +598,10 @@ public class LiveVodPlayerView extends UniComponent<View> {
         params.put("roomId", mStreamId);
         params.put("page", page);
         params.put("limit", 10);
-        HttpClient.enqueue(service.getChatHistory(params), new ResultCallback<PageData<List<ChatRecord>>>() {
+        HttpClient.enqueue(service.getChatHistory(params), new ResultCallback<PageData<List<ChatMessage>>>() {
 
             @Override
-            public void onResponse(Rsp<PageData<List<ChatRecord>>> rsp) {
+            public void onResponse(Rsp<PageData<List<ChatMessage>>> rsp) {
                 hideLoading();
                 // Page 1 clears the old items before the response code is checked, so a refresh
                 // that gets a non-200 response leaves the list empty.
@@ -615,7 +614,7 @@ public class LiveVodPlayerView extends UniComponent<View> {
                     // asks for page 4 and is refused.
                     mCurPage = page;
 
-                    PageData<List<ChatRecord>> pageData = rsp.getData();
+                    PageData<List<ChatMessage>> pageData = rsp.getData();
                     // Matches the limit of 10 sent in the request.
                     pageData.setLimit(10);
                     // The page count comes from the server and becomes the upper bound for later
@@ -634,7 +633,7 @@ public class LiveVodPlayerView extends UniComponent<View> {
             }
 
             @Override
-            public void onFailure(Rsp<PageData<List<ChatRecord>>> t) {
+            public void onFailure(Rsp<PageData<List<ChatMessage>>> t) {
                 hideLoading();
                 if (emptyView != null) {
                     emptyView.setVisibility(adapter.isEmpty()
@@ -645,7 +644,7 @@ public class LiveVodPlayerView extends UniComponent<View> {
         return true;
     }
 
-    private void showDiscussDialog(PageData<List<ChatRecord>> pageChats) {
+    private void showDiscussDialog(PageData<List<ChatMessage>> pageChats) {
         DiscussDialogBinding discussBinding = DiscussDialogBinding.inflate(
                 LayoutInflater.from(getContext()));
 
@@ -686,18 +685,18 @@ public class LiveVodPlayerView extends UniComponent<View> {
 
         // 2: pulled from the top edge (refresh), 8: pulled from the bottom edge (load more)
         discussBinding.pullLayout.setActionListener(action -> {
-            if (action.n() == 2) {
+            if (action.getPullEdge() == 2) {
                 discussBinding.refreshTv.setText(R.string.refresh_finish);
                 // Refresh shows the finished text first, then after one second resets the pull
                 // layout and label and reloads from page 1.
                 discussBinding.pullLayout.postDelayed(() -> {
-                    discussBinding.pullLayout.t(action);
+                    discussBinding.pullLayout.finishActionRun(action);
                     discussBinding.refreshTv.setText(R.string.refresh);
 
                     liveChatHistory(1, discussBinding.emptyLayout, adapter);
                 }, 1000);
 
-            } else if (action.n() == 8) {
+            } else if (action.getPullEdge() == 8) {
                 // The label reflects only whether a request was sent: "no more" appears once
                 // mCurPage + 1 exceeds mTotalPage.
                 if (liveChatHistory(mCurPage + 1, discussBinding.emptyLayout, adapter)) {
@@ -706,7 +705,7 @@ public class LiveVodPlayerView extends UniComponent<View> {
                     discussBinding.loadMoreTv.setText(R.string.no_more_record);
                 }
                 discussBinding.pullLayout.postDelayed(() ->
-                        discussBinding.pullLayout.t(action), 1000);
+                        discussBinding.pullLayout.finishActionRun(action), 1000);
             }
         });
     }
@@ -791,13 +790,14 @@ public class LiveVodPlayerView extends UniComponent<View> {
     }
 
     /**
-     * Empty text is ignored. While mMuteChat is "1", no request is sent and a dialog explains why.
+     * Empty text is ignored. While a viewer's mMuteChat is "1", no request is sent and a dialog
+     * explains why (the anchor's is the audience's mute, which does not hold for the anchor).
      */
     private void sendMessage(final String message) {
         if (TextUtils.isEmpty(message)) {
             return;
         }
-        if ("1".equals(mMuteChat)) {
+        if ("1".equals(mMuteChat) && !isRoleAnchor()) {
             showMuteDialog();
             return;
         }
@@ -814,7 +814,7 @@ public class LiveVodPlayerView extends UniComponent<View> {
                     chatMessage.setContent(message);
                     chatMessage.setNickname(mNickName);
                     mMessageAdapter.addMessage(chatMessage);
-                    binding.messageLayout.recyclerView.scrollToPosition(
+                    binding.messageLayout.recyclerview.scrollToPosition(
                             mMessageAdapter.getItemCount() - 1);
                     binding.messageLayout.inputEdt.setText("");
                 } else {
@@ -839,7 +839,7 @@ public class LiveVodPlayerView extends UniComponent<View> {
                         // listed. Other types are ignored.
                         if ("0".equals(message.getType())) {
                             mMessageAdapter.addMessage(message);
-                            binding.messageLayout.recyclerView.scrollToPosition(
+                            binding.messageLayout.recyclerview.scrollToPosition(
                                     mMessageAdapter.getItemCount() - 1);
                         } else if ("7".equals(message.getType())) { // 禁言
                             // Stored as received; only the value "1" blocks sendMessage.
@@ -850,7 +850,7 @@ public class LiveVodPlayerView extends UniComponent<View> {
                             // liveLike returns early for the anchor, so the anchor sees the
                             // animation only from this event.
                             if (isRoleAnchor()) { // 主播刷新点赞
-                                binding.messageLayout.flowLikeView.play();
+                                binding.messageLayout.flowLikeView.emitHeart();
                             }
                         } else if ("5".equals(message.getType())) { // 上架商品通知
                             if (isRoleAnchor()) { // 主播不接收
@@ -862,13 +862,13 @@ public class LiveVodPlayerView extends UniComponent<View> {
                                 product.setGoodsImage(ProductAdapter.defaultAvatarUrl);
                             }
                             AppUtils.loadImage(getContext(), product.getGoodsImage(),
-                                    binding.messageLayout.productLayout.productImage,
+                                    binding.messageLayout.productLayout.headIv,
                                     R.mipmap.ic_liveroom_default);
-                            binding.messageLayout.productLayout.productName.setText(
+                            binding.messageLayout.productLayout.nameTv.setText(
                                     product.getGoodsName());
-                            binding.messageLayout.productLayout.discountPriceTv.setText(
+                            binding.messageLayout.productLayout.priceTv.setText(
                                     "￥" + product.getDiscountPrice());
-                            binding.messageLayout.productLayout.originalPriceTv.setText(
+                            binding.messageLayout.productLayout.price2Tv.setText(
                                     "￥" + product.getOriginalPrice());
                             binding.messageLayout.productLayout.getRoot().setVisibility(View.VISIBLE);
                             binding.messageLayout.productLayout.getRoot().removeCallbacks(mAddGoodsRunnable);
@@ -886,8 +886,8 @@ public class LiveVodPlayerView extends UniComponent<View> {
                     }
 
                     @Override
-                    public void onConnected(boolean wsConnected) {
-                        super.onConnected(wsConnected);
+                    public void onConnectionChanged(boolean wsConnected) {
+                        super.onConnectionChanged(wsConnected);
                         ChatManager.getInstance().login(String.valueOf(mUserId), mStreamId, mNickName);
                     }
                 }).connect();
@@ -1004,11 +1004,11 @@ public class LiveVodPlayerView extends UniComponent<View> {
         // number and stream id, live state to like count, category to the avatar URL.
         mViewerShip = mLiveInfo.getSeatCount();
 
-        binding.liveTopLayout.hostInfo.titleTv.setText(
+        binding.liveTopLayout.liveHeader.nicknameTv.setText(
                 mLiveInfo.getTitle() + (mLiveInfo.getOwnerId() == 1 ? "直播" : "(回放)"));
         binding.liveTopLayout.roomIdTv.setText(String.format("房间号:%d", mLiveInfo.getWatchCount()));
-        binding.liveTopLayout.backIv.setOnClickListener(v -> showExitDialog());
-        AppUtils.loadImage(getContext(), mLiveInfo.getCategory(), binding.liveTopLayout.hostInfo.avatarIv, R.mipmap.ic_person);
+        binding.liveTopLayout.closeIv.setOnClickListener(v -> showExitDialog());
+        AppUtils.loadImage(getContext(), mLiveInfo.getCategory(), binding.liveTopLayout.liveHeader.headIv, R.mipmap.ic_person);
         mStreamId = String.valueOf(mLiveInfo.getWatchCount());
         mLikeNum = mLiveInfo.getLiveState();
         binding.messageLayout.likeTv.setText(mLikeNum + "");
@@ -1044,7 +1044,7 @@ public class LiveVodPlayerView extends UniComponent<View> {
         if (mVodPlayer != null) {
             mVodPlayer.stopPlay(true);
         }
-        ChatManager.getInstance().release();
+        ChatManager.getInstance().disconnect();
     }
 
     private void getUserInfo() {
@@ -1085,16 +1085,16 @@ public class LiveVodPlayerView extends UniComponent<View> {
     public boolean checkLivePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissions = new ArrayList<>();
-            if (PermissionUtil.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (PermissionUtils.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
-            if (PermissionUtil.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (PermissionUtils.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.CAMERA);
             }
-            if (PermissionUtil.checkSelfPermission(getContext(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            if (PermissionUtils.checkSelfPermission(getContext(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.RECORD_AUDIO);
             }
-            if (PermissionUtil.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (PermissionUtils.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
             if (permissions.size() != 0) {
