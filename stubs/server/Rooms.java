@@ -127,7 +127,7 @@ public class Rooms {
             viewer.put("nickname", user != null ? user.get("nickname") : String.valueOf(id));
             viewer.put("avatarUrl", user != null ? user.get("avatar") : null);
             viewer.put("linking", false);
-            viewer.put("muted", room.muted ? 1 : 0);
+            viewer.put("muted", room.muted && id != room.anchorId ? 1 : 0);
             return viewer;
         });
     }
