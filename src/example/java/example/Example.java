@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -38,6 +40,9 @@ import com.ixmevik.intelligence.library.R;
 import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
 import com.vivo.push.sdk.OpenClientPushMessageReceiver;
+
+import com.ixmevik.intelligence.library.Helper;
+import app.util.TipDialogUtils;
 
 import io.dcloud.feature.uniapp.UniSDKInstance;
 import server.LiveServer;
@@ -126,6 +131,10 @@ public class Example {
             start(load(args.get(1)), args.subList(2, args.size()));
             return;
         }
+        if (args.get(0).equals("jump")) {
+            jump(args.subList(1, args.size()));
+            return;
+        }
         ShadowEnvironment.addExternalDir("sdcard");
         ActivityController<Page> controller = Robolectric.buildActivity(Page.class).setup();
         Page page = controller.get();
@@ -159,6 +168,20 @@ public class Example {
             answerSystem(page, controller);
         }
     }
+
+    /**
+     * What the host app does to open a live screen: Helper.jump(activity, room JSON, token, user JSON
+     * or ''); the screen it opens is shown, then the ids after those are tapped on it.
+     */
+    static void jump(List<String> args) throws Exception {
+        ActivityController<Page> controller = Robolectric.buildActivity(Page.class).setup();
+        screenTaps = args.subList(3, args.size());
+        new Helper().jump(controller.get(), (String) convert(String.class, args.get(0)), args.get(1), (String) convert(String.class, args.get(2)));
+        for (int i = 0; i < 10 && shadowOf(controller.get()).peekNextStartedActivity() == null && ShadowToast.getLatestToast() == null; i++) idle();
+        answerSystem(controller.get(), controller);
+    }
+
+    static List<String> screenTaps = new ArrayList<>();
 
     /** A caller waiting in a call room with camera and microphone on (TRTC rooms are this process's). */
     static void waitInCallRoom(String userId, int roomId) {
@@ -211,12 +234,14 @@ public class Example {
                 if (view(activity, key) instanceof EditText) ((EditText) view(activity, key)).setText(intent.getStringExtra(key));
             }
         }
+        answerSystem(activity, controller);
         for (String tap : taps) {
             System.out.println("user taps " + tap);
             view(activity, tap).performClick();
+            idle();
         }
         answerSystem(activity, controller);
-        for (int id : new int[]{R.id.tv, R.id.tv_nickname}) {
+        for (int id : new int[]{R.id.tv, R.id.tv_nickname, R.id.nickname_tv, R.id.room_id_tv, R.id.viewer_ship_tv, R.id.like_tv}) {
             TextView shown = activity.findViewById(id);
             if (shown != null && shown.length() > 0) System.out.println("shown: " + shown.getText());
         }
@@ -260,9 +285,24 @@ public class Example {
     /** Runs the main thread until the plug-in's background work (HTTP, files) has come back. */
     static void idle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
+            if (TipDialogUtils.tipDialog != null && TipDialogUtils.tipDialog != shownTip) {
+                shownTip = TipDialogUtils.tipDialog;
+                System.out.println("tip shown: " + text(shownTip.getWindow().getDecorView()));
+            }
         }
+    }
+
+    static Dialog shownTip;
+
+    static String text(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append(text(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
     }
 
     static Dialog shownDialog;
@@ -303,7 +343,7 @@ public class Example {
             if (REQUEST_PERMISSIONS.equals(started.getAction())) continue;
             System.out.println("started: " + started);
             if (started.getComponent() != null && started.getComponent().getClassName().startsWith("com.ixmevik.")) {
-                open(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started, new ArrayList<>());
+                open(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started, screenTaps);
             }
             if (Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION.equals(started.getAction())) {
                 System.out.println("user " + (grant ? "allows" : "does not allow") + " all-files access and returns");

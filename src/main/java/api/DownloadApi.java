@@ -35,15 +35,6 @@ public interface DownloadApi {
     @GET
     Observable<ResponseBody> download(@Url String url);
 
-    /** Enters a live room as a viewer. */
-    @FormUrlEncoded
-    @POST("live/enter")
-    Observable<Rsp<Object>> stopLive(@Field("roomId") String roomId, @Field("userId") int userId, @Field("userSign") String userSign);
-
-    @FormUrlEncoded
-    @POST("live/leave")
-    Observable<Rsp<Object>> leaveLive(@Field("roomId") String roomId, @Field("userId") int userId, @Field("userSign") String userSign);
-
     @FormUrlEncoded
     @POST("live/verify")
     Observable<Rsp<Object>> verifyPassword(@Field("roomId") int roomId, @Field("password") String password);
@@ -52,28 +43,10 @@ public interface DownloadApi {
     @POST("live/buy")
     Observable<Rsp<Object>> buyLive(@Field("roomId") String roomId, @Field("userId") int userId);
 
-    /** A viewer's answer to a co-host invitation: 0 refuse, 1 accept, 2 stop. */
-    @FormUrlEncoded
-    @POST("live/link/answer")
-    Observable<Rsp<Object>> interact(@Field("roomId") String roomId, @Field("userId") int userId, @Field("inviteId") String inviteId, @Field("type") int type);
-
     @FormUrlEncoded
     @POST("live/chat/send")
     Observable<Rsp<Object>> sendMessage(@Field("roomId") String roomId, @Field("userId") int userId, @Field("nickname") String nickname,
                                         @Field("content") String content, @Field("avatarUrl") String avatarUrl, @Field("type") int type);
-
-    /** roomId, page, limit */
-    @GET("live/chat/history")
-    Observable<Rsp<PageData<List<ChatMessage>>>> getChatMessages(@QueryMap Map<String, Object> params);
-
-    /** online 1: the viewers in the room now; 0: all who came */
-    @GET("live/audience")
-    Observable<Rsp<PageData<List<AudienceUser>>>> getAudienceUsers(@Query("roomId") String roomId, @Query("nickname") String nickname, @Query("muted") Integer muted,
-                                                                  @Query("page") int page, @Query("limit") int limit, @Query("online") int online);
-
-    @FormUrlEncoded
-    @POST("live/like")
-    Observable<Rsp<Object>> like(@Field("roomId") String roomId);
 
     @GET("live/products")
     Observable<Rsp<List<Product>>> searchProducts(@Query("roomId") String roomId, @Query("name") String name);
@@ -81,15 +54,6 @@ public interface DownloadApi {
     @FormUrlEncoded
     @POST("live/like")
     Observable<Rsp<Object>> likeRoom(@Field("roomId") String roomId);
-
-    @FormUrlEncoded
-    @POST("live/chat/send")
-    Observable<Rsp<Object>> sendChat(@Field("roomId") String roomId, @Field("userId") int userId, @Field("nickname") String nickname,
-                                     @Field("content") String content, @Field("avatarUrl") String avatarUrl, @Field("type") int type);
-
-    /** roomId, page, limit */
-    @GET("live/chat/history")
-    Observable<Rsp<PageData<List<ChatMessage>>>> getComments(@QueryMap Map<String, Object> params);
 
     /** online 1: the viewers in the room now; 0: all who came */
     @GET("live/audience")
@@ -119,6 +83,7 @@ public interface DownloadApi {
     @GET("user/info")
     Observable<Rsp<UserInfo>> getUserInfo();
 
+    /** Enters a live room as a viewer. */
     @FormUrlEncoded
     @POST("live/enter")
     Observable<Rsp<Object>> joinRoom(@Field("roomId") String roomId, @Field("userId") int userId, @Field("nickname") String nickname);
@@ -127,63 +92,14 @@ public interface DownloadApi {
     @POST("live/leave")
     Observable<Rsp<Object>> leaveRoom(@Field("roomId") String roomId, @Field("userId") int userId, @Field("nickname") String nickname);
 
-    @FormUrlEncoded
-    @POST("live/verify")
-    Observable<Rsp<Object>> verifyRoom(@Field("roomId") int roomId, @Field("password") String password);
-
+    /** A viewer's answer to a co-host invitation: 0 refuse, 1 accept, 2 stop. */
     @FormUrlEncoded
     @POST("live/link/answer")
     Observable<Rsp<Object>> inviteeResponse(@Field("roomId") String roomId, @Field("userId") int userId, @Field("inviteId") String inviteId, @Field("type") int type);
 
-    @FormUrlEncoded
-    @POST("live/chat/send")
-    Observable<Rsp<Object>> sendChatMessage(@Field("roomId") String roomId, @Field("userId") int userId, @Field("nickname") String nickname,
-                                            @Field("content") String content, @Field("avatarUrl") String avatarUrl, @Field("type") int type);
-
     /** roomId, page, limit */
     @GET("live/chat/history")
     Observable<Rsp<PageData<List<ChatMessage>>>> getChatHistory(@QueryMap Map<String, Object> params);
-
-    @GET("live/audience")
-    Observable<Rsp<PageData<List<AudienceUser>>>> getViewers(@Query("roomId") String roomId, @Query("nickname") String nickname, @Query("muted") Integer muted,
-                                                            @Query("page") int page, @Query("limit") int limit, @Query("online") int online);
-
-    @GET("live/audience")
-    Observable<Rsp<PageData<List<AudienceUser>>>> getLiveUsers(@Query("roomId") String roomId, @Query("nickname") String nickname, @Query("muted") Integer muted,
-                                                              @Query("page") int page, @Query("limit") int limit, @Query("online") int online);
-
-    @FormUrlEncoded
-    @POST("live/like")
-    Observable<Rsp<Object>> likeLive(@Field("roomId") String roomId);
-
-    @GET("live/products")
-    Observable<Rsp<List<Product>>> getProducts(@Query("roomId") String roomId, @Query("name") String name);
-
-    @FormUrlEncoded
-    @POST("live/mute")
-    Observable<Rsp<Object>> muteUser(@Field("roomId") String roomId, @Field("userId") int userId, @Field("viewerId") String viewerId, @Field("muted") int muted);
-
-    @FormUrlEncoded
-    @POST("live/delete")
-    Observable<Rsp<Object>> deleteLive(@Field("roomId") String roomId);
-
-    /** The viewers who co-host with the anchor now. */
-    @GET("live/link/requests")
-    Observable<Rsp<List<AudienceUser>>> getLinkSeats(@Query("roomId") String roomId);
-
-    /** The anchor puts a product on the shelf. */
-    @FormUrlEncoded
-    @POST("live/product/shelve")
-    Observable<Rsp<Object>> addGoods(@Field("productId") int productId, @Field("roomId") String roomId, @Field("userId") int userId);
-
-    /** The anchor ends the live. */
-    @FormUrlEncoded
-    @POST("live/stop")
-    Observable<Rsp<Object>> exitLive(@Field("roomId") String roomId);
-
-    @FormUrlEncoded
-    @POST("live/delete")
-    Observable<Rsp<Object>> destroyLive(@Field("roomId") String roomId);
 
     @GET("live/summary")
     Observable<Rsp<RoomSummary>> getRoomSummary(@Query("roomId") int roomId);
@@ -202,15 +118,11 @@ public interface DownloadApi {
     @GET("live/link/requests")
     Observable<Rsp<List<AudienceUser>>> getLinkRequests(@Query("roomId") String roomId);
 
-    /** muted 1 mutes the audience, 0 lets it chat again. */
-    @FormUrlEncoded
-    @POST("live/mute")
-    Observable<Rsp<Object>> setChatBan(@Field("roomId") String roomId, @Field("userId") int userId, @Field("viewerId") String viewerId, @Field("muted") int muted);
-
     @FormUrlEncoded
     @POST("live/product/shelve")
     Observable<Rsp<Object>> putProductOnShelf(@Field("productId") int productId, @Field("roomId") String roomId, @Field("userId") int userId);
 
+    /** The anchor ends the live. */
     @FormUrlEncoded
     @POST("live/stop")
     Observable<Rsp<Object>> stopLive(@Field("roomId") String roomId);

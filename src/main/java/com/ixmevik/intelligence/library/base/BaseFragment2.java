@@ -2,6 +2,8 @@ package com.ixmevik.intelligence.library.base;
 
 import android.view.KeyEvent;
 
+import com.trello.rxlifecycle3.components.support.RxFragment;
+
 /**
  * 需要处理按键事件的fragment继承自该类
  */

@@ -256,7 +256,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
      */
     public final void sendInteraction(String inviteId, int type) {
         HttpClient.enqueue(HttpClient.getService(DownloadApi.class)
-            .interact(streamId, userId, inviteId, type)
+            .inviteeResponse(streamId, userId, inviteId, type)
             .compose(bindUntilEvent(ActivityEvent.DESTROY)), new ResultCallback<Object>() {
             @Override
             public void onFailure(Rsp rsp) {
@@ -291,7 +291,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
         // 请求进入直播间接口
         showDefaultLoading();
         HttpClient.enqueue(HttpClient.getService(DownloadApi.class)
-            .stopLive(streamId, userId, userSign)
+            .joinRoom(streamId, userId, userSign)
             .compose(bindUntilEvent(ActivityEvent.DESTROY)), new ResultCallback<Object>() {
             @Override
             public void onFailure(Rsp rsp) {
@@ -329,7 +329,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
     public final void exitRoom() {
         if (player != null && player.isPlaying() == 1) {
             HttpClient.enqueue(HttpClient.getService(DownloadApi.class)
-                .leaveLive(streamId, userId, userSign)
+                .leaveRoom(streamId, userId, userSign)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY)), new ResultCallback<Object>() {
                 @Override
                 public void onFailure(Rsp rsp) {
@@ -631,7 +631,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
         params.put("page", page);
         params.put("limit", 10);
         HttpClient.enqueue(HttpClient.getService(DownloadApi.class)
-            .getChatMessages(params)
+            .getChatHistory(params)
             .compose(bindUntilEvent(ActivityEvent.DESTROY)), new ResultCallback<PageData<List<ChatMessage>>>() {
             @Override
             public void onResponse(Rsp rsp) {
@@ -820,7 +820,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
             showDefaultLoading();
         }
         HttpClient.enqueue(HttpClient.getService(DownloadApi.class)
-            .getAudienceUsers(streamId, null, null, 1, 50, 1), new ResultCallback<PageData<List<AudienceUser>>>() {
+            .getAudience(streamId, null, null, 1, 50, 1), new ResultCallback<PageData<List<AudienceUser>>>() {
             @Override
             public void onFailure(Rsp rsp) {
                 if (showDialog) {
@@ -863,7 +863,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
     public final void sendLike() {
         binding.viewsLayout.messageLayout.flowLikeView.emitHeart();
         showDefaultLoading();
-        HttpClient.enqueue(HttpClient.getService(DownloadApi.class).like(streamId).compose(bindUntilEvent(ActivityEvent.DESTROY)), new ResultCallback<Object>() {
+        HttpClient.enqueue(HttpClient.getService(DownloadApi.class).likeRoom(streamId).compose(bindUntilEvent(ActivityEvent.DESTROY)), new ResultCallback<Object>() {
             @Override
             public void onFailure(Rsp rsp) {
                 hideLoading();

@@ -314,7 +314,7 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
      * forwards to onResponse.
      */
     private void exitLive() {
-        HttpClient.enqueue(HttpClient.getService(DownloadApi.class).exitLive(streamId).compose(bindUntilEvent(ActivityEvent.DESTROY)), new ResultCallback<Object>() {
+        HttpClient.enqueue(HttpClient.getService(DownloadApi.class).stopLive(streamId).compose(bindUntilEvent(ActivityEvent.DESTROY)), new ResultCallback<Object>() {
 
             @Override
             public void onFailure(Rsp<Object> error) {
@@ -393,7 +393,7 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
         dialogBinding.confirmTv.setOnClickListener(v -> {
             dialog.dismiss();
             showDefaultLoading();
-            HttpClient.enqueue(HttpClient.getService(DownloadApi.class).destroyLive(streamId).compose(bindUntilEvent(ActivityEvent.DESTROY)), new ResultCallback<Object>() {
+            HttpClient.enqueue(HttpClient.getService(DownloadApi.class).deleteRoom(streamId).compose(bindUntilEvent(ActivityEvent.DESTROY)), new ResultCallback<Object>() {
 
                 @Override
                 public void onFailure(Rsp<Object> error) {
@@ -603,7 +603,7 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
     private void toggleChatBan() {
         showDefaultLoading();
         final int flag = "1".equals(chatBanFlag) ? 0 : 1;
-        HttpClient.enqueue(HttpClient.getService(DownloadApi.class).setChatBan(streamId, userId, "", flag), new ResultCallback<Object>() {
+        HttpClient.enqueue(HttpClient.getService(DownloadApi.class).setMute(streamId, userId, "", flag), new ResultCallback<Object>() {
 
             @Override
             public void onFailure(Rsp<Object> error) {

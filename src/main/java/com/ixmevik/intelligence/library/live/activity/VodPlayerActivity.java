@@ -517,7 +517,7 @@ public class VodPlayerActivity extends BaseActivity {
         }
 
         HttpClient.enqueue(HttpClient.getService(DownloadApi.class)
-                        .sendChat(roomId, userId, userName, content, userAvatar, 0)
+                        .sendMessage(roomId, userId, userName, content, userAvatar, 0)
                         .compose(bindUntilEvent(ActivityEvent.DESTROY)),
                 new ResultCallback<Object>() {
                     @Override
@@ -558,7 +558,7 @@ public class VodPlayerActivity extends BaseActivity {
         params.put("page", page);
         params.put("limit", 10);
         HttpClient.enqueue(HttpClient.getService(DownloadApi.class)
-                        .getComments(params)
+                        .getChatHistory(params)
                         .compose(bindUntilEvent(ActivityEvent.DESTROY)),
                 new ResultCallback<PageData<List<ChatMessage>>>() {
                     @Override

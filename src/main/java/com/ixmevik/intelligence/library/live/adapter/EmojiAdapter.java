@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixmevik.intelligence.library.utils.DensityUtils;
+import app.util.DensityUtil;
 import com.ixmevik.intelligence.library.utils.EmojiUtils;
 
 import java.util.ArrayList;
@@ -35,8 +35,8 @@ public class EmojiAdapter extends RecyclerView.Adapter<EmojiAdapter.MyHolder> {
     @Override
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         AppCompatImageView imageView = new AppCompatImageView(parent.getContext());
-        imageView.setPadding(0, DensityUtils.dp2px(parent.getContext(), 5.0f),
-                0, DensityUtils.dp2px(parent.getContext(), 5.0f));
+        imageView.setPadding(0, DensityUtil.dp2px(parent.getContext(), 5.0f),
+                0, DensityUtil.dp2px(parent.getContext(), 5.0f));
         return new MyHolder(imageView);
     }
 

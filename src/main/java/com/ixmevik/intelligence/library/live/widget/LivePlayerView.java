@@ -592,7 +592,7 @@ public class LivePlayerView
      * subVideoView3 are both playing, the remaining entries are ignored.
      */
     private void linkSeats() {
-        HttpClient.enqueue(HttpClient.getService(DownloadApi.class).getLinkSeats(mStreamId), new ResultCallback<List<AudienceUser>>() {
+        HttpClient.enqueue(HttpClient.getService(DownloadApi.class).getLinkRequests(mStreamId), new ResultCallback<List<AudienceUser>>() {
             @Override
             public void onFailure(Rsp result) {
 
@@ -770,7 +770,7 @@ public class LivePlayerView
             showToast("请输入密码");
             return;
         }
-        HttpClient.enqueue(HttpClient.getService(DownloadApi.class).verifyRoom(watchCount, pwd), new ResultCallback<Object>() {
+        HttpClient.enqueue(HttpClient.getService(DownloadApi.class).verifyPassword(watchCount, pwd), new ResultCallback<Object>() {
             @Override
             public void onFailure(Rsp result) {
                 showToast("密码错误");
@@ -1036,7 +1036,7 @@ public class LivePlayerView
      * A 200 reply replaces the list, while a failure leaves it as it was.
      */
     private void products(String labelId, ProductAdapter productAdapter) {
-        HttpClient.enqueue(HttpClient.getService(DownloadApi.class).getProducts(mStreamId, labelId), new ResultCallback<List<Product>>() {
+        HttpClient.enqueue(HttpClient.getService(DownloadApi.class).searchProducts(mStreamId, labelId), new ResultCallback<List<Product>>() {
             @Override
             public void onFailure(Rsp result) {
 
@@ -1063,7 +1063,7 @@ public class LivePlayerView
             showLoading(((Activity) getContext()));
         }
         HttpClient.enqueue(HttpClient.getService(DownloadApi.class).
-                getViewers(mStreamId, null, null,
+                getAudience(mStreamId, null, null,
                         1, 50, 1), new ResultCallback<PageData<List<AudienceUser>>>() {
             @Override
             public void onFailure(Rsp result) {

@@ -155,7 +155,7 @@ public class LiveVodPlayerView extends UniComponent<View> {
         showLoading((Activity) getContext());
 
         DownloadApi service = HttpClient.getService(DownloadApi.class);
-        HttpClient.enqueue(service.addGoods(productId, mStreamId, mUserId), new ResultCallback<Object>() {
+        HttpClient.enqueue(service.putProductOnShelf(productId, mStreamId, mUserId), new ResultCallback<Object>() {
 
             @Override
             public void onResponse(Rsp<Object> rsp) {
@@ -193,7 +193,7 @@ public class LiveVodPlayerView extends UniComponent<View> {
         }
         binding.messageLayout.flowLikeView.emitHeart();
         DownloadApi service = HttpClient.getService(DownloadApi.class);
-        HttpClient.enqueue(service.likeLive(mStreamId), new ResultCallback<Object>() {
+        HttpClient.enqueue(service.likeRoom(mStreamId), new ResultCallback<Object>() {
 
             @Override
             public void onResponse(Rsp<Object> rsp) {
@@ -223,7 +223,7 @@ public class LiveVodPlayerView extends UniComponent<View> {
             showLoading((Activity) getContext());
         }
         DownloadApi service = HttpClient.getService(DownloadApi.class);
-        HttpClient.enqueue(service.getLiveUsers(
+        HttpClient.enqueue(service.getAudience(
                 mStreamId, null, null,
                 1, 50, 1), new ResultCallback<PageData<List<AudienceUser>>>() {
 
@@ -323,7 +323,7 @@ public class LiveVodPlayerView extends UniComponent<View> {
         int newMuteChat = "1".equals(mMuteChat)
                 ? 0 : 1;
         DownloadApi service = HttpClient.getService(DownloadApi.class);
-        HttpClient.enqueue(service.muteUser(mStreamId, mUserId, "", newMuteChat), new ResultCallback<Object>() {
+        HttpClient.enqueue(service.setMute(mStreamId, mUserId, "", newMuteChat), new ResultCallback<Object>() {
 
             @Override
             public void onResponse(Rsp<Object> rsp) {
@@ -354,7 +354,7 @@ public class LiveVodPlayerView extends UniComponent<View> {
 
     private void products(String productName, ProductAdapter adapter) {
         DownloadApi service = HttpClient.getService(DownloadApi.class);
-        HttpClient.enqueue(service.getProducts(mStreamId, productName), new ResultCallback<List<Product>>() {
+        HttpClient.enqueue(service.searchProducts(mStreamId, productName), new ResultCallback<List<Product>>() {
 
             @Override
             public void onResponse(Rsp<List<Product>> rsp) {
@@ -455,7 +455,7 @@ public class LiveVodPlayerView extends UniComponent<View> {
 
             showLoading((Activity) getContext());
             DownloadApi service = HttpClient.getService(DownloadApi.class);
-            HttpClient.enqueue(service.deleteLive(mStreamId), new ResultCallback<Object>() {
+            HttpClient.enqueue(service.deleteRoom(mStreamId), new ResultCallback<Object>() {
 
                 @Override
                 public void onResponse(Rsp<Object> rsp) {
@@ -802,7 +802,7 @@ public class LiveVodPlayerView extends UniComponent<View> {
             return;
         }
         DownloadApi service = HttpClient.getService(DownloadApi.class);
-        HttpClient.enqueue(service.sendChatMessage(mStreamId, mUserId, mNickName,
+        HttpClient.enqueue(service.sendMessage(mStreamId, mUserId, mNickName,
                 message, mIconUrl, 0), new ResultCallback<Object>() {
 
             @Override
