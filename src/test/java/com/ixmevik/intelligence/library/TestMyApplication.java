@@ -1,6 +1,9 @@
 package com.ixmevik.intelligence.library;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -28,6 +31,18 @@ public class TestMyApplication extends MyApplication {
             }
         }
         super.onCreate();
+    }
+
+    /** All the text a view shows, its children's one after another. */
+    public static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append(text(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
     }
 
     /** Runs the main thread until the condition holds (HTTP answers come back on it), for at most 5 s. */

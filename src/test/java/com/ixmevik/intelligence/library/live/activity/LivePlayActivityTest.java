@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,6 +35,7 @@ import app.websocket.WebSocketClient;
 import server.Rooms;
 
 import static com.ixmevik.intelligence.library.TestMyApplication.await;
+import static com.ixmevik.intelligence.library.TestMyApplication.text;
 import static com.ixmevik.intelligence.library.TestMyApplication.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,18 +84,6 @@ public class LivePlayActivityTest {
         return text(TipDialogUtils.tipDialog.getWindow().getDecorView());
     }
 
-    private static String text(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.append(text(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all.toString();
-    }
 
     private void pressEnter(String text) {
         EditText input = activity.binding.viewsLayout.messageLayout.inputEdt;

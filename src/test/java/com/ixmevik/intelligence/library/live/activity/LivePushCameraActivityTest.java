@@ -46,6 +46,7 @@ import okhttp3.Request;
 import server.Rooms;
 
 import static com.ixmevik.intelligence.library.TestMyApplication.await;
+import static com.ixmevik.intelligence.library.TestMyApplication.text;
 import static com.ixmevik.intelligence.library.TestMyApplication.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -163,16 +164,6 @@ public class LivePushCameraActivityTest {
         return text;
     }
 
-    static String text(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        StringBuilder all = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            all.append(text(((ViewGroup) view).getChildAt(i)));
-        }
-        return all.toString();
-    }
 
     private static int rows(Dialog dialog) {
         RecyclerView list = dialog.findViewById(R.id.recyclerview);

@@ -9,7 +9,6 @@ import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -42,6 +41,7 @@ import app.websocket.WebSocketClient;
 import server.Rooms;
 
 import static com.ixmevik.intelligence.library.TestMyApplication.await;
+import static com.ixmevik.intelligence.library.TestMyApplication.text;
 import static com.ixmevik.intelligence.library.TestMyApplication.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -107,18 +107,6 @@ public class VodPlayerActivityTest {
         return await(() -> TipDialogUtils.tipDialog != null && message.equals(text(TipDialogUtils.tipDialog.getWindow().getDecorView())));
     }
 
-    private static String text(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.append(text(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all.toString();
-    }
 
     private static int adapterCount(Dialog dialog, int id) {
         RecyclerView list = dialog.findViewById(id);
