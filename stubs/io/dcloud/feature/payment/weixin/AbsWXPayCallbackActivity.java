@@ -1,32 +1,11 @@
 package io.dcloud.feature.payment.weixin;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
-import android.util.Log;
+import io.dcloud.feature.oauth.weixin.AbsWXCallbackActivity;
 
 /**
  * Stand-in for the uni-app runtime's WeChat payment callback screen (not served by any registry;
- * no WeChat payment service is rebuilt): a plain Activity that takes the intent WeChat sends, logs it
- * and finishes.
+ * no WeChat payment service is rebuilt): like the login callback, it takes the intent WeChat sends,
+ * logs it and finishes.
  */
-public class AbsWXPayCallbackActivity extends Activity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        handle(getIntent());
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        handle(intent);
-    }
-
-    private void handle(Intent intent) {
-        Log.d("AbsWXPayCallbackActivity", "WeChat callback: " + intent.getExtras());
-        finish();
-    }
+public class AbsWXPayCallbackActivity extends AbsWXCallbackActivity {
 }
