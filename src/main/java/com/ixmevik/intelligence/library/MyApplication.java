@@ -7,7 +7,7 @@ import com.ixmevik.intelligence.library.http.ApiManager;
 import com.ixmevik.intelligence.library.http.api.ApiManagerService;
 
 import api.DownloadApi;
-import app.websocket.WebSocketClient;
+import chat.ChatManager;
 import network.HttpClient;
 
 /**
@@ -27,6 +27,6 @@ public class MyApplication extends Application {
         application = this;
         HttpClient.init(Config.getBaseUrl(), DownloadApi.class);
         ApiManager.init(Config.getBaseUrl(), ApiManagerService.class);
-        WebSocketClient.getInstance().context = this;
+        ChatManager.getInstance().init(this);
     }
 }
