@@ -1,12 +1,6 @@
 package config;
 
-import android.util.Base64;
-
-import java.nio.charset.StandardCharsets;
-import java.security.GeneralSecurityException;
-
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
+import com.tencentyun.TLSSigAPIv2;
 
 /**
  * The TRTC application the calls use: its SDKAppID and the secret that signs its users come from
@@ -14,26 +8,19 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class TrtcConfig {
 
+    /** How long a signature stays valid, in seconds (seven days). */
+    private static final long EXPIRE_TIME = 7 * 24 * 60 * 60;
+
     public static int getSdkAppId() {
         return Integer.getInteger("trtc.sdk_app_id", 0);
     }
 
-    /**
-     * The user's signature: HMAC-SHA256 of "SDKAppID:userId" with the secret, Base64; null while no
-     * secret is set.
-     */
+    /** The user's signature from TRTC's signer (tls-sig-api-v2); null while no secret is set. */
     public static String genUserSig(String userId) {
         String secret = System.getProperty("trtc.secret", "");
         if (secret.isEmpty()) {
             return null;
         }
-        try {
-            Mac mac = Mac.getInstance("HmacSHA256");
-            mac.init(new SecretKeySpec(secret.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-            byte[] sig = mac.doFinal((getSdkAppId() + ":" + userId).getBytes(StandardCharsets.UTF_8));
-            return Base64.encodeToString(sig, Base64.NO_WRAP);
-        } catch (GeneralSecurityException e) {
-            throw new IllegalStateException(e);
-        }
+        return new TLSSigAPIv2(getSdkAppId(), secret).genUserSig(userId, EXPIRE_TIME);
     }
 }

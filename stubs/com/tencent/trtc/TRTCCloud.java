@@ -37,6 +37,7 @@ public class TRTCCloud {
     private TRTCCloudListener listener;
     private TXCloudVideoView localView;
     private String userId; // null while in no room
+    private String userSig;
     private int roomId;
     private boolean videoOn;
     private boolean audioOn;
@@ -65,6 +66,11 @@ public class TRTCCloud {
         this.listener = listener;
     }
 
+    /** The UserSig the last enterRoom was handed (nobody checks it). */
+    public String getUserSig() {
+        return userSig;
+    }
+
     public TXDeviceManager getDeviceManager() {
         return deviceManager;
     }
@@ -82,6 +88,7 @@ public class TRTCCloud {
         List<TRTCCloud> members = rooms.get(params.roomId);
         if (members == null) rooms.put(params.roomId, members = new ArrayList<>());
         userId = params.userId;
+        userSig = params.userSig;
         roomId = params.roomId;
         post(l -> l.onEnterRoom(Math.max(1, SystemClock.elapsedRealtime() - start)));
         for (TRTCCloud member : members) {

@@ -15,6 +15,7 @@ import com.tencent.trtc.TRTCCloudDef;
 import com.tencent.trtc.TRTCCloudListener;
 import com.umeng.message.UmengNotifyClick;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,8 +28,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
+import java.util.zip.Inflater;
 
 import app.util.TipDialogUtils;
 
@@ -55,6 +59,8 @@ public class VideoCallingActivityTest {
 
     @After
     public void tearDown() {
+        System.clearProperty("trtc.sdk_app_id");
+        System.clearProperty("trtc.secret");
         TRTCCloud.destroySharedInstance();
         if (peer != null) peer.exitRoom();
     }
@@ -96,8 +102,10 @@ public class VideoCallingActivityTest {
     }
 
     @Test
-    public void theFormOpensTheCallWhichShowsTheRemoteUserAndEndsWithBack() {
+    public void theFormOpensTheCallWhichShowsTheRemoteUserAndEndsWithBack() throws Exception {
         grant();
+        System.setProperty("trtc.sdk_app_id", "1400000001");
+        System.setProperty("trtc.secret", "abc");
         peer();
         TestActivity form = Robolectric.buildActivity(TestActivity.class).setup().get();
         ((EditText) form.findViewById(R.id.input_room_id)).setText(String.valueOf(roomId));
@@ -110,6 +118,12 @@ public class VideoCallingActivityTest {
         VideoCallingActivity call = controller.get();
         assertEquals("房间号：" + roomId, call.nicknameText.getText().toString());
         assertTrue(await(() -> peerHears.contains("video 1001 true")));
+        String sig = TRTCCloud.sharedInstance(call).getUserSig().replace('*', '+').replace('-', '/').replace('_', '=');
+        Inflater inflater = new Inflater();
+        inflater.setInput(Base64.getDecoder().decode(sig));
+        byte[] json = new byte[512];
+        JSONObject decoded = new JSONObject(new String(json, 0, inflater.inflate(json), StandardCharsets.UTF_8));
+        assertEquals("1001 1400000001", decoded.getString("TLS.identifier") + " " + decoded.getLong("TLS.sdkappid"));
         View remote = call.findViewById(R.id.trtc_view_1);
         assertTrue(await(() -> remote.getVisibility() == View.VISIBLE));
 
