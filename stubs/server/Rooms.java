@@ -74,7 +74,7 @@ public class Rooms {
         rooms.remove(roomId);
     }
 
-    /** The billing part: a payment can only be marked by a test. */
+    /** The billing part: a payment can only be marked by a test; a paid room admits only those. */
     public synchronized void markPaid(String roomId, int userId) {
         rooms.get(roomId).allowed.add(userId);
     }
@@ -164,7 +164,7 @@ public class Rooms {
     private synchronized Object verify(LiveServer.Call call) {
         Room room = find(call);
         Map<String, Object> user = server.users.byToken(call.token());
-        if (room == null || user == null || !room.password.equals(call.param("password"))) {
+        if (room == null || room.pushType != 2 || user == null || !room.password.equals(call.param("password"))) {
             return LiveServer.error(403, "密码错误");
         }
         room.allowed.add((Integer) user.get("userId"));
