@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import androidx.core.content.FileProvider;
@@ -86,7 +87,9 @@ public class UpgradeModuleTest {
     @Test
     public void theCurrentVersionShowsNothing() {
         server.versions.publish(4, 1.032f, "当前版本", "APK".getBytes(), null);
-        assertNull(check("token"));
+        module.checkUpgrade("token");
+        assertTrue(await(() -> ShadowLog.getLogsForTag("Live").stream().anyMatch(log -> log.msg.equals("版本检测::::::"))));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

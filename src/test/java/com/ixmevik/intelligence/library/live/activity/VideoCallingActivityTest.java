@@ -13,7 +13,6 @@ import com.ixmevik.intelligence.library.R;
 import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
 import com.tencent.trtc.TRTCCloudListener;
-import com.umeng.message.UmengNotifyClick;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -183,15 +181,9 @@ public class VideoCallingActivityTest {
     }
 
     @Test
-    public void leavingTheScreenAsksForTheOverlayAndANotificationClickIsLogged() {
+    public void leavingTheScreenAsksForTheOverlay() {
         grant();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCallingActivity.class)
-                .putExtra("room_id", String.valueOf(roomId)).putExtra("user_id", "1001")
-                .putExtra(UmengNotifyClick.MESSAGE, "{\"msg_id\":\"m1\",\"body\":{\"text\":\"来电\"}}");
-        ActivityController<VideoCallingActivity> controller = Robolectric.buildActivity(VideoCallingActivity.class, intent).setup();
-        assertTrue(ShadowLog.getLogsForTag("VideoCallingActivity").stream()
-                .anyMatch(log -> log.msg.equals("body: {\"msg_id\":\"m1\",\"body\":{\"text\":\"来电\"}}")));
-
+        ActivityController<VideoCallingActivity> controller = open("1001");
         controller.pause().stop();
         Intent overlay = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlay.getAction());

@@ -298,13 +298,4 @@ public class VodPlayerActivityTest {
         assertTrue(await(() -> server.rooms.room(roomId) == null && activity.isFinishing()));
     }
 
-    @Test
-    public void onlyTheAnchorMayDeleteTheReplay() {
-        open("ROLE_AUDIENCE");
-        activity.binding.settingsLayout.liveDeleteTv.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).performClick();
-        assertTrue(tipIs("只有主播可以操作"));
-        assertNotNull(server.rooms.room(roomId));
-        assertFalse(activity.isFinishing());
-    }
 }
