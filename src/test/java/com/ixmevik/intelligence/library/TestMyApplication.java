@@ -5,8 +5,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tencent.trtc.TRTCCloud;
+import com.tencent.trtc.TRTCCloudDef;
+import com.tencent.trtc.TRTCCloudListener;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.LiveServer;
@@ -57,5 +64,33 @@ public class TestMyApplication extends MyApplication {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return condition.getAsBoolean();
+    }
+
+    /** Another party in a call room, with camera and microphone on, who records what it hears of the others. */
+    public static TRTCCloud peer(String userId, int roomId, List<String> hears) {
+        TRTCCloud peer = TRTCCloud.sharedInstance(RuntimeEnvironment.getApplication()).createSubCloud();
+        peer.setListener(new TRTCCloudListener() {
+            @Override
+            public void onUserVideoAvailable(String userId, boolean available) {
+                hears.add("video " + userId + " " + available);
+            }
+
+            @Override
+            public void onUserAudioAvailable(String userId, boolean available) {
+                hears.add("audio " + userId + " " + available);
+            }
+
+            @Override
+            public void onRemoteUserLeaveRoom(String userId, int reason) {
+                hears.add("left " + userId);
+            }
+        });
+        TRTCCloudDef.TRTCParams params = new TRTCCloudDef.TRTCParams();
+        params.userId = userId;
+        params.roomId = roomId;
+        peer.enterRoom(params, TRTCCloudDef.TRTC_APP_SCENE_VIDEOCALL);
+        peer.startLocalPreview(true, null);
+        peer.startLocalAudio(TRTCCloudDef.TRTC_AUDIO_QUALITY_SPEECH);
+        return peer;
     }
 }

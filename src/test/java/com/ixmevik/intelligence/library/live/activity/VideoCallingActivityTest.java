@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import com.ixmevik.intelligence.library.R;
 import com.tencent.trtc.TRTCCloud;
-import com.tencent.trtc.TRTCCloudDef;
-import com.tencent.trtc.TRTCCloudListener;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -35,6 +33,7 @@ import java.util.zip.Inflater;
 import app.util.TipDialogUtils;
 
 import static com.ixmevik.intelligence.library.TestMyApplication.await;
+import static com.ixmevik.intelligence.library.TestMyApplication.peer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -67,32 +66,6 @@ public class VideoCallingActivityTest {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
     }
 
-    /** Another party in the call room, who records what it hears of the others. */
-    private void peer() {
-        peer = TRTCCloud.sharedInstance(RuntimeEnvironment.getApplication()).createSubCloud();
-        peer.setListener(new TRTCCloudListener() {
-            @Override
-            public void onUserVideoAvailable(String userId, boolean available) {
-                peerHears.add("video " + userId + " " + available);
-            }
-
-            @Override
-            public void onUserAudioAvailable(String userId, boolean available) {
-                peerHears.add("audio " + userId + " " + available);
-            }
-
-            @Override
-            public void onRemoteUserLeaveRoom(String userId, int reason) {
-                peerHears.add("left " + userId);
-            }
-        });
-        TRTCCloudDef.TRTCParams params = new TRTCCloudDef.TRTCParams();
-        params.userId = "1002";
-        params.roomId = roomId;
-        peer.enterRoom(params, TRTCCloudDef.TRTC_APP_SCENE_VIDEOCALL);
-        peer.startLocalPreview(true, null);
-    }
-
     private ActivityController<VideoCallingActivity> open(String userId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCallingActivity.class)
                 .putExtra("room_id", String.valueOf(roomId)).putExtra("user_id", userId);
@@ -104,7 +77,7 @@ public class VideoCallingActivityTest {
         grant();
         System.setProperty("trtc.sdk_app_id", "1400000001");
         System.setProperty("trtc.secret", "abc");
-        peer();
+        peer = peer("1002", roomId, peerHears);
         TestActivity form = Robolectric.buildActivity(TestActivity.class).setup().get();
         ((EditText) form.findViewById(R.id.input_room_id)).setText(String.valueOf(roomId));
         ((EditText) form.findViewById(R.id.input_user_id)).setText("1001");
@@ -138,7 +111,7 @@ public class VideoCallingActivityTest {
     @Test
     public void buttonsMuteSwitchAndRouteTheCall() {
         grant();
-        peer();
+        peer = peer("1002", roomId, peerHears);
         VideoCallingActivity call = open("1001").get();
         await(() -> peerHears.contains("audio 1001 true"));
 

@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import com.ixmevik.intelligence.library.R;
 import com.tencent.trtc.TRTCCloud;
-import com.tencent.trtc.TRTCCloudDef;
-import com.tencent.trtc.TRTCCloudListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +27,7 @@ import java.util.Map;
 import io.dcloud.feature.uniapp.UniSDKInstance;
 
 import static com.ixmevik.intelligence.library.TestMyApplication.await;
+import static com.ixmevik.intelligence.library.TestMyApplication.peer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -69,34 +68,6 @@ public class VideoCallViewTest {
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     }
 
-    /** Another party in the call room, who records what it hears of the others. */
-    private TRTCCloud peer(String userId) {
-        TRTCCloud peer = TRTCCloud.sharedInstance(page).createSubCloud();
-        peer.setListener(new TRTCCloudListener() {
-            @Override
-            public void onUserVideoAvailable(String userId, boolean available) {
-                peerHears.add("video " + userId + " " + available);
-            }
-
-            @Override
-            public void onUserAudioAvailable(String userId, boolean available) {
-                peerHears.add("audio " + userId + " " + available);
-            }
-
-            @Override
-            public void onRemoteUserLeaveRoom(String userId, int reason) {
-                peerHears.add("left " + userId);
-            }
-        });
-        TRTCCloudDef.TRTCParams params = new TRTCCloudDef.TRTCParams();
-        params.userId = userId;
-        params.roomId = roomId;
-        peer.enterRoom(params, TRTCCloudDef.TRTC_APP_SCENE_VIDEOCALL);
-        peer.startLocalPreview(true, null);
-        peer.startLocalAudio(TRTCCloudDef.TRTC_AUDIO_QUALITY_SPEECH);
-        return peer;
-    }
-
     private void enter(int callType) {
         call.enterRoom("1001", "", "小明", 1400000000, "sig", roomId, callType, answers::add);
     }
@@ -104,7 +75,7 @@ public class VideoCallViewTest {
     @Test
     public void videoCallEntersAndReportsRemoteUsersJoiningAndLeaving() {
         grant();
-        TRTCCloud peer = peer("1002");
+        TRTCCloud peer = peer("1002", roomId, peerHears);
         enter(2);
         assertEquals(List.of(true), answers);
         assertTrue(await(() -> events.contains("onCallBack 7 [\"1002\"]")));
@@ -117,7 +88,7 @@ public class VideoCallViewTest {
         assertEquals(View.GONE, view.findViewById(R.id.trtc_view_1).getVisibility());
 
         peerHears.clear();
-        peer("1003");
+        peer("1003", roomId, peerHears);
         call.exitRoom();
         assertTrue(await(() -> peerHears.contains("left 1001")));
     }
@@ -125,7 +96,7 @@ public class VideoCallViewTest {
     @Test
     public void voiceCallShowsTheNameAndCountsRemoteUsersByAudio() {
         grant();
-        peer("1002");
+        peer("1002", roomId, peerHears);
         enter(1);
         assertEquals("小明", ((TextView) view.findViewById(R.id.tv_nickname)).getText().toString());
         assertEquals(View.VISIBLE, view.findViewById(R.id.iv_head).getVisibility());
@@ -140,7 +111,7 @@ public class VideoCallViewTest {
     @Test
     public void pageCallsChangeTheCallAndTheButtons() {
         grant();
-        peer("1002");
+        peer("1002", roomId, peerHears);
         enter(2);
         assertTrue(view.findViewById(R.id.btn_mute_audio).isSelected());
         assertFalse(view.findViewById(R.id.btn_audio_route).isSelected());
