@@ -282,14 +282,26 @@ public class PermissionModule extends UniModule {
 		// This must run before showTipDialog, because it sets the tip text that the dialog shows.
 		String[] permissions = getPermissionsByName(code);
 
-		// The tip is shown before every request, including ones refused below, so the user can
-		// always reach settings from it.
+		// Permissions that are all granted already answer true, with no tip and no prompt.
+		if (permissions != null && mUniSDKInstance != null && mUniSDKInstance.getContext() instanceof Activity) {
+			boolean granted = true;
+			for (String permission : permissions) {
+				granted &= PermissionUtils.checkSelfPermission(mUniSDKInstance.getContext(), permission) == PackageManager.PERMISSION_GRANTED;
+			}
+			if (granted) {
+				callback.invoke(true);
+				return;
+			}
+		}
+
+		// The tip is shown before every other request, including ones refused below, so the user
+		// can always reach settings from it.
 		showTipDialog();
 
 		boolean requested = false;
 		if (mUniSDKInstance != null && mUniSDKInstance.getContext() instanceof Activity) {
-			// Each code is asked through the system prompt only once. Later calls return false
-			// without prompting, and the tip dialog leads to settings instead.
+			// Each code is asked through the system prompt only once. Later calls that are not
+			// granted return false without prompting, and the tip dialog leads to settings instead.
 			requested = PermissionRecord.isRequested(mUniSDKInstance.getContext(), code);
 		}else{
 			// 直接返回错误

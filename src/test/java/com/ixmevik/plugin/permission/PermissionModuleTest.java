@@ -31,6 +31,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,21 @@ public class PermissionModuleTest {
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(List.of(false), answers);
         assertFalse(tip.isShowing());
+    }
+
+    @Test
+    public void aCodeGrantedBeforeAnswersTrueWithoutTheTipOrAsking() {
+        module.requestPermissions("camera", answers::add);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        module.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        Dialog tip = ShadowDialog.getLatestDialog();
+
+        module.requestPermissions("camera", answers::add);
+        assertEquals(List.of(true, true), answers);
+        assertTrue(tip == ShadowDialog.getLatestDialog() && !tip.isShowing());
+        assertSame(request, shadowOf(activity).getLastRequestedPermission());
     }
 
     @Test
