@@ -237,7 +237,7 @@ public class LivePlayActivityTest {
 
     @Test
     public void aPaidRoomIsEnteredOnlyOncePaid() {
-        open(1, ",\"followed\":false,\"longitude\":9.9,\"latitude\":19.9");
+        open(1, ",\"longitude\":9.9,\"latitude\":19.9");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("今晚直播的付费直播", ((TextView) dialog.findViewById(R.id.name_tv)).getText().toString());
         assertEquals("￥9.9", ((TextView) dialog.findViewById(R.id.price_tv)).getText().toString());
