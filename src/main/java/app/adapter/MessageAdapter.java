@@ -73,7 +73,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.NoticeHo
     public void onBindViewHolder(NoticeHolder holder, int position) {
         ChatMessage msg = getMessage(position);
         Pattern p = Pattern.compile("\\[(.+?)\\]");
-        Matcher matcher = p.matcher(msg.getContent());
+        // Row 0 is the notice that the constructor writes as HTML; chat text is shown as typed.
+        Matcher matcher = p.matcher(position == 0 ? msg.getContent() : TextUtils.htmlEncode(msg.getContent()));
         StringBuffer sb = new StringBuffer();
         if (!TextUtils.isEmpty(msg.getName())) {
             sb.append("<span style=\"color:#00C06F;\">");

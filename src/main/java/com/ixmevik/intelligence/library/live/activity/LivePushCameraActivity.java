@@ -110,7 +110,7 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
     private V2TXLiveDef.V2TXLiveMirrorType mirrorType = V2TXLiveDef.V2TXLiveMirrorType.V2TXLiveMirrorTypeAuto;
     private V2TXLiveDef.V2TXLiveVideoResolution resolution = V2TXLiveDef.V2TXLiveVideoResolution.V2TXLiveVideoResolution960x540;
     private List<LiveSubVideoView> subVideoViews;
-    private MessageAdapter messageAdapter;
+    private MessageAdapter messageAdapter = new MessageAdapter();
     private String durationText;
     private int messageCount;
     private long startTime;
@@ -739,7 +739,7 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
         });
         binding.viewsLayout.chatInput.likeTv.setVisibility(View.GONE);
         binding.viewsLayout.chatInput.recyclerview.setLayoutManager(new LinearLayoutManager(this));
-        binding.viewsLayout.chatInput.recyclerview.setAdapter(messageAdapter = new MessageAdapter());
+        binding.viewsLayout.chatInput.recyclerview.setAdapter(messageAdapter);
         binding.viewsLayout.chatInput.inputEdt.setOnKeyListener((v, keyCode, event) -> {
             // Reacting only on ACTION_UP sends one message per Enter press, not one for the key
             // down and another for the key up.
@@ -1210,6 +1210,8 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
         // Same order as in onCreate. The extras need the binding, and startPusher needs the
         // previewView that initViews sets.
         readIntentExtras();
+        // The chat bound while the room was still unknown; it binds again, now to this room.
+        ChatManager.getInstance().login(String.valueOf(userId), streamId, userName);
         initViews();
         startPusher();
     }
@@ -1231,8 +1233,8 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
         subVideoViews.add(binding.cloudVideoViews.subVideoView1);
         subVideoViews.add(binding.cloudVideoViews.subVideoView2);
         subVideoViews.add(binding.cloudVideoViews.subVideoView3);
-        // Starts before the permission check, so chat events can arrive before initViews has
-        // created messageAdapter.
+        // Starts before the permission check, so chat events can arrive before initViews; the
+        // messages are kept in messageAdapter until initViews shows it.
         startChatListener();
         if (requestPermissions(this)) {
             readIntentExtras();

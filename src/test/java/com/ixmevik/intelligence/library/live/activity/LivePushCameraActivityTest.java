@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -110,12 +111,16 @@ public class LivePushCameraActivityTest {
 
     /** Opens the screen as Helper.jump does for the anchor, and waits until its chat has joined the room. */
     private void open() {
+        start();
+        assertTrue(await(() -> server.chat.members(roomId).size() == 1));
+    }
+
+    private void start() {
         LiveInfoBean info = GsonUtil.getBeanFromJson("{\"watchCount\":" + roomId + ",\"title\":\"春季新品直播\",\"seatCount\":5}", LiveInfoBean.class);
         Intent intent = new Intent(app, LivePushCameraActivity.class).putExtra("STREAM_INFO", info).putExtra("STREAM_TYPE", 0)
                 .putExtra("AUDIO_QUALITY", V2TXLiveDef.V2TXLiveAudioQuality.V2TXLiveAudioQualityDefault);
         activity = Robolectric.buildActivity(LivePushCameraActivity.class, intent).setup().get();
         views = ReflectionHelpers.getField(activity, "binding");
-        assertTrue(await(() -> server.chat.members(roomId).size() == 1));
     }
 
     private LicensedPusher licensed() {
@@ -199,6 +204,21 @@ public class LivePushCameraActivityTest {
 
         views.viewsLayout.closeIv.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aChatMessageWhileThePermissionPromptIsOpenIsKeptAndTheChatJoinsTheRoomOnceGranted() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        start();
+        // the room is read only once the prompt is answered, so the chat binds to none first
+        assertTrue(await(() -> server.chat.members("").size() == 1));
+        push("", "0", "37", null);
+        assertTrue(await(() -> ReflectionHelpers.<Integer>getField(activity, "messageCount") == 1));
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(10000, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(2, views.viewsLayout.chatInput.recyclerview.getAdapter().getItemCount());
+        assertTrue(await(() -> server.chat.members(roomId).size() == 1));
     }
 
     @Test
@@ -356,9 +376,13 @@ public class LivePushCameraActivityTest {
         open();
         RecyclerView messages = views.viewsLayout.chatInput.recyclerview;
         pressEnter("");
-        pressEnter("大家好");
+        pressEnter("<b>大家好</b>");
         assertTrue(await(() -> room.history.size() == 1 && messages.getAdapter().getItemCount() == 2));
-        assertEquals("大家好", room.history.get(0).get("content"));
+        assertEquals("<b>大家好</b>", room.history.get(0).get("content"));
+        messages.measure(0, 0);
+        messages.layout(0, 0, 700, 1000);
+        assertTrue(text(messages.getChildAt(0)).startsWith("通知: 欢迎来到直播间"));
+        assertEquals("主播小美：<b>大家好</b>", text(messages.getChildAt(1)));
         assertEquals("", views.viewsLayout.chatInput.inputEdt.getText().toString());
 
         RecyclerView emojis = views.viewsLayout.emojiRecyclerView;
