@@ -74,7 +74,7 @@ public class HttpClient {
             HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(
                     message -> logMessage(message)
             );
-            httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
             //定义进度回调
             ProgressCallback progressCallback = (bytesRead, contentLength, done) -> onProgress(bytesRead, contentLength, done);
@@ -145,7 +145,7 @@ public class HttpClient {
 
             @Override
             public void onSubscribe(Disposable disposable) {
-                callBack.onCancel();
+                if (disposable.isDisposed()) callBack.onCancel();
             }
 
             @Override
@@ -180,7 +180,8 @@ public class HttpClient {
 
     public static void onProgress(long bytesRead, long contentLength, boolean done) {
         // Example: 512 of 2048 bytes logs and reports 25. The log runs even when no listener is
-        // set. State 0 marks response reads.
+        // set. State 0 marks response reads. A body of unknown length reports nothing.
+        if (contentLength <= 0) return;
         KLog.d("progress:", String.format("%d%% done\n", (100 * bytesRead) / contentLength));
         if (listener == null) return;
         int progress = (int) ((bytesRead * 100) / contentLength);
@@ -218,7 +219,7 @@ public class HttpClient {
                 // Example: 3072 of 4096 bytes gives 75. State 1 marks disk writes.
                 progress = (int) (100 * downCount / contentLength);
 
-                if (listener != null)
+                if (listener != null && contentLength > 0)
                     listener.onProgress(1, progress);
             }
             // 100 is sent once the stream ends, so listeners see completion even if the running
@@ -259,7 +260,7 @@ public class HttpClient {
             Request request = chain.request();
             // 返回值未使用
             request.url();
-            Request.Builder builder = chain.request().newBuilder();
+            Request.Builder builder = chain.request().newBuilder().removeHeader("timeoutDuration");
 
             Context context = MyApplication.getApplication();
             //添加请求头

@@ -35,7 +35,7 @@ public class ApkUpdater {
     }
 
     public static void downloadApk(Context context, String apkUrl, float apkVersion, DownloadListener listener) {
-        String apkName = apkUrl.substring(apkUrl.lastIndexOf("/"));
+        String apkName = apkUrl.substring(apkUrl.lastIndexOf("/") + 1);
         File downloadFile = getDownloadFile(context, String.format("v_%f_%s", apkVersion, apkName));
         if (downloadFile.exists()) {
             listener.onFileDownloaded(downloadFile);
@@ -60,6 +60,7 @@ public class ApkUpdater {
     }
 
     public static void notifyError(DownloadListener listener, Throwable throwable) throws Exception {
+        HttpClient.setDownloadListener(null);
         listener.onError(new RuntimeException(throwable.getMessage()));
     }
 

@@ -59,11 +59,9 @@ public   class ScreenshotUtils {
         if (mfile.exists()) {
             mfile.delete();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(mfile);
+        try (FileOutputStream out = new FileOutputStream(mfile)) {
             if (bm.compress(Bitmap.CompressFormat.PNG, 90, out)) {
                 out.flush();
-                out.close();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -107,15 +105,17 @@ public   class ScreenshotUtils {
 
     public static void captureAndSave(View v) {
         String directory = Environment.DIRECTORY_DCIM + File.separator + "acmeapp";
-        File mFile = new File(directory);
+        File mFile = new File(Environment.getExternalStorageDirectory(), directory);
         mFile.mkdir();
         Rect rect = new Rect();
         v.getLocalVisibleRect(rect);
+        Bitmap bitmap = captureView(v, rect, 1);
+        if (bitmap == null) return;
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            saveBitmapToFile(captureView(v, rect, 1), directory, "live_share.png");
+            saveBitmapToFile(bitmap, mFile.getPath(), "live_share");
         } else {
-            saveBitmapToGallery(captureView(v, rect, 1),v.getContext(), directory, "live_share.png");
+            saveBitmapToGallery(bitmap, v.getContext(), directory, "live_share.png");
         }
     }
 

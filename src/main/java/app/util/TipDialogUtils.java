@@ -69,6 +69,7 @@ public class TipDialogUtils {
 
 
         // 延时自动关闭
+        mainHandler.removeCallbacks(dismissRunnable);
         mainHandler.postDelayed(dismissRunnable, duration);
 
     }

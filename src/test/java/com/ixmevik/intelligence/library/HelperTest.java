@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.util.PrefsUtils;
@@ -24,6 +25,7 @@ import static com.ixmevik.intelligence.library.TestMyApplication.await;
 import static com.ixmevik.intelligence.library.TestMyApplication.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +77,7 @@ public class HelperTest {
         assertEquals(LivePlayActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         assertEquals(52, PrefsUtils.getUserInfo(host).getUserId());
         assertEquals("http://img/52.png", PrefsUtils.getUserInfo(host).getAvatar());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("jump-token")));
 
         new Helper().jump(host, ROOM + "}", "unknown-token", "");
         await(() -> shadow.peekNextStartedActivity() != null);

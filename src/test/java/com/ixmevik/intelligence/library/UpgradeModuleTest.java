@@ -71,6 +71,7 @@ public class UpgradeModuleTest {
         for (RecordedRequest r; (r = server.takeRequest()) != null; ) asked = r;
         assertEquals("/app/version?platform=4&version=1.032", asked.getPath());
         assertEquals("bearer token-15", asked.getHeader("Authorization"));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("token-15")));
         assertEquals("新版本说明", ((TextView) dialog.findViewById(R.id.content_tv)).getText().toString());
 
         dialog.findViewById(R.id.confirm_tv).performClick();
@@ -78,9 +79,9 @@ public class UpgradeModuleTest {
         Intent install = shadow.getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content", install.getData().getScheme());
-        File apk = new File(activity.getExternalFilesDir("download"), "v_1.500000_/app-1.5.apk");
+        File apk = new File(activity.getExternalFilesDir("download"), "v_1.500000_app-1.5.apk");
         assertEquals("APK 1.5", new String(Files.readAllBytes(apk.toPath())));
-        assertTrue(install.getDataString().endsWith("/download/v_1.500000_/app-1.5.apk"));
+        assertTrue(install.getDataString().endsWith("/download/v_1.500000_app-1.5.apk"));
         assertFalse(dialog.isShowing());
     }
 

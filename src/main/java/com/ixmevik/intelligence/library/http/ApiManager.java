@@ -71,7 +71,7 @@ public class ApiManager {
             if ((request.headers("Authorization") == null || request.headers("Authorization").isEmpty()) && !token.equals("")) {
                 String taken = token;
                 builder.addHeader("Authorization", "bearer " + taken);
-                KLog.v("OkHttp", "Adding Header: " + taken);
+                KLog.v("OkHttp", "Adding Header: Authorization");
             }
 
             // A request carrying the header timeoutDuration: timeout_long gets 120 s for connect,
@@ -121,7 +121,7 @@ public class ApiManager {
     public static <T> void init(String baseUrl, Class<T> cls) {
         if (retrofit == null) {
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(message -> KLog.d("OKHttp-----", message));
-            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
             // 1、定义一个ProgressListener接口的实现，用于进度回调
 
             ProgressListener progressListener = (bytesRead, contentLength, done) -> {

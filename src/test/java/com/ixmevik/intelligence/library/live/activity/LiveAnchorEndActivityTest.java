@@ -18,6 +18,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.List;
 
 import app.util.PrefsUtils;
+import app.util.TipDialogUtils;
 
 import static com.ixmevik.intelligence.library.TestMyApplication.await;
 import static com.ixmevik.intelligence.library.TestMyApplication.server;
@@ -78,6 +79,18 @@ public class LiveAnchorEndActivityTest {
 
         activity.binding.closeIv.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aCardNotYetShownIsNotSaved() {
+        Activity anchorScreen = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveAnchorEndActivity.start(anchorScreen, "3999");
+        LiveAnchorEndActivity activity = Robolectric.buildActivity(LiveAnchorEndActivity.class,
+                shadowOf(anchorScreen).getNextStartedActivity()).create().start().resume().get();
+        assertEquals("直播间不存在", tip());
+        activity.binding.subscribeBtn.performClick();
+        assertTrue(shadowOf(app.getContentResolver()).getInsertStatements().isEmpty());
+        TipDialogUtils.dismissDialog();
     }
 
     @Test
