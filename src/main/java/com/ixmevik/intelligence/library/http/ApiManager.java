@@ -63,7 +63,8 @@ public class ApiManager {
         public Response intercept(Chain chain) throws IOException {
             //添加header参数
             Request request = chain.request();
-            Request.Builder builder = chain.request().newBuilder();
+            // The timeout marker is for this interceptor only and is not sent to the server.
+            Request.Builder builder = chain.request().newBuilder().removeHeader("timeoutDuration");
 
 
             String token = SPUtils.getToken(MyApplication.getApplication());
@@ -90,7 +91,7 @@ public class ApiManager {
          * 判断是否是长时间的请求
          */
         private boolean isLongTimeoutRequest(Request request2) {
-            // 先清理header中该字段后再更新，否则clone将会保留
+            // Reads the marker on the original request; intercept removes it from the request sent.
             Request.Builder builder = request2.newBuilder();
             // Only the first timeoutDuration value is looked at.
             List<String> values2 = request2.headers("timeoutDuration");
@@ -125,6 +126,10 @@ public class ApiManager {
             // 1、定义一个ProgressListener接口的实现，用于进度回调
 
             ProgressListener progressListener = (bytesRead, contentLength, done) -> {
+                // An unknown (-1) or zero length gives no percent.
+                if (contentLength <= 0) {
+                    return;
+                }
                 // Percent in long arithmetic, e.g. 512 of 2048 bytes gives 25.
                 KLog.d("progress:", String.format("%d%% done\n", (100 * bytesRead) / contentLength));
                 // One static handler serves every request; only the last one set is called.
@@ -264,7 +269,8 @@ public class ApiManager {
                 currentLength += len;
                 // 100L keeps the math in long, e.g. 3072 of 10240 bytes gives 30.
                 int progress = (int) (100L * currentLength / total);
-                if (listener != null) {
+                // an unknown length (-1) gives no percent
+                if (listener != null && total > 0) {
                     listener.onProgress(1, progress);
                 }
             }

@@ -88,7 +88,7 @@ public class AppUtils {
     }
 
     public static String getImageUUId() {
-        Random rand = new Random(10);
+        Random rand = new Random();
         int randNum = rand.nextInt(8) + 1;
         String uuid = UUID.randomUUID().toString();
         int hashCode = uuid.hashCode();

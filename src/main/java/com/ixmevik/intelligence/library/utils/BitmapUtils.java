@@ -32,10 +32,11 @@ public class BitmapUtils {
 
     public static void saveViewToLoc(View v) {
          // storePath is relative, because DIRECTORY_DCIM is only a directory name. This relative
-         // form is what MediaStore RELATIVE_PATH expects on Q and later.
+         // form is what MediaStore RELATIVE_PATH expects on Q and later; below Q the file goes to
+         // the same folder under external storage.
          String storePath = Environment.DIRECTORY_DCIM + File.separator + "ixmevik";
         // 如果不存在，则创建路径文件夹
-        File appDir = new File(storePath);
+        File appDir = new File(Environment.getExternalStorageDirectory(), storePath);
         appDir.mkdir();
 
         Rect r = new Rect();
@@ -43,10 +44,16 @@ public class BitmapUtils {
         // getDownscaledBitmapForView returns null.
         v.getLocalVisibleRect(r);
         float scale = 1.0f;
+        Bitmap bitmap = getDownscaledBitmapForView(v, r, scale);
+        // nothing visible, nothing to save
+        if (bitmap == null) {
+            return;
+        }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q){
-            saveBitmap(getDownscaledBitmapForView(v, r, scale), storePath,"live_share.png");
+            // saveBitmap adds the .png extension itself
+            saveBitmap(bitmap, appDir.getPath(),"live_share");
         }else{
-            saveQUp(getDownscaledBitmapForView(v, r, scale),v.getContext(),storePath,"live_share.png");
+            saveQUp(bitmap,v.getContext(),storePath,"live_share.png");
         }
 
 
@@ -74,6 +81,14 @@ public class BitmapUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -87,11 +102,11 @@ public class BitmapUtils {
             values.put(MediaStore.Images.Media.TITLE, saveName);
             values.put(MediaStore.Images.Media.DISPLAY_NAME, saveName);
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-            values.put(MediaStore.Images.Media.DATE_TAKEN, saveName);
+            values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
             values.put(MediaStore.Images.Media.RELATIVE_PATH, savePath);
             insertUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             os = resolver.openOutputStream(insertUri);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, os);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 90, os);
             os.flush();
             os.close();
 
@@ -176,10 +191,10 @@ public class BitmapUtils {
             if (i > max - 1) {
                 break;
             }
-            top += list.get(i).getHeight();
+            // the previous bitmap's height and the 10 px separator below it
+            top += list.get(i - 1).getHeight() + 10;
 
             canvas.drawBitmap(list.get(i), 0, top, paint);
-            top += 10;
 
             canvas.drawRect(0, top - 10, w, top, p);
         }
@@ -214,7 +229,7 @@ public class BitmapUtils {
         canvas.drawBitmap(list.get(0), 0, 0, paint);
         int left = 0;
         for (int i = 1; i < list.size(); i++) {
-            left += list.get(i).getWidth();
+            left += list.get(i - 1).getWidth();
             canvas.drawBitmap(list.get(i), left, 0, paint);
         }
 

@@ -13,8 +13,8 @@ public class DateUtils {
             "星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"
     };
     /**
-     * Every format method sets this single shared Time and then formats it. weekDay therefore
-     * reflects whichever call ran last.
+     * Every format method sets this single shared Time and then formats it. formatWeekNow and
+     * getWeekNow set it to now before they read weekDay.
      */
     private static final Time time = new Time();
     /**
@@ -145,7 +145,7 @@ public class DateUtils {
         long today = now - timeLeft * 1000;//今天刚开始的时间
         if (time >= today) {
             Date showDate = new Date(time);
-            return showDate.getHours() + ":" + showDate.getMinutes();
+            return showDate.getHours() + ":" + String.format("%02d", showDate.getMinutes());
         }
 
         long yesterday = today - 24 * 60 * 60 * 1000;//昨天刚开始的时间
@@ -165,12 +165,13 @@ public class DateUtils {
     }
 
     public static String formatWeekNow() {
-        // Sunday is 0, which matches the order of WEEKS. The value comes from the last time set,
-        // not necessarily the current moment.
+        // Sunday is 0, which matches the order of WEEKS.
+        time.setToNow();
         return WEEKS[time.weekDay];
     }
 
     public static int getWeekNow() {
+        time.setToNow();
         return time.weekDay;
     }
 
@@ -218,9 +219,12 @@ public class DateUtils {
     public static boolean isThisWeek(long time) {
         Calendar calendar = Calendar.getInstance();
         int currentWeek = calendar.get(Calendar.WEEK_OF_YEAR);
+        long now = calendar.getTimeInMillis();
         calendar.setTime(new Date(time));
         int paramWeek = calendar.get(Calendar.WEEK_OF_YEAR);
-        return paramWeek == currentWeek;
+        // A week number comes back every year, so the time must also lie within eight days of now
+        // (a week with a daylight-saving change lasts an hour longer than seven days).
+        return paramWeek == currentWeek && Math.abs(now - time) < 8L * 24 * 60 * 60 * 1000;
     }
 
     public static String formatTime(int time) {

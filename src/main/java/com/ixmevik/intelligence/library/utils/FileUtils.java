@@ -167,9 +167,8 @@ public class FileUtils {
         if (dst.exists() && !rewrite)
             return false;
 
-        try {
-            InputStream ips = new FileInputStream(src);
-            OutputStream ops = new FileOutputStream(dst);
+        try (InputStream ips = new FileInputStream(src);
+             OutputStream ops = new FileOutputStream(dst)) {
             byte[] buffer = new byte[1024];
             int total = 0;
             while (true) {
@@ -180,8 +179,6 @@ public class FileUtils {
                 ops.write(buffer, 0, len);
                 total += len;
             }
-            ips.close();
-            ops.close();
             if (total > 0) {
                 return true;
             }
@@ -271,11 +268,16 @@ public class FileUtils {
             if (ApiManager.writeFile2Disk(body, file.getPath(), listener) == 0) {
                 listener.onFinish(file);
             } else {
+                // a part written must not pass for the whole file on the next call
+                file.delete();
                 listener.onError(new RuntimeException("save file to local error"));
             }
             ApiManager.setProgressHandler(null);
         };
-        Consumer<Throwable> error = throwable -> listener.onError(new RuntimeException(throwable.getMessage()));
+        Consumer<Throwable> error = throwable -> {
+            ApiManager.setProgressHandler(null);
+            listener.onError(new RuntimeException(throwable.getMessage()));
+        };
         ApiManager.getApi(ApiManagerService.class)
                 .downloadFile(url)
                 .subscribeOn(Schedulers.io())

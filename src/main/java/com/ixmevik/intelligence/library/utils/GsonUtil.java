@@ -53,9 +53,7 @@ public class GsonUtil {
     public static <T> ArrayList<T> getBeanList(String jsonString, Class<T> cls) {
         ArrayList<T> list = null;
         if (gson != null) {
-            Type type = new TypeToken<ArrayList<T>>() {
-
-            }.getType();
+            Type type = TypeToken.getParameterized(ArrayList.class, cls).getType();
             list = gson.fromJson(jsonString, type);
         }
         return list;
@@ -121,20 +119,20 @@ public class GsonUtil {
      *
      * @param context
      * @param filePath
-     * @return
+     * @return 文本数据，读取失败时为 null
      */
     public static String getJsonFromFile(Context context, String filePath) {
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            AssetManager assetManager = context.getAssets();
-            BufferedReader  bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(filePath)));
+        AssetManager assetManager = context.getAssets();
+        try (BufferedReader  bf = new BufferedReader(new InputStreamReader(
+                assetManager.open(filePath)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         return stringBuilder.toString();

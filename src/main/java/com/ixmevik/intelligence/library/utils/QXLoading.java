@@ -49,10 +49,11 @@ public class QXLoading extends Dialog {
 
         /**
          * The dismiss listener also sets the flag, so any dismissal the dialog reports is
-         * recorded, not only calls to dismiss().
+         * recorded, not only calls to dismiss(). The report comes later, so a dialog shown again
+         * in between stays marked as shown.
          */
         private static void onDismissed(final QXLoading loading, DialogInterface dialogInterface) {
-            loading.dismissed = true;
+            loading.dismissed = !loading.isShowing();
         }
 
         public QXLoading build() {

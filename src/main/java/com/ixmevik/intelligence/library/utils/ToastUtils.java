@@ -39,7 +39,8 @@ public class ToastUtils {
             mToast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
             mToast.setGravity(Gravity.CENTER, 0, 0);
             mToast.show();
-            oneTime = System.currentTimeMillis();
+            oldMsg = msg;
+            twoTime = System.currentTimeMillis();
         } else {
             twoTime = System.currentTimeMillis();
             // An identical message is re-shown only after more than LENGTH_SHORT ms, measured from
