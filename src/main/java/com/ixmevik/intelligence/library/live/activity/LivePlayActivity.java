@@ -146,6 +146,14 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
             }
             player = null;
         }
+        if (pusher != null) { // 连麦中退出
+            pusher.stopCamera();
+            pusher.stopMicrophone();
+            if (pusher.isPushing() == 1) {
+                pusher.stopPush();
+            }
+            pusher = null;
+        }
     }
 
     @Override
@@ -323,8 +331,8 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
 
     /**
      * Tells the server only when the player reports isPlaying() == 1; in every other case it
-     * finishes straight away. onFailure forwards to onResponse, so a network error still
-     * disconnects the socket and closes the screen.
+     * disconnects the socket and finishes straight away. onFailure forwards to onResponse, so a
+     * network error still disconnects the socket and closes the screen.
      */
     public final void exitRoom() {
         if (player != null && player.isPlaying() == 1) {
@@ -343,6 +351,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
                 }
             });
         } else {
+            WebSocketClient.getInstance().disconnect();
             finish();
         }
     }
@@ -463,7 +472,8 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
     /**
      * The streamId parameter hides the field of the same name; startLivePlay passes the user id
      * string here. The pusher runs in RTC mode and renders into the first sub view. The microphone
-     * is started whatever startPush returns. A non-zero return only hides the sub view.
+     * is started whatever startPush returns. A non-zero return stops the camera and the microphone
+     * again and hides the sub view.
      */
     public final void startPush(String publisherId, String streamId) {
         // rtc
@@ -476,6 +486,8 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
         pusher.startMicrophone();
         if (ret != 0) {
             // 开启失败
+            pusher.stopCamera();
+            pusher.stopMicrophone();
             binding.cloudVideoViews.subVideoView1.setVisibility(View.GONE);
         }
     }
@@ -636,9 +648,8 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
             @Override
             public void onResponse(Rsp rsp) {
                 hideLoading();
-                // A page-1 reload clears the list before the code is checked. A non-200 reply
-                // therefore leaves it empty.
-                if (adapter != null && page == 1) {
+                // A page-1 reload clears the list only on a 200 reply, so a failed one keeps it.
+                if (adapter != null && page == 1 && rsp.getCode() == 200) {
                     adapter.clearItems();
                 }
                 if (rsp.getCode() == 200) {
@@ -942,7 +953,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
         // This local variable hides the messageAdapter field, which holds the chat list.
         LiveUserAdapter messageAdapter = new LiveUserAdapter(1);
         // The empty layout is only ever shown, never hidden. Each call builds a new sheet.
-        if (list.isEmpty()) {
+        if (list == null || list.isEmpty()) {
             emptyLayout.setVisibility(View.VISIBLE);
         }
         messageAdapter.addUsers(list);

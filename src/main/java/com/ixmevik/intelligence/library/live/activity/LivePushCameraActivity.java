@@ -943,7 +943,7 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
                     binding.settingsLayout.liveSilentTv.setText("1".equals(chatBanFlag) ? "解除观众禁言" : "观众禁言");
                     binding.viewsLayout.viewerShipTv.setText(String.format("%d人次 · %d在线", totalViewers, onlineCount));
                     if (showMembers) {
-                        showMembers(pageData.getList());
+                        showMembers(list != null ? list : new ArrayList<>());
                     }
                 }
             }
@@ -1256,6 +1256,7 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
             }
             pusher = null;
         }
+        ChatManager.getInstance().disconnect();
     }
 
     /**

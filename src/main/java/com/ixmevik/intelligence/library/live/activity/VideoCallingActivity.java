@@ -139,6 +139,9 @@ public class VideoCallingActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View view) {
         if (view.getId() == R.id.iv_back) {
             finish();
+        } else if (trtcCloud == null) {
+            // 进房失败后通话已释放，静音、摄像头和声音路由都无可操作
+            return;
         } else if (view.getId() == R.id.btn_mute_audio) {
             toggleMute();
         } else if (view.getId() == R.id.btn_switch_camera) {
@@ -158,7 +161,13 @@ public class VideoCallingActivity extends BaseActivity implements View.OnClickLi
         TRTCCloudDef.TRTCParams params = new TRTCCloudDef.TRTCParams();
         params.sdkAppId = TrtcConfig.getSdkAppId();
         params.userId = userId;
-        params.roomId = Integer.parseInt(roomId);
+        try {
+            params.roomId = Integer.parseInt(roomId);
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, "房间号无效", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
         params.userSig = TrtcConfig.genUserSig(params.userId);
         trtcCloud.startLocalPreview(frontCamera, localVideoView);
         trtcCloud.startLocalAudio(TRTCCloudDef.TRTC_AUDIO_QUALITY_SPEECH);

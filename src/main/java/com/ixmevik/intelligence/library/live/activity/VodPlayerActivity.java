@@ -415,7 +415,7 @@ public class VodPlayerActivity extends BaseActivity {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         LiveUserAdapter adapter = new LiveUserAdapter(1);
-        if (list.isEmpty()) {
+        if (list == null || list.isEmpty()) {
             emptyLayout.setVisibility(View.VISIBLE);
         }
         adapter.addUsers(list);
@@ -565,7 +565,7 @@ public class VodPlayerActivity extends BaseActivity {
                     public void onResponse(Rsp<PageData<List<ChatMessage>>> response) {
                         hideLoading();
                         if (adapter != null) {
-                            if (page == 1) adapter.clearItems();
+                            if (page == 1 && response.getCode() == 200) adapter.clearItems();
                         }
                         if (response.getCode() == 200) {
                             // currentPage advances only on a 200 response, so a failed load-more
@@ -609,8 +609,8 @@ public class VodPlayerActivity extends BaseActivity {
 
 
     /**
-     * Page 1 is loaded into the existing adapter, which loadComments empties before adding the new
-     * page.
+     * Page 1 is loaded into the existing adapter, which loadComments empties on a 200 answer before
+     * adding the new page, so a failed refresh keeps the comments shown.
      */
     private void refreshComments(DiscussDialogBinding binding, QMUIPullLayout.PullAction action, DiscussAdapter adapter) {
         binding.pullLayout.finishActionRun(action);

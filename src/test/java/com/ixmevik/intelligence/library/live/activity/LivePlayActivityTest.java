@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixmevik.intelligence.library.R;
 import com.ixmevik.intelligence.library.live.model.LiveInfoBean;
 import com.ixmevik.intelligence.library.utils.GsonUtil;
+import com.tencent.live2.V2TXLiveDef;
+import com.tencent.live2.impl.V2TXLivePusherImpl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -49,6 +52,7 @@ public class LivePlayActivityTest {
     private String roomId;
     private Rooms.Room room;
     private LivePlayActivity activity;
+    private ActivityController<LivePlayActivity> controller;
 
     @Before
     public void setUp() {
@@ -74,7 +78,7 @@ public class LivePlayActivityTest {
                 + "\"liveState\":7,\"pushType\":" + pushType + extra + "}", LiveInfoBean.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePlayActivity.class)
                 .putExtra("STREAM_INFO", info).putExtra("STREAM_TYPE", 3).putExtra("STREAM_TIME", "20:00");
-        ActivityController<LivePlayActivity> controller = Robolectric.buildActivity(LivePlayActivity.class, intent).setup();
+        controller = Robolectric.buildActivity(LivePlayActivity.class, intent).setup();
         activity = controller.get();
         return activity;
     }
@@ -218,6 +222,26 @@ public class LivePlayActivityTest {
 
         activity.binding.cloudVideoViews.subVideoView1.stopLinkButton.performClick();
         assertTrue(await(() -> Boolean.FALSE.equals(room.audience.get(37).get("linking")) && activity.pusher == null));
+    }
+
+    @Test
+    public void leavingWhileThePlayerIsDownClosesTheSocketAndTheCoHostsCamera() {
+        open(0, "");
+        await(() -> room.online.contains(37));
+        // the stand-in's player refuses for want of a licence, as a broken-off stream does
+        activity.subscribeMessages();
+        assertTrue(await(() -> server.chat.members(roomId).size() == 1));
+        // co-hosting as it runs with a licence: camera and microphone on
+        V2TXLivePusherImpl pusher = new V2TXLivePusherImpl(activity, V2TXLiveDef.V2TXLiveMode.TXLiveMode_RTC);
+        pusher.startCamera(true);
+        pusher.startMicrophone();
+        activity.pusher = pusher;
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertTrue(await(() -> server.chat.members(roomId).isEmpty()));
+        controller.pause().stop().destroy();
+        assertFalse(ReflectionHelpers.<Boolean>getField(pusher, "cameraOn") || ReflectionHelpers.<Boolean>getField(pusher, "microphoneOn"));
     }
 
     @Test

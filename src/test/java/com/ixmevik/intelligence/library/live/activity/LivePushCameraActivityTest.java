@@ -35,6 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Map;
 
 import app.binding.LivePushCameraBinding;
 import app.message.ChatMessage;
@@ -44,6 +45,7 @@ import chat.ChatManager;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import server.LiveServer;
 import server.Rooms;
 
 import static com.ixmevik.intelligence.library.TestMyApplication.await;
@@ -307,6 +309,20 @@ public class LivePushCameraActivityTest {
         assertEquals("5人次 · 2在线", views.viewsLayout.viewerShipTv.getText().toString());
         views.settingsLayout.liveSilentTv.performClick();
         assertEquals("观众禁言已开启", tip());
+    }
+
+    @Test
+    public void anAudiencePageWithoutAListShowsTheEmptySheet() {
+        open();
+        Map<String, LiveServer.Route> routes = ReflectionHelpers.getField(server, "routes");
+        LiveServer.Route audience = routes.put("GET /live/audience", call -> Map.of());
+        try {
+            views.viewsLayout.viewerShipTv.performClick();
+            assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && rows(ShadowDialog.getLatestDialog()) == 0));
+            assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.empty_layout).getVisibility());
+        } finally {
+            routes.put("GET /live/audience", audience);
+        }
     }
 
     @Test

@@ -151,6 +151,24 @@ public class VideoCallingActivityTest {
         VideoCallingActivity call = open("").get();
         assertTrue(await(() -> call.trtcCloud == null));
         assertEquals("onError: enterRoom without a userId[-3301]", ShadowToast.getTextOfLatestToast());
+
+        call.muteAudioButton.performClick();
+        call.muteVideoButton.performClick();
+        call.switchCameraButton.performClick();
+        call.audioRouteButton.performClick();
+        assertFalse(call.muteAudioButton.isSelected() || call.audioRouteButton.isSelected());
+        assertFalse(call.isFinishing());
+    }
+
+    @Test
+    public void aFormWithoutARoomIdClosesTheCallWithATip() {
+        grant();
+        TestActivity form = Robolectric.buildActivity(TestActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.input_user_id)).setText("1001");
+        form.findViewById(R.id.room_in).performClick();
+        VideoCallingActivity call = Robolectric.buildActivity(VideoCallingActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        assertEquals("房间号无效", ShadowToast.getTextOfLatestToast());
+        assertTrue(call.isFinishing());
     }
 
     @Test

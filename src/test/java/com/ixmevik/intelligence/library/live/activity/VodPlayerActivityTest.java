@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -38,6 +39,7 @@ import app.message.ChatMessage;
 import app.util.PrefsUtils;
 import app.util.TipDialogUtils;
 import app.websocket.WebSocketClient;
+import server.LiveServer;
 import server.Rooms;
 
 import static com.ixmevik.intelligence.library.TestMyApplication.await;
@@ -296,6 +298,21 @@ public class VodPlayerActivityTest {
         assertEquals("确定要删除当前直播？", ((TextView) confirm.findViewById(R.id.message_tv)).getText().toString());
         confirm.findViewById(R.id.confirm_tv).performClick();
         assertTrue(await(() -> server.rooms.room(roomId) == null && activity.isFinishing()));
+    }
+
+    @Test
+    public void aMembersPageWithoutAListShowsTheEmptySheet() {
+        signIn("t-1", 1, "主播");
+        open("ROLE_ANCHOR");
+        Map<String, LiveServer.Route> routes = ReflectionHelpers.getField(server, "routes");
+        LiveServer.Route audience = routes.put("GET /live/audience", call -> Map.of());
+        try {
+            activity.binding.settingsLayout.liveStudentsTv.performClick();
+            assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && adapterCount(ShadowDialog.getLatestDialog(), R.id.recyclerview) == 0));
+            assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.empty_layout).getVisibility());
+        } finally {
+            routes.put("GET /live/audience", audience);
+        }
     }
 
 }
