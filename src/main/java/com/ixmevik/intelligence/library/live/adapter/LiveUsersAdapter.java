@@ -34,6 +34,7 @@ public class LiveUsersAdapter extends RecyclerView.Adapter<LiveUsersAdapter.MyHo
             return;
         }
         mList.add(bean);
+        notifyItemInserted(mList.size() - 1);
     }
 
     public void addItems(List<LiveUserBean> list) {

@@ -899,6 +899,8 @@ public class LivePlayerView
         ChatManager.getInstance().disconnect();
         if (binding.cloudVideoViews.subVideoView1.isPushing()) {
             inviteeResponse(mAnchorId, 2, true);
+        } else {
+            binding.cloudVideoViews.subVideoView1.stopPush();
         }
 
         if (mLivePlayer != null) {
@@ -1338,7 +1340,7 @@ public class LivePlayerView
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         LiveUserAdapter liveUserAdapter = new LiveUserAdapter(1);
         // The empty view is only ever shown here, since the list is fixed for this dialog.
-        if (users.isEmpty())
+        if (users == null || users.isEmpty())
             emptyView.setVisibility(View.VISIBLE);
         liveUserAdapter.addUsers(users);
         recyclerView.setAdapter(liveUserAdapter);

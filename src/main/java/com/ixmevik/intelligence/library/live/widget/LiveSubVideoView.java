@@ -37,7 +37,11 @@ public class LiveSubVideoView extends FrameLayout {
     public TextView nameView;
 
     public LiveSubVideoView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public LiveSubVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         View.inflate(context, R.layout.layout_live_sub_view, this);
         videoView = (TXCloudVideoView) findViewById(R.id.tx_cloud_view_audience);
         stopLinkButton = (AppCompatImageView) findViewById(R.id.btn_stop_link);
@@ -46,10 +50,6 @@ public class LiveSubVideoView extends FrameLayout {
         // The button stays hidden until a stream attaches through getVideoView.
         stopLinkButton.setOnClickListener(this::onStopLinkClicked);
         stopLinkButton.setVisibility(GONE);
-    }
-
-    public LiveSubVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     private void onStopLinkClicked(View view) {
@@ -154,15 +154,16 @@ public class LiveSubVideoView extends FrameLayout {
         // Cleared even when nothing is playing. Dropping the player makes the next startPlay build
         // a new one.
         linkUserId = null;
-        if (isPlaying()) {
+        if (player != null) {
             player.stopPlay();
         }
         player = null;
     }
 
     public void stopPush() {
-        if (isPushing()) {
+        if (pusher != null) {
             pusher.stopCamera();
+            pusher.stopMicrophone();
             if (pusher.isPushing() == 1) {
                 pusher.stopPush();
             }

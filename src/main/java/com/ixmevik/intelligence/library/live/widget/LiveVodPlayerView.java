@@ -297,7 +297,7 @@ public class LiveVodPlayerView extends UniComponent<View> {
         final LiveUserAdapter adapter = new LiveUserAdapter(1);
         // The empty view is shown only for an empty list; it is never hidden because this dialog's
         // list does not change.
-        if (users.isEmpty()) {
+        if (users == null || users.isEmpty()) {
             emptyLayout.setVisibility(View.VISIBLE);
         }
         adapter.addUsers(users);

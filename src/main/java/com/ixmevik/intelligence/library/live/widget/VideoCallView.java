@@ -271,7 +271,8 @@ public class VideoCallView extends UniComponent<View> implements View.OnClickLis
             } else {
                 mRemoteViewList.get(i).setVisibility(View.GONE);
                 if (mCallType == 2) {
-                    mTRTCCloud.startLocalPreview(mIsFrontCamera, mTXCVVLocalPreviewView);
+                    mMeVideoView = mTXCVVLocalPreviewView;
+                    mTRTCCloud.startLocalPreview(mIsFrontCamera, mMeVideoView);
                 }
             }
         }
@@ -364,8 +365,8 @@ public class VideoCallView extends UniComponent<View> implements View.OnClickLis
      */
     @UniJSMethod
     public void muteVideo(boolean muteVideo) {
-        // False stops the preview; true restarts it in mMeVideoView, which may be the small slot
-        // after a remote user joined.
+        // False stops the preview; true restarts it in mMeVideoView, which is the small slot
+        // while a remote user is shown.
         if (!muteVideo) {
             mTRTCCloud.stopLocalPreview();
         } else {

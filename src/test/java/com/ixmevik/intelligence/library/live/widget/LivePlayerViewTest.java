@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixmevik.intelligence.library.R;
 import com.qmuiteam.qmui.widget.pullLayout.QMUIPullLayout;
+import com.tencent.live2.impl.V2TXLivePlayerImpl;
+import com.tencent.live2.impl.V2TXLivePusherImpl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -44,6 +47,7 @@ import io.dcloud.feature.uniapp.UniSDKInstance;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import server.LiveServer;
 import server.Rooms;
 
 import static com.ixmevik.intelligence.library.TestMyApplication.await;
@@ -51,6 +55,7 @@ import static com.ixmevik.intelligence.library.TestMyApplication.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,6 +162,18 @@ public class LivePlayerViewTest {
         return message;
     }
 
+    /** While it runs, the server answers the audience with a page that carries no list. */
+    static void withoutAudienceList(Runnable run) {
+        Map<String, LiveServer.Route> routes = ReflectionHelpers.getField(server, "routes");
+        LiveServer.Route audience = routes.get("GET /live/audience");
+        server.route("GET", "live/audience", call -> Map.of("total", 0));
+        try {
+            run.run();
+        } finally {
+            server.route("GET", "live/audience", audience);
+        }
+    }
+
     /** The room's socket lies behind the video stand-in's licence check: joined directly. */
     private void connectChat() throws Exception {
         Method connect = LivePlayerView.class.getDeclaredMethod("connectWebSocket");
@@ -222,6 +239,17 @@ public class LivePlayerViewTest {
 
         binding.viewsLayout.liveHeader.getRoot().performClick();
         assertEquals(Map.of("action", "2", "userId", ""), lastEvent());
+    }
+
+    @Test
+    public void anAudiencePageWithoutItsListShowsAnEmptyDialog() throws Exception {
+        open(0, "");
+        assertTrue(await(() -> room.online.contains(37)));
+        withoutAudienceList(() -> {
+            binding.viewsLayout.viewerShipTv.performClick();
+            assertTrue(await(() -> rows(ShadowDialog.getLatestDialog()) == 0));
+        });
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.empty_layout).getVisibility());
     }
 
     @Test
@@ -346,12 +374,32 @@ public class LivePlayerViewTest {
         assertTrue(await(() -> seat.getVisibility() == View.VISIBLE));
         assertEquals("38", seat.getLinkUserId());
         assertEquals("观众乙", seat.nameView.getText().toString());
+        // the stand-in's play and push never start for want of a licence: they are stopped all the same
+        V2TXLivePlayerImpl player = seat.player;
         server.chat.broadcast(roomId, event("11", null, null, "38"));
         assertTrue(await(() -> seat.getVisibility() == View.GONE));
+        assertNull(ReflectionHelpers.getField(player, "url"));
 
+        V2TXLivePusherImpl pusher = binding.cloudVideoViews.subVideoView1.pusher;
+        assertTrue(capturing(pusher));
         binding.cloudVideoViews.subVideoView1.stopLinkButton.performClick();
         assertTrue(await(() -> Boolean.FALSE.equals(room.audience.get(37).get("linking"))
                 && binding.cloudVideoViews.subVideoView1.getVisibility() == View.GONE));
+        assertFalse(capturing(pusher));
+        assertNull(binding.cloudVideoViews.subVideoView1.pusher);
+
+        // invited again, the viewer closes the page while co-hosting
+        server.rooms.invite(roomId, 37);
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() != invite && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).performClick();
+        assertTrue(await(() -> binding.cloudVideoViews.subVideoView1.pusher != null));
+        V2TXLivePusherImpl again = binding.cloudVideoViews.subVideoView1.pusher;
+        view.onActivityDestroy();
+        assertFalse(capturing(again));
+    }
+
+    private static boolean capturing(V2TXLivePusherImpl pusher) {
+        return ReflectionHelpers.<Boolean>getField(pusher, "cameraOn") || ReflectionHelpers.<Boolean>getField(pusher, "microphoneOn");
     }
 
     @Test

@@ -51,6 +51,7 @@ import static com.ixmevik.intelligence.library.live.widget.LivePlayerViewTest.po
 import static com.ixmevik.intelligence.library.live.widget.LivePlayerViewTest.pull;
 import static com.ixmevik.intelligence.library.live.widget.LivePlayerViewTest.rows;
 import static com.ixmevik.intelligence.library.live.widget.LivePlayerViewTest.tapRow;
+import static com.ixmevik.intelligence.library.live.widget.LivePlayerViewTest.withoutAudienceList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -242,6 +243,16 @@ public class LiveVodPlayerViewTest {
         binding.messageLayout.msgStatusIv.performClick();
         assertFalse(binding.messageLayout.msgStatusIv.isSelected());
         assertEquals(View.GONE, binding.messageLayout.recyclerview.getVisibility());
+    }
+
+    @Test
+    public void anAudiencePageWithoutItsListShowsAnEmptyDialog() throws Exception {
+        open("t-37", "ROLE_AUDIENCE", 2);
+        withoutAudienceList(() -> {
+            binding.liveTopLayout.viewerShipTv.performClick();
+            assertTrue(await(() -> rows(ShadowDialog.getLatestDialog()) == 0));
+        });
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.empty_layout).getVisibility());
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,6 +87,10 @@ public class VideoCallViewTest {
         peer.exitRoom();
         assertTrue(await(() -> events.contains("onCallBack 7 []")));
         assertEquals(View.GONE, view.findViewById(R.id.trtc_view_1).getVisibility());
+        // the page pauses and resumes the video: the preview comes back in the large view
+        call.muteVideo(false);
+        call.muteVideo(true);
+        assertEquals(view.findViewById(R.id.txcvv_main), ReflectionHelpers.getField(TRTCCloud.sharedInstance(page), "localView"));
 
         peerHears.clear();
         peer("1003", roomId, peerHears);
