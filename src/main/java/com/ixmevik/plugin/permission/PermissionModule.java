@@ -122,9 +122,10 @@ public class PermissionModule extends UniModule {
 					TextView messageTv = (TextView) dialogView.findViewById(R.id.message_tv);
 					titleTv.setText("权限设置");
 					messageTv.setText(R.string.manager_file_message);
-					// Cancelling only closes the dialog. The callback is not invoked on this path.
+					// Cancelling closes the dialog and answers false.
 					dialogView.findViewById(R.id.cancel_tv).setOnClickListener(v1 -> {
 						dialog.dismiss();
+						callback.invoke(false);
 					});
 					dialogView.findViewById(R.id.confirm_tv).setOnClickListener(v -> {
 						dialog.dismiss();
@@ -295,8 +296,8 @@ public class PermissionModule extends UniModule {
 		}
 
 		// The tip is shown before every other request, including ones refused below, so the user
-		// can always reach settings from it.
-		showTipDialog();
+		// can always reach settings from it. Before any known code has set its text there is none.
+		if (permissionTip != null) showTipDialog();
 
 		boolean requested = false;
 		if (mUniSDKInstance != null && mUniSDKInstance.getContext() instanceof Activity) {

@@ -96,6 +96,7 @@ public class PermissionModuleTest {
 
     @Test
     public void aCodeAskedBeforeOrUnknownAnswersFalseWithoutAsking() {
+        module.requestPermissions("contacts", answers::add);
         module.requestPermissions("record", answers::add);
 
         Activity otherPage = Robolectric.buildActivity(Activity.class).setup().get();
@@ -105,7 +106,7 @@ public class PermissionModuleTest {
         other.requestPermissions("record", answers::add);
         other.requestPermissions("contacts", answers::add);
 
-        assertEquals(List.of(false, false), answers);
+        assertEquals(List.of(false, false, false), answers);
         assertNull(shadowOf(otherPage).getLastRequestedPermission());
     }
 
