@@ -10,10 +10,12 @@ import com.tencent.trtc.TRTCCloudDef;
 import com.tencent.trtc.TRTCCloudListener;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.LiveServer;
@@ -92,5 +94,17 @@ public class TestMyApplication extends MyApplication {
         peer.startLocalPreview(true, null);
         peer.startLocalAudio(TRTCCloudDef.TRTC_AUDIO_QUALITY_SPEECH);
         return peer;
+    }
+
+    /** While it runs, the server answers the audience with a page that carries no list. */
+    public static void withoutAudienceList(Runnable run) {
+        Map<String, LiveServer.Route> routes = ReflectionHelpers.getField(server, "routes");
+        LiveServer.Route audience = routes.get("GET /live/audience");
+        server.route("GET", "live/audience", call -> Map.of("total", 0));
+        try {
+            run.run();
+        } finally {
+            server.route("GET", "live/audience", audience);
+        }
     }
 }

@@ -35,7 +35,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
-import java.util.Map;
 
 import app.binding.LivePushCameraBinding;
 import app.message.ChatMessage;
@@ -45,12 +44,12 @@ import chat.ChatManager;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import server.LiveServer;
 import server.Rooms;
 
 import static com.ixmevik.intelligence.library.TestMyApplication.await;
 import static com.ixmevik.intelligence.library.TestMyApplication.text;
 import static com.ixmevik.intelligence.library.TestMyApplication.server;
+import static com.ixmevik.intelligence.library.TestMyApplication.withoutAudienceList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -314,15 +313,11 @@ public class LivePushCameraActivityTest {
     @Test
     public void anAudiencePageWithoutAListShowsTheEmptySheet() {
         open();
-        Map<String, LiveServer.Route> routes = ReflectionHelpers.getField(server, "routes");
-        LiveServer.Route audience = routes.put("GET /live/audience", call -> Map.of());
-        try {
+        withoutAudienceList(() -> {
             views.viewsLayout.viewerShipTv.performClick();
             assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && rows(ShadowDialog.getLatestDialog()) == 0));
-            assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.empty_layout).getVisibility());
-        } finally {
-            routes.put("GET /live/audience", audience);
-        }
+        });
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.empty_layout).getVisibility());
     }
 
     @Test

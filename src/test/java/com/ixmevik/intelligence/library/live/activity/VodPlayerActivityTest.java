@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -39,12 +38,12 @@ import app.message.ChatMessage;
 import app.util.PrefsUtils;
 import app.util.TipDialogUtils;
 import app.websocket.WebSocketClient;
-import server.LiveServer;
 import server.Rooms;
 
 import static com.ixmevik.intelligence.library.TestMyApplication.await;
 import static com.ixmevik.intelligence.library.TestMyApplication.text;
 import static com.ixmevik.intelligence.library.TestMyApplication.server;
+import static com.ixmevik.intelligence.library.TestMyApplication.withoutAudienceList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -304,15 +303,11 @@ public class VodPlayerActivityTest {
     public void aMembersPageWithoutAListShowsTheEmptySheet() {
         signIn("t-1", 1, "主播");
         open("ROLE_ANCHOR");
-        Map<String, LiveServer.Route> routes = ReflectionHelpers.getField(server, "routes");
-        LiveServer.Route audience = routes.put("GET /live/audience", call -> Map.of());
-        try {
+        withoutAudienceList(() -> {
             activity.binding.settingsLayout.liveStudentsTv.performClick();
             assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && adapterCount(ShadowDialog.getLatestDialog(), R.id.recyclerview) == 0));
-            assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.empty_layout).getVisibility());
-        } finally {
-            routes.put("GET /live/audience", audience);
-        }
+        });
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.empty_layout).getVisibility());
     }
 
 }

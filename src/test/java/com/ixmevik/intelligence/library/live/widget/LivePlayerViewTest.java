@@ -47,11 +47,11 @@ import io.dcloud.feature.uniapp.UniSDKInstance;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import server.LiveServer;
 import server.Rooms;
 
 import static com.ixmevik.intelligence.library.TestMyApplication.await;
 import static com.ixmevik.intelligence.library.TestMyApplication.server;
+import static com.ixmevik.intelligence.library.TestMyApplication.withoutAudienceList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -160,18 +160,6 @@ public class LivePlayerViewTest {
         message.setNickname(nickname);
         message.setData(data);
         return message;
-    }
-
-    /** While it runs, the server answers the audience with a page that carries no list. */
-    static void withoutAudienceList(Runnable run) {
-        Map<String, LiveServer.Route> routes = ReflectionHelpers.getField(server, "routes");
-        LiveServer.Route audience = routes.get("GET /live/audience");
-        server.route("GET", "live/audience", call -> Map.of("total", 0));
-        try {
-            run.run();
-        } finally {
-            server.route("GET", "live/audience", audience);
-        }
     }
 
     /** The room's socket lies behind the video stand-in's licence check: joined directly. */

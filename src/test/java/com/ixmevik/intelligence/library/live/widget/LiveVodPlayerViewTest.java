@@ -51,7 +51,7 @@ import static com.ixmevik.intelligence.library.live.widget.LivePlayerViewTest.po
 import static com.ixmevik.intelligence.library.live.widget.LivePlayerViewTest.pull;
 import static com.ixmevik.intelligence.library.live.widget.LivePlayerViewTest.rows;
 import static com.ixmevik.intelligence.library.live.widget.LivePlayerViewTest.tapRow;
-import static com.ixmevik.intelligence.library.live.widget.LivePlayerViewTest.withoutAudienceList;
+import static com.ixmevik.intelligence.library.TestMyApplication.withoutAudienceList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
