@@ -288,12 +288,10 @@ public class HttpClient {
 
         public final boolean isTimeoutRequest(Request request){
             //检查请求头是否需要定制超时
-            Request.Builder builder = request.newBuilder();
             List<String> durationList = request.headers("timeoutDuration");
             // Only the first timeoutDuration value counts, and only the exact text timeout_long
             // returns true.
             if(durationList != null && durationList.size() > 0){
-                builder.removeHeader("timeoutDuration");
                 String duration = durationList.get(0);
                 if(TextUtils.isEmpty(duration) || !duration.equals("timeout_long")){
                     return false;

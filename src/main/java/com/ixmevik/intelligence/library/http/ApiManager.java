@@ -92,11 +92,9 @@ public class ApiManager {
          */
         private boolean isLongTimeoutRequest(Request request2) {
             // Reads the marker on the original request; intercept removes it from the request sent.
-            Request.Builder builder = request2.newBuilder();
             // Only the first timeoutDuration value is looked at.
             List<String> values2 = request2.headers("timeoutDuration");
             if (values2 != null && values2.size() > 0) {
-                builder.removeHeader("timeoutDuration");
                 String timeout = values2.get(0);
                 if (!TextUtils.isEmpty(timeout)) {
                     if (timeout.equals("timeout_long")) { // 根据长超时标识位。达到动态改变超时时间目的
