@@ -64,11 +64,11 @@ public class LiveAnchorEndActivity extends BaseActivity {
                 .getRoomSummary(NumberUtils.parseIntOrZero(roomId))
                 .compose(bindUntilEvent(ActivityEvent.DESTROY)), new ResultCallback<RoomSummary>() {
             @Override
-            public void onResponse(Rsp rsp) {
+            public void onResponse(Rsp<RoomSummary> rsp) {
                 hideLoading();
 
                 if (rsp.getCode() == 200) {
-                    RoomSummary roomSummary = (RoomSummary) rsp.getData();
+                    RoomSummary roomSummary = rsp.getData();
 
                     binding.browseTimesTv.setText("" + roomSummary.getBrowseTimes());
                     binding.likeTv.setText("" + roomSummary.getLikeCount());
@@ -80,7 +80,7 @@ public class LiveAnchorEndActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Rsp rsp) {
+            public void onFailure(Rsp<RoomSummary> rsp) {
                 hideLoading();
                 TipDialogUtils.showTipStyleThree(LiveAnchorEndActivity.this, rsp.getMsg());
             }

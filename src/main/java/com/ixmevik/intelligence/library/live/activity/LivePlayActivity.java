@@ -91,7 +91,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
     public String inviteId;
     public LiveInfoBean liveInfo;
     public String streamTime;
-    public PopupWindow moreMenuPopup;
+    public PopupWindow popupWindow;
     /**
      * Set true only when startLivePlay returns 0 in startPlayer, and never reset in this class.
      * onDestroy uses it to decide whether to call stopPlay.
@@ -115,9 +115,8 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
     public boolean enableRefresh = true;
     /**
      * Controls only the selected state of the status icon and whether the message list is visible.
-     * It does not touch the pusher's microphone.
      */
-    public boolean micEnabled = true;
+    public boolean messageListVisible = true;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -125,7 +124,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
         ThemeUtil.applyTheme(this);
         binding = LivePlayBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        binding.viewsLayout.messageLayout.msgStatusIv.setSelected(micEnabled);
+        binding.viewsLayout.messageLayout.msgStatusIv.setSelected(messageListVisible);
 
         binding.viewsLayout.closeIv.setOnClickListener(this::onBackClick);
 
@@ -202,18 +201,18 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
     public final void startByLiveType() {
         if (liveInfo != null) {
             if (liveInfo.getPushType() == 0) {
-                leaveRoom();
+                joinRoom();
             } else if (liveInfo.getPushType() == 1) {
                 if (liveInfo.getFollowed()) {
-                    leaveRoom();
+                    joinRoom();
                 } else {
-                    showLiveInfoDialog(liveInfo, streamTime);
+                    showChargeDialog(liveInfo, streamTime);
                 }
             } else if (liveInfo.getPushType() == 2) {
-                showPaidDialog(liveInfo);
+                showEncryptDialog(liveInfo);
             }
         } else {
-            leaveRoom();
+            joinRoom();
         }
     }
 
@@ -227,7 +226,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
         binding.cloudVideoViews.subVideoView1.setLiveSubViewListener(new LiveSubVideoView.LiveSubViewListener() {
             @Override
             public void onStopLinkClick(LiveSubVideoView view) {
-                sendInteraction(inviteId, 2);
+                inviteeResponse(inviteId, 2);
             }
         });
 
@@ -238,7 +237,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
         binding.viewsLayout.messageLayout.recyclerview.setLayoutManager(new LinearLayoutManager(this));
         messageAdapter = new MessageAdapter();
         binding.viewsLayout.messageLayout.recyclerview.setAdapter(messageAdapter);
-        binding.viewsLayout.messageLayout.inputEdt.setOnKeyListener(this::onInputKeyDown);
+        binding.viewsLayout.messageLayout.inputEdt.setOnKeyListener(this::onInputKey);
 
         binding.viewsLayout.emojiRecyclerview.setLayoutManager(new GridLayoutManager(this, 7));
         EmojiAdapter emojiAdapter = new EmojiAdapter();
@@ -253,16 +252,16 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
         binding.viewsLayout.messageLayout.cartIv.setOnClickListener(this::onProductsClick);
         binding.viewsLayout.messageLayout.productLayout.closeIv.setOnClickListener(this::hideProductCard);
         // 消息接收状态
-        binding.viewsLayout.messageLayout.msgStatusIv.setOnClickListener(this::onMicToggle);
+        binding.viewsLayout.messageLayout.msgStatusIv.setOnClickListener(this::onMessageListToggle);
         // 展示消息列表
-        binding.viewsLayout.messageLayout.discussIv.setOnClickListener(this::onRankClick);
+        binding.viewsLayout.messageLayout.discussIv.setOnClickListener(this::onCommentsClick);
     }
 
     /**
      * Types used by the callers: 0 is reject, 1 is accept, 2 is stop linking. Only types 1 and 2
      * report results. A type 0 result, success or failure, is ignored.
      */
-    public final void sendInteraction(String inviteId, int type) {
+    public final void inviteeResponse(String inviteId, int type) {
         HttpClient.enqueue(HttpClient.getService(DownloadApi.class)
             .inviteeResponse(streamId, userId, inviteId, type)
             .compose(bindUntilEvent(ActivityEvent.DESTROY)), new ResultCallback<Object>() {
@@ -280,9 +279,9 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
                 if (type == 1 || type == 2) {
                     if (rsp.getCode() == 200) {
                         if (type == 1) { // 连麦成功
-                            startLivePlay();
+                            startLink();
                         } else {
-                            stopPlay();
+                            stopLink();
                         }
                     } else {
                         TipDialogUtils.showTipStyleThree(LivePlayActivity.this, rsp.getMsg());
@@ -295,7 +294,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
     /**
      * 进入直播间
      */
-    public final void leaveRoom() {
+    public final void joinRoom() {
         // 请求进入直播间接口
         showDefaultLoading();
         HttpClient.enqueue(HttpClient.getService(DownloadApi.class)
@@ -405,8 +404,8 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
         });
 
 
-        String origin = String.valueOf(userId);
-        String playUrl = PushUrlBuilder.build(streamId, origin, streamType);
+        String userIdStr = String.valueOf(userId);
+        String playUrl = PushUrlBuilder.build(streamId, userIdStr, streamType);
         // A non-empty getCity() on liveInfo is used as the play URL as it is. Otherwise the URL is
         // built from streamId, the user id and streamType. With no liveInfo, the built URL is
         // always used.
@@ -426,7 +425,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
     /**
      * 停止拉流
      */
-    public void stopPlay() {
+    public void stopLink() {
         // 停止拉流
         if (player != null && player.isPlaying() == 1) {
             player.stopPlay();
@@ -453,12 +452,12 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
      * re-pulled with stream type 3, whatever streamType holds, and then the local camera is pushed
      * into the sub view.
      */
-    public void startLivePlay() {
+    public void startLink() {
         if (player != null && player.isPlaying() == 1) {
             player.stopPlay();
         }
-        String origin = String.valueOf(userId);
-        String playUrl = PushUrlBuilder.build(streamId, origin, 3);
+        String userIdStr = String.valueOf(userId);
+        String playUrl = PushUrlBuilder.build(streamId, userIdStr, 3);
         player.setRenderView(videoView);
         int ret = player.startLivePlay(playUrl);
         Log.d("LivePlayActivity", "startLivePlay : " + ret);
@@ -466,21 +465,20 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
         binding.cloudVideoViews.subVideoView1.setVisibility(View.VISIBLE);
         // The publisher id is "<streamId>_<userId>". For example, stream "1024" and user 37 give
         // "1024_37". The bare user id goes in as startPush's second argument.
-        startPush(String.format("%s_%s", streamId, origin), origin);
+        startPush(String.format("%s_%s", streamId, userIdStr), userIdStr);
     }
 
     /**
-     * The streamId parameter hides the field of the same name; startLivePlay passes the user id
-     * string here. The pusher runs in RTC mode and renders into the first sub view. The microphone
-     * is started whatever startPush returns. A non-zero return stops the camera and the microphone
-     * again and hides the sub view.
+     * startLink passes the user id string as userIdStr. The pusher runs in RTC mode and renders
+     * into the first sub view. The microphone is started whatever startPush returns. A non-zero
+     * return stops the camera and the microphone again and hides the sub view.
      */
-    public final void startPush(String publisherId, String streamId) {
+    public final void startPush(String publisherId, String userIdStr) {
         // rtc
         pusher = new V2TXLivePusherImpl(this, V2TXLiveDef.V2TXLiveMode.TXLiveMode_RTC);
         pusher.setRenderView(binding.cloudVideoViews.subVideoView1.getVideoView());
         pusher.startCamera(true);
-        String pushUrl = PushUrlBuilder.build(publisherId, streamId, 0);
+        String pushUrl = PushUrlBuilder.build(publisherId, userIdStr, 0);
         int ret = pusher.startPush(pushUrl);
         Log.i("LivePlayActivity", "startPush return: " + ret);
         pusher.startMicrophone();
@@ -512,7 +510,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
                         // Incremented locally, with no server request.
                         binding.viewsLayout.messageLayout.likeTv.setText(String.valueOf(++likeCount));
                     } else if ("11".equals(msg.getType())) { // 主播关闭或结束当前直播
-                        stopPlay();
+                        stopLink();
                     } else if ("5".equals(msg.getType())) {
                         Product product = JsonUtils.fromJson(msg.getData(), Product.class);
                         AppUtils.loadImage(LivePlayActivity.this, product.getImageUrl(), binding.viewsLayout.messageLayout.productLayout.headIv, R.mipmap.ic_liveroom_default);
@@ -523,8 +521,8 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
                         // Cancels any pending hide before posting a new one, so each new product
                         // card gets a full 5000 ms. Without this, an earlier timer could hide a
                         // card that has only just appeared.
-                        binding.viewsLayout.messageLayout.productLayout.getRoot().removeCallbacks(hideToastRunnable);
-                        binding.viewsLayout.messageLayout.productLayout.getRoot().postDelayed(hideToastRunnable, 5000);
+                        binding.viewsLayout.messageLayout.productLayout.getRoot().removeCallbacks(hideProductRunnable);
+                        binding.viewsLayout.messageLayout.productLayout.getRoot().postDelayed(hideProductRunnable, 5000);
                     }
                 }
 
@@ -543,16 +541,16 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
      * Must stay one shared instance. removeCallbacks only matches the same Runnable object that
      * was posted.
      */
-    public Runnable hideToastRunnable = LivePlayActivity.this::hideProductCardDelayed;
+    public Runnable hideProductRunnable = LivePlayActivity.this::hideProductCardDelayed;
 
     private void hideProductCardDelayed() {
         binding.viewsLayout.messageLayout.productLayout.getRoot().setVisibility(View.GONE);
     }
 
-    private void onMicToggle(View view) {
-        micEnabled = !micEnabled;
-        binding.viewsLayout.messageLayout.msgStatusIv.setSelected(micEnabled);
-        binding.viewsLayout.messageLayout.recyclerview.setVisibility(micEnabled ? View.VISIBLE : View.GONE);
+    private void onMessageListToggle(View view) {
+        messageListVisible = !messageListVisible;
+        binding.viewsLayout.messageLayout.msgStatusIv.setSelected(messageListVisible);
+        binding.viewsLayout.messageLayout.recyclerview.setVisibility(messageListVisible ? View.VISIBLE : View.GONE);
     }
 
     private void hideProductCard(View view) {
@@ -572,7 +570,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
         binding.viewsLayout.messageLayout.inputEdt.getText().insert(curIndex, entry.getKey());
     }
 
-    private boolean onInputKeyDown(View view, int keyCode, KeyEvent event) {
+    private boolean onInputKey(View view, int keyCode, KeyEvent event) {
         // Enter is handled only on key-up, so one press sends once. Key-down is left to the
         // default handling.
         if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
@@ -588,9 +586,9 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
         loadLiveUsers(true);
     }
 
-    private void onRankClick(View view) {
+    private void onCommentsClick(View view) {
         // 请求评论列表
-        loadRewardPage(1, null, null);
+        loadComments(1, null, null);
     }
 
     public int currentPage = 1, pageCount = 1;
@@ -600,7 +598,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
      *
      * @param pageData {@link PageData}
      */
-    public final void showRewardPopup(PageData<List<ChatMessage>> pageData) {
+    public final void showComments(PageData<List<ChatMessage>> pageData) {
         DiscussDialogBinding popupBinding = DiscussDialogBinding.inflate(getLayoutInflater());
         View contentView = popupBinding.getRoot();
         popupBinding.recyclerview.setLayoutManager(new LinearLayoutManager(this));
@@ -610,22 +608,22 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
         popupBinding.recyclerview.setAdapter(adapter);
         popupBinding.refreshTv.setText(String.format("全部消息(%d)", pageData.getTotal()));
 
-        moreMenuPopup = new PopupWindow(popupBinding.getRoot(), DensityUtil.getScreenWidth(this) - DensityUtil.dp2px(this, 30f), ViewGroup.LayoutParams.WRAP_CONTENT);
-        moreMenuPopup.setOutsideTouchable(true);
+        popupWindow = new PopupWindow(popupBinding.getRoot(), DensityUtil.getScreenWidth(this) - DensityUtil.dp2px(this, 30f), ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.setOutsideTouchable(true);
         // The reference is cleared on dismiss. dismissPopup is only reachable from the close
         // button inside the shown popup.
-        moreMenuPopup.setOnDismissListener(this::onPopupDismissed);
+        popupWindow.setOnDismissListener(this::onPopupDismissed);
         contentView.measure(0, 0);
         int measuredHeight = contentView.getMeasuredHeight();
         int[] location = new int[2];
         binding.viewsLayout.messageLayout.inputEdt.getLocationOnScreen(location);
-        moreMenuPopup.showAtLocation(binding.viewsLayout.messageLayout.inputEdt, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, location[1] - measuredHeight);
+        popupWindow.showAtLocation(binding.viewsLayout.messageLayout.inputEdt, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, location[1] - measuredHeight);
         popupBinding.closeIv.setOnClickListener(this::dismissPopup);
         popupBinding.pullLayout.setActionListener(action -> onPullAction(popupBinding, adapter, action));
     }
 
     private void onPopupDismissed() {
-        moreMenuPopup = null;
+        popupWindow = null;
     }
 
     /**
@@ -633,7 +631,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
      * sent. A null adapter opens a new popup with the result. A non-null adapter appends to the
      * open list. Callers pass empty and adapter together, either both null or both set.
      */
-    public final boolean loadRewardPage(int page, View empty, DiscussAdapter adapter) {
+    public final boolean loadComments(int page, View empty, DiscussAdapter adapter) {
         if (page > pageCount) {
             return false;
         }
@@ -641,12 +639,12 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
         Map<String, Object> params = new HashMap<>();
         params.put("roomId", streamId);
         params.put("page", page);
-        params.put("limit", 10);
+        params.put("limit", PageData.SIZE);
         HttpClient.enqueue(HttpClient.getService(DownloadApi.class)
             .getChatHistory(params)
             .compose(bindUntilEvent(ActivityEvent.DESTROY)), new ResultCallback<PageData<List<ChatMessage>>>() {
             @Override
-            public void onResponse(Rsp rsp) {
+            public void onResponse(Rsp<PageData<List<ChatMessage>>> rsp) {
                 hideLoading();
                 // A page-1 reload clears the list only on a 200 reply, so a failed one keeps it.
                 if (adapter != null && page == 1 && rsp.getCode() == 200) {
@@ -654,13 +652,13 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
                 }
                 if (rsp.getCode() == 200) {
                     currentPage = page;
-                    PageData<List<ChatMessage>> pageData = (PageData<List<ChatMessage>>) rsp.getData();
-                    pageData.setLimit(10);
+                    PageData<List<ChatMessage>> pageData = rsp.getData();
+                    pageData.setLimit(PageData.SIZE);
                     // pageCount starts at 1, so page 1 is always allowed. After that it follows
                     // the server's page count for the next load-more check.
                     pageCount = pageData.getPages();
                     if (adapter == null) {
-                        showRewardPopup(pageData);
+                        showComments(pageData);
                     } else {
                         adapter.addItems(pageData.getList());
                     }
@@ -671,7 +669,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
             }
 
             @Override
-            public void onFailure(Rsp rsp) {
+            public void onFailure(Rsp<PageData<List<ChatMessage>>> rsp) {
                 hideLoading();
                 if (empty != null) {
                     empty.setVisibility(adapter.isEmpty() ? View.VISIBLE : View.GONE);
@@ -685,11 +683,11 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
         // On refresh, the label changes and after 1 s the action finishes and page 1 reloads. On
         // load-more, the next page is tried, the label shows whether a request went out, and the
         // action finishes after 1 s either way.
-        if (action.getPullEdge() == 2) { // 开始刷新
+        if (action.getPullEdge() == QMUIPullLayout.PULL_EDGE_TOP) { // 开始刷新
             popupBinding.labelTv.setText(R.string.refresh_finish);
-            popupBinding.pullLayout.postDelayed(() -> refreshRewardPage(popupBinding, action, adapter), 1000);
-        } else if (action.getPullEdge() == 8) { // 开始加载更多
-            if (loadRewardPage(currentPage + 1, popupBinding.emptyLayout, adapter)) {
+            popupBinding.pullLayout.postDelayed(() -> refreshComments(popupBinding, action, adapter), 1000);
+        } else if (action.getPullEdge() == QMUIPullLayout.PULL_EDGE_BOTTOM) { // 开始加载更多
+            if (loadComments(currentPage + 1, popupBinding.emptyLayout, adapter)) {
                 popupBinding.loadMoreTv.setText(R.string.load_more);
             } else {
                 popupBinding.loadMoreTv.setText(R.string.no_more_record);
@@ -703,17 +701,17 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
         popupBinding.pullLayout.finishActionRun(action);
     }
 
-    private void refreshRewardPage(DiscussDialogBinding popupBinding, QMUIPullLayout.PullAction action, DiscussAdapter adapter) {
+    private void refreshComments(DiscussDialogBinding popupBinding, QMUIPullLayout.PullAction action, DiscussAdapter adapter) {
         popupBinding.pullLayout.finishActionRun(action);
         popupBinding.labelTv.setText(R.string.refresh);
-        loadRewardPage(1, popupBinding.emptyLayout, adapter);
+        loadComments(1, popupBinding.emptyLayout, adapter);
     }
 
     private void dismissPopup(View view) {
-        moreMenuPopup.dismiss();
+        popupWindow.dismiss();
     }
 
-    public final void showLiveInfoDialog(LiveInfoBean liveInfo, String streamTime) {
+    public final void showChargeDialog(LiveInfoBean liveInfo, String streamTime) {
         LiveRoomChargeDialogBinding dialogBinding = LiveRoomChargeDialogBinding.inflate(getLayoutInflater());
         Dialog dialog = new Dialog(this);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -743,7 +741,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
             public void onResponse(Rsp rsp) {
                 if (rsp.getCode() == 200) {
                     dialog.dismiss();
-                    leaveRoom();
+                    joinRoom();
                 } else {
                     TipDialogUtils.showTipStyleThree(LivePlayActivity.this, rsp.getMsg());
                 }
@@ -773,7 +771,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
                 if (rsp.getCode() == 200) {
                     dialog.dismiss();
                     // 通过密码验证
-                    leaveRoom();
+                    joinRoom();
                 } else {
                     TipDialogUtils.showTipStyleThree(LivePlayActivity.this, "密码错误");
                 }
@@ -833,19 +831,19 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
         HttpClient.enqueue(HttpClient.getService(DownloadApi.class)
             .getAudience(streamId, null, null, 1, 50, 1), new ResultCallback<PageData<List<AudienceUser>>>() {
             @Override
-            public void onFailure(Rsp rsp) {
+            public void onFailure(Rsp<PageData<List<AudienceUser>>> rsp) {
                 if (showDialog) {
                     hideLoading();
                 }
             }
 
             @Override
-            public void onResponse(Rsp rsp) {
+            public void onResponse(Rsp<PageData<List<AudienceUser>>> rsp) {
                 if (showDialog) {
                     hideLoading();
                 }
                 if (rsp.getCode() == 200) {
-                    PageData<List<AudienceUser>> pageData = (PageData<List<AudienceUser>>) rsp.getData();
+                    PageData<List<AudienceUser>> pageData = rsp.getData();
                     if (pageData != null) {
                         List<AudienceUser> list = pageData.getList();
                         if (list != null && !list.isEmpty()) {
@@ -899,12 +897,12 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
      */
     public final void showProductsDialog() {
         BottomSheetBuilder builder = new BottomSheetBuilder(this, R.layout.dialog_products_list);
-        ImageView closeIv = (ImageView) builder.findView(R.id.close_iv);
+        ImageView closeIv = builder.findView(R.id.close_iv);
         QMUIBottomSheet sheet = builder.build();
         closeIv.setOnClickListener((v) -> dismissSheetView(sheet, v));
-        EditText searchEdt = (EditText) builder.findView(R.id.search_edt);
-        ImageView searchIv = (ImageView) builder.findView(R.id.search_iv);
-        RecyclerView recyclerView = (RecyclerView) builder.findView(R.id.recyclerview);
+        EditText searchEdt = builder.findView(R.id.search_edt);
+        ImageView searchIv = builder.findView(R.id.search_iv);
+        RecyclerView recyclerView = builder.findView(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         ProductAdapter productAdapter = new ProductAdapter(1);
         recyclerView.setAdapter(productAdapter);
@@ -926,13 +924,13 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
             .searchProducts(streamId, name)
             .compose(bindUntilEvent(ActivityEvent.DESTROY)), new ResultCallback<List<Product>>() {
             @Override
-            public void onFailure(Rsp rsp) {
+            public void onFailure(Rsp<List<Product>> rsp) {
             }
 
             @Override
-            public void onResponse(Rsp rsp) {
+            public void onResponse(Rsp<List<Product>> rsp) {
                 if (rsp.getCode() == 200) {
-                    List<Product> products = (List<Product>) rsp.getData();
+                    List<Product> products = rsp.getData();
                     // Each successful search replaces the list. A failed search leaves the
                     // previous results in place.
                     adapter.clearProducts();
@@ -944,20 +942,19 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
 
     public final void showLiveUsersDialog(List<AudienceUser> list) {
         BottomSheetBuilder builder = new BottomSheetBuilder(this, R.layout.dialog_live_users);
-        RecyclerView recyclerView = (RecyclerView) builder.findView(R.id.recyclerview);
-        ImageView closeIv = (ImageView) builder.findView(R.id.close_iv);
-        FrameLayout emptyLayout = (FrameLayout) builder.findView(R.id.empty_layout);
+        RecyclerView recyclerView = builder.findView(R.id.recyclerview);
+        ImageView closeIv = builder.findView(R.id.close_iv);
+        FrameLayout emptyLayout = builder.findView(R.id.empty_layout);
         QMUIBottomSheet sheet = builder.build();
         closeIv.setOnClickListener((v) -> dismissSheetListener(sheet, v));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        // This local variable hides the messageAdapter field, which holds the chat list.
-        LiveUserAdapter messageAdapter = new LiveUserAdapter(1);
+        LiveUserAdapter userAdapter = new LiveUserAdapter(1);
         // The empty layout is only ever shown, never hidden. Each call builds a new sheet.
         if (list == null || list.isEmpty()) {
             emptyLayout.setVisibility(View.VISIBLE);
         }
-        messageAdapter.addUsers(list);
-        recyclerView.setAdapter(messageAdapter);
+        userAdapter.addUsers(list);
+        recyclerView.setAdapter(userAdapter);
 
         sheet.show();
     }
@@ -1001,7 +998,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
      * Exit closes the whole screen. Join checks the typed password against the room's
      * getWatchCount().
      */
-    public final void showPaidDialog(LiveInfoBean liveInfo) {
+    public final void showEncryptDialog(LiveInfoBean liveInfo) {
         LiveRoomEncryptDialogBinding dialogBinding = LiveRoomEncryptDialogBinding.inflate(getLayoutInflater());
         Dialog dialog = new Dialog(this);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -1011,38 +1008,38 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
         dialog.show();
     }
 
-    private void onPasswordConfirm(LiveInfoBean liveInfo, LiveRoomEncryptDialogBinding dialogBinding, Dialog dialog, View u) {
+    private void onPasswordConfirm(LiveInfoBean liveInfo, LiveRoomEncryptDialogBinding dialogBinding, Dialog dialog, View v) {
         verifyPassword(liveInfo.getWatchCount(), dialogBinding.passwordEdt.getText().toString(), dialog);
     }
 
-    private void onExitConfirm(Dialog dialog, View u) {
+    private void onExitConfirm(Dialog dialog, View v) {
         dialog.dismiss();
         finish();
     }
 
-    private void onInviteReject(Dialog dialog, View u) {
+    private void onInviteReject(Dialog dialog, View v) {
         dialog.dismiss();
-        sendInteraction(inviteId, 0);
+        inviteeResponse(inviteId, 0);
     }
 
-    private void onInviteAccept(Dialog dialog, View u) {
+    private void onInviteAccept(Dialog dialog, View v) {
         dialog.dismiss();
-        sendInteraction(inviteId, 1);
+        inviteeResponse(inviteId, 1);
     }
 
-    private static void dismissDialog(Dialog dialog, View u) {
+    private static void dismissDialog(Dialog dialog, View v) {
         dialog.dismiss();
     }
 
-    private static void dismissSheetView(QMUIBottomSheet sheet, View u) {
+    private static void dismissSheetView(QMUIBottomSheet sheet, View v) {
         sheet.dismiss();
     }
 
-    private void onSearchClick(EditText searchEdt, ProductAdapter productAdapter, View u) {
+    private void onSearchClick(EditText searchEdt, ProductAdapter productAdapter, View v) {
         searchProducts(searchEdt.getText().toString(), productAdapter);
     }
 
-    private static void dismissSheetListener(QMUIBottomSheet sheet, View u) {
+    private static void dismissSheetListener(QMUIBottomSheet sheet, View v) {
         sheet.dismiss();
     }
 }

@@ -116,7 +116,7 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
     private long startTime;
     private int totalViewers;
     private ImageView searchButton;
-    private boolean beautyVisible = true;
+    private boolean messageListVisible = true;
 
     private AudienceUser pendingInviteUser;
 
@@ -206,7 +206,7 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
      * On 200 it hides the start controls, shows the chat input and starts the countdown that leads
      * to startPush.
      */
-    private void toggleLinkMode() {
+    private void startLive() {
         showDefaultLoading();
         HttpClient.enqueue(HttpClient.getService(DownloadApi.class).toggleLinkMode(streamId, 1, userId).compose(bindUntilEvent(ActivityEvent.DESTROY)), new ResultCallback<Object>() {
 
@@ -294,7 +294,7 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
     /**
      * Finishes even when the request fails, because onFailure forwards to onResponse.
      */
-    private void endLive() {
+    private void pauseLive() {
         HttpClient.enqueue(HttpClient.getService(DownloadApi.class).endLive(streamId).compose(bindUntilEvent(ActivityEvent.DESTROY)), new ResultCallback<Object>() {
 
             @Override
@@ -361,7 +361,7 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
     /**
      * Kept as a single instance so removeCallbacks can cancel a pending hide.
      */
-    private final Runnable hideTipRunnable = this::hideTipView;
+    private final Runnable hideWelcomeRunnable = this::hideWelcomeTip;
 
     // Updates the elapsed live time once per second
     private final Runnable timerRunnable = new Runnable() {
@@ -376,7 +376,7 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
         }
     };
 
-    private void hideTipView() {
+    private void hideWelcomeTip() {
         binding.viewsLayout.chatInput.welcomeTv.setVisibility(View.GONE);
     }
 
@@ -419,7 +419,7 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
      * Delegates to the switch-camera button by clicking it, so that button's listener does the
      * work.
      */
-    private void onScreenshotClick(View v) {
+    private void onSettingsRotateClick(View v) {
         binding.viewsLayout.liveStartLayout.liveRotateTv.performClick();
     }
 
@@ -452,7 +452,7 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
         pusher.setRenderMirror(mirrorType);
     }
 
-    private void onFilterClick(View v) {
+    private void onSettingsMirrorClick(View v) {
         // Delegates to the mirror button, which toggles the mirror mode.
         binding.viewsLayout.liveStartLayout.liveMirrorTv.performClick();
     }
@@ -465,20 +465,20 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
         binding.beautyLayout.getRoot().setVisibility(View.GONE);
     }
 
-    private void onEffectPanelShow(View v) {
+    private void onDefinitionPanelShow(View v) {
         binding.hdLayout.getRoot().setVisibility(View.VISIBLE);
     }
 
     /**
      * Closes the settings panel through its button, then opens the definition panel through the
-     * effect button.
+     * definition button.
      */
-    private void onEffectPanelHide(View v) {
+    private void onSettingsDefinitionClick(View v) {
         binding.settingsLayout.closeMenuIv.performClick();
         binding.viewsLayout.liveStartLayout.liveHdTv.performClick();
     }
 
-    private void onDefinitionPanelShow(View v) {
+    private void onSettingsPanelShow(View v) {
         binding.settingsLayout.getRoot().setVisibility(View.VISIBLE);
     }
 
@@ -591,7 +591,7 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
     /**
      * Closes settings, then opens the audience list by clicking the viewer count.
      */
-    private void onFaceLinkClick(View v) {
+    private void onMembersClick(View v) {
         binding.settingsLayout.closeMenuIv.performClick();
         binding.viewsLayout.viewerShipTv.performClick();
     }
@@ -630,7 +630,7 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
         });
     }
 
-    private void onBackPressed(View v) {
+    private void onBackClick(View v) {
         onBackPressed();
     }
 
@@ -651,7 +651,7 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
             stopDialogBinding.livePauseTv.setOnClickListener(view -> {
                 dialog.dismiss();
                 ChatManager.getInstance().disconnect();
-                endLive();
+                pauseLive();
             });
             stopDialogBinding.closeIv.setOnClickListener(view -> dialog.dismiss());
             dialog.show();
@@ -662,11 +662,11 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
 
     private void bindClickListeners() {
         binding.viewsLayout.liveStartLayout.liveRotateTv.setOnClickListener(this::onSwitchCameraClick);
-        binding.settingsLayout.liveRotateTv.setOnClickListener(this::onScreenshotClick);
+        binding.settingsLayout.liveRotateTv.setOnClickListener(this::onSettingsRotateClick);
         binding.viewsLayout.liveStartLayout.liveMirrorTv.setOnClickListener(this::onMirrorClick);
-        binding.settingsLayout.liveMirrorTv.setOnClickListener(this::onFilterClick);
+        binding.settingsLayout.liveMirrorTv.setOnClickListener(this::onSettingsMirrorClick);
         binding.viewsLayout.liveStartLayout.liveBeautyTv.setOnClickListener(this::onBeautyPanelShow);
-        binding.settingsLayout.liveBeautyTv.setOnClickListener(this::onLinkAndBeautyClick);
+        binding.settingsLayout.liveBeautyTv.setOnClickListener(this::onSettingsBeautyClick);
         binding.beautyLayout.closeMenuIv.setOnClickListener(this::onBeautyPanelHide);
         binding.beautyLayout.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -686,33 +686,33 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        binding.viewsLayout.liveStartLayout.liveHdTv.setOnClickListener(this::onEffectPanelShow);
-        binding.settingsLayout.liveHdTv.setOnClickListener(this::onEffectPanelHide);
+        binding.viewsLayout.liveStartLayout.liveHdTv.setOnClickListener(this::onDefinitionPanelShow);
+        binding.settingsLayout.liveHdTv.setOnClickListener(this::onSettingsDefinitionClick);
         binding.hdLayout.closeMenuIv.setOnClickListener(this::onDefinitionPanelHide);
         // Checked before the listener is attached, so this initial selection does not trigger
         // setVideoResolution.
         binding.hdLayout.definitionGroup.check(R.id.definition1_btn);
         binding.hdLayout.definitionGroup.setOnCheckedChangeListener(this::onDefinitionChanged);
-        binding.viewsLayout.liveStartLayout.liveMoreTv.setOnClickListener(this::onDefinitionPanelShow);
+        binding.viewsLayout.liveStartLayout.liveMoreTv.setOnClickListener(this::onSettingsPanelShow);
         binding.viewsLayout.chatInput.moreIv.setOnClickListener(this::onSettingsClick);
         binding.settingsLayout.closeMenuIv.setOnClickListener(this::onSettingsHide);
         binding.settingsLayout.liveCameraTv.setOnClickListener(this::onCameraToggleClick);
         binding.settingsLayout.liveMicTv.setOnClickListener(this::onMicToggleClick);
         binding.settingsLayout.liveSilentTv.setOnClickListener(this::onChatBanClick);
-        binding.settingsLayout.liveStudentsTv.setOnClickListener(this::onFaceLinkClick);
+        binding.settingsLayout.liveStudentsTv.setOnClickListener(this::onMembersClick);
     }
 
     /**
      * Closes settings, then opens the beauty panel.
      */
-    private void onLinkAndBeautyClick(View v) {
+    private void onSettingsBeautyClick(View v) {
         binding.settingsLayout.closeMenuIv.performClick();
         binding.viewsLayout.liveStartLayout.liveBeautyTv.performClick();
     }
 
     private void initViews() {
         previewView = binding.cloudVideoViews.mainVideoView;
-        binding.viewsLayout.liveStartLayout.startPushBtn.setOnClickListener(v -> toggleLinkMode());
+        binding.viewsLayout.liveStartLayout.startPushBtn.setOnClickListener(v -> startLive());
         bindClickListeners();
         for (LiveSubVideoView subView : subVideoViews) {
             subView.setLiveSubViewListener(new LiveSubVideoView.LiveSubViewListener() {
@@ -735,7 +735,7 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
         emojiAdapter.setListener((pos, item) -> {
             // Emoji text is inserted at the cursor, not appended to the end.
             int cursor = binding.viewsLayout.chatInput.inputEdt.getSelectionStart();
-            binding.viewsLayout.chatInput.inputEdt.getText().insert(cursor, (CharSequence) item.getKey());
+            binding.viewsLayout.chatInput.inputEdt.getText().insert(cursor, item.getKey());
         });
         binding.viewsLayout.chatInput.likeTv.setVisibility(View.GONE);
         binding.viewsLayout.chatInput.recyclerview.setLayoutManager(new LinearLayoutManager(this));
@@ -753,22 +753,22 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
         });
         new EmojiPanelHelper(this, binding.viewsLayout.chatInput.inputEdt, binding.viewsLayout.emojiRecyclerView, binding.viewsLayout.chatInput.emojiIv, binding.viewsLayout.contentLayout);
         binding.viewsLayout.chatInput.cartIv.setOnClickListener(this::onProductsClick);
-        binding.viewsLayout.chatInput.msgStatusIv.setOnClickListener(this::onBeautyToggleClick);
-        binding.settingsLayout.liveDeleteTv.setOnClickListener(this::onCloseClick);
+        binding.viewsLayout.chatInput.msgStatusIv.setOnClickListener(this::onMessageListToggle);
+        binding.settingsLayout.liveDeleteTv.setOnClickListener(this::onDeleteClick);
     }
 
-    private void onCloseClick(View v) {
+    private void onDeleteClick(View v) {
         showDeleteDialog();
     }
 
     /**
-     * Shows or hides the message list. The icon's selected state follows beautyVisible, which
-     * starts as true.
+     * Shows or hides the message list. The icon's selected state follows messageListVisible,
+     * which starts as true.
      */
-    private void onBeautyToggleClick(View v) {
-        beautyVisible = !beautyVisible;
-        binding.viewsLayout.chatInput.msgStatusIv.setSelected(beautyVisible);
-        binding.viewsLayout.chatInput.recyclerview.setVisibility(beautyVisible ? View.VISIBLE : View.GONE);
+    private void onMessageListToggle(View v) {
+        messageListVisible = !messageListVisible;
+        binding.viewsLayout.chatInput.msgStatusIv.setSelected(messageListVisible);
+        binding.viewsLayout.chatInput.recyclerview.setVisibility(messageListVisible ? View.VISIBLE : View.GONE);
     }
 
     private void onProductsClick(View v) {
@@ -884,8 +884,8 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
                         binding.viewsLayout.chatInput.welcomeTv.setVisibility(View.VISIBLE);
                         // Cancelling the earlier hide first keeps the welcome line visible for 3 s
                         // after the most recent join, not after the first one.
-                        binding.viewsLayout.chatInput.welcomeTv.removeCallbacks(hideTipRunnable);
-                        binding.viewsLayout.chatInput.welcomeTv.postDelayed(hideTipRunnable, 3000);
+                        binding.viewsLayout.chatInput.welcomeTv.removeCallbacks(hideWelcomeRunnable);
+                        binding.viewsLayout.chatInput.welcomeTv.postDelayed(hideWelcomeRunnable, 3000);
                     }
                     loadAudience(false);
                 } else if ("3".equals(message.getType())) {
@@ -996,14 +996,14 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
             } else {
                 // An invitation is sent only when a slot is idle. The user is kept so that the
                 // reply can later supply the nickname.
-                boolean isEmpty = false;
+                boolean hasIdleSlot = false;
                 for (LiveSubVideoView view : subVideoViews) {
                     if (!view.isPlaying()) {
-                        isEmpty = true;
+                        hasIdleSlot = true;
                         break;
                     }
                 }
-                if (isEmpty) {
+                if (hasIdleSlot) {
                     pendingInviteUser = user;
                     inviteLinkUser(user.getUserId());
                 } else {
@@ -1222,11 +1222,11 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
         ThemeUtil.applyTheme(this);
         binding = LivePushCameraBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        binding.viewsLayout.chatInput.msgStatusIv.setSelected(beautyVisible);
+        binding.viewsLayout.chatInput.msgStatusIv.setSelected(messageListVisible);
         // The chat input stays inert until startPush succeeds and enables it.
         binding.viewsLayout.chatInput.inputEdt.setClickable(false);
         binding.viewsLayout.chatInput.inputEdt.setFocusable(false);
-        binding.viewsLayout.closeIv.setOnClickListener(this::onBackPressed);
+        binding.viewsLayout.closeIv.setOnClickListener(this::onBackClick);
         // The list holds the three link slots. Its size (3) is the link limit shown to the user,
         // and every other method iterates it in this order.
         subVideoViews = new ArrayList<>(2);

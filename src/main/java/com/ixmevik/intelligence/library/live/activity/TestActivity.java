@@ -17,9 +17,9 @@ public class TestActivity  extends BaseActivity {
 
         EditText editRoomId = findViewById(R.id.input_room_id);
         EditText editUserId = findViewById(R.id.input_user_id);
-        Button room_in = findViewById(R.id.room_in);
+        Button roomInButton = findViewById(R.id.room_in);
 
-        room_in.setOnClickListener(view -> joinRoom(editRoomId, editUserId, view));
+        roomInButton.setOnClickListener(view -> joinRoom(editRoomId, editUserId, view));
     }
 
     private void joinRoom(EditText editRoomId, EditText editUserId, View view){

@@ -279,7 +279,7 @@ public class VideoCallingActivity extends BaseActivity implements View.OnClickLi
         remoteUserIds = new ArrayList<>();
 
         remoteVideoViews = new ArrayList<>();
-        remoteVideoViews.add((TXCloudVideoView) findViewById(R.id.trtc_view_1));
+        remoteVideoViews.add(findViewById(R.id.trtc_view_1));
     }
 
     public void checkOverlayPermission() {

@@ -246,8 +246,8 @@ public class VodPlayerActivity extends BaseActivity {
         binding.messageLayout.productLayout.closeIv.setOnClickListener(this::onProductCloseClick);
 
 
-        binding.messageLayout.msgStatusIv.setOnClickListener(this::onEmojiToggle);
-        binding.messageLayout.msgStatusIv.setSelected(emojiVisible);
+        binding.messageLayout.msgStatusIv.setOnClickListener(this::onMessageListToggle);
+        binding.messageLayout.msgStatusIv.setSelected(messageListVisible);
 
         //弹幕
         binding.messageLayout.discussIv.setOnClickListener(this::onCommentsClick);
@@ -319,8 +319,8 @@ public class VodPlayerActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onOpened(Response cause) {
-                        super.onOpened(cause);
+                    public void onOpened(Response response) {
+                        super.onOpened(response);
                         //向websocket注册roomId和userName
                         WebSocketClient.getInstance().bindClient(String.valueOf(userId), roomId, userName);
                     }
@@ -556,7 +556,7 @@ public class VodPlayerActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("roomId", roomId);
         params.put("page", page);
-        params.put("limit", 10);
+        params.put("limit", PageData.SIZE);
         HttpClient.enqueue(HttpClient.getService(DownloadApi.class)
                         .getChatHistory(params)
                         .compose(bindUntilEvent(ActivityEvent.DESTROY)),
@@ -572,7 +572,7 @@ public class VodPlayerActivity extends BaseActivity {
                             // asks for the same page next time.
                             currentPage = page;
                             PageData<List<ChatMessage>> pageData = response.getData();
-                            pageData.setLimit(10);
+                            pageData.setLimit(PageData.SIZE);
                             totalPages = pageData.getPages();
                             // A null adapter means the call came from the comments button: the
                             // first page opens a new popup. Otherwise the page is appended to the
@@ -612,10 +612,10 @@ public class VodPlayerActivity extends BaseActivity {
      * Page 1 is loaded into the existing adapter, which loadComments empties on a 200 answer before
      * adding the new page, so a failed refresh keeps the comments shown.
      */
-    private void refreshComments(DiscussDialogBinding binding, QMUIPullLayout.PullAction action, DiscussAdapter adapter) {
-        binding.pullLayout.finishActionRun(action);
-        binding.refreshTv.setText(R.string.refresh);
-        loadComments(1, binding.emptyLayout, adapter);
+    private void refreshComments(DiscussDialogBinding dialogBinding, QMUIPullLayout.PullAction action, DiscussAdapter adapter) {
+        dialogBinding.pullLayout.finishActionRun(action);
+        dialogBinding.refreshTv.setText(R.string.refresh);
+        loadComments(1, dialogBinding.emptyLayout, adapter);
     }
 
     public final void showComments(PageData<List<ChatMessage>> data) {
@@ -739,7 +739,7 @@ public class VodPlayerActivity extends BaseActivity {
         showDeleteDialog();
     }
 
-    public boolean emojiVisible = true;
+    public boolean messageListVisible = true;
 
     private void onEmojiSelected(int position, Map.Entry<String, Integer> item) {
         int index = binding.messageLayout.inputEdt.getSelectionStart();
@@ -763,10 +763,10 @@ public class VodPlayerActivity extends BaseActivity {
      * Toggles visibility of the chat message list. The flag starts true to match the list being
      * shown at first.
      */
-    private void onEmojiToggle(View view) {
-        emojiVisible = !emojiVisible;
-        binding.messageLayout.msgStatusIv.setSelected(emojiVisible);
-        binding.messageLayout.recyclerview.setVisibility(emojiVisible ? View.VISIBLE : View.GONE);
+    private void onMessageListToggle(View view) {
+        messageListVisible = !messageListVisible;
+        binding.messageLayout.msgStatusIv.setSelected(messageListVisible);
+        binding.messageLayout.recyclerview.setVisibility(messageListVisible ? View.VISIBLE : View.GONE);
     }
 
     private void onCommentsClick(View view) {
@@ -795,15 +795,14 @@ public class VodPlayerActivity extends BaseActivity {
     private void onPullAction(DiscussDialogBinding dialogBinding,
                               DiscussAdapter adapter,
                               QMUIPullLayout.PullAction action) {
-        // 2: pulled down to refresh, 8: pulled up to load more
-        if (action.getPullEdge() == 2) {
+        if (action.getPullEdge() == QMUIPullLayout.PULL_EDGE_TOP) {
             dialogBinding.refreshTv.setText(R.string.refresh_finish);
             // The finished text shows for 1000 ms. refreshComments then resets the label and
             // reloads page 1 into the same adapter.
             dialogBinding.pullLayout.postDelayed(() ->
                             refreshComments(dialogBinding, action, adapter),
                     1000);
-        } else if (action.getPullEdge() == 8) {
+        } else if (action.getPullEdge() == QMUIPullLayout.PULL_EDGE_BOTTOM) {
             // The label is chosen at once from whether a request was sent. The pull gesture is
             // released after 1000 ms whatever the result.
             if (loadComments(currentPage + 1, dialogBinding.emptyLayout, adapter)) {

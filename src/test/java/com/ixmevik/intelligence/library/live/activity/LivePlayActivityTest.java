@@ -176,17 +176,17 @@ public class LivePlayActivityTest {
             room.history.add(Map.of("type", "0", "nickname", "观众" + i, "content", "第" + i + "条"));
         }
         activity.binding.viewsLayout.messageLayout.discussIv.performClick();
-        assertTrue(await(() -> activity.moreMenuPopup != null));
-        View popup = activity.moreMenuPopup.getContentView();
+        assertTrue(await(() -> activity.popupWindow != null));
+        View popup = activity.popupWindow.getContentView();
         RecyclerView list = popup.findViewById(R.id.recyclerview);
         DiscussAdapter adapter = (DiscussAdapter) list.getAdapter();
         assertEquals(10, adapter.getItemCount());
         assertEquals("第0条", adapter.getItem(0).getContent());
 
-        assertTrue(activity.loadRewardPage(2, popup.findViewById(R.id.empty_layout), adapter));
+        assertTrue(activity.loadComments(2, popup.findViewById(R.id.empty_layout), adapter));
         assertTrue(await(() -> adapter.getItemCount() == 12));
-        assertFalse(activity.loadRewardPage(3, popup.findViewById(R.id.empty_layout), adapter));
-        activity.loadRewardPage(1, popup.findViewById(R.id.empty_layout), adapter);
+        assertFalse(activity.loadComments(3, popup.findViewById(R.id.empty_layout), adapter));
+        activity.loadComments(1, popup.findViewById(R.id.empty_layout), adapter);
         assertTrue(await(() -> adapter.getItemCount() == 10));
     }
 
