@@ -23,9 +23,9 @@ public class PushMessageReceiverImpl extends OpenClientPushMessageReceiver {
      * @param context 上下文
      */
     @Override
-    public void onReceiveRegId(Context context, String s) {
-        // s is the registration id. It is logged here and not stored.
-        Log.d("PushMessageReceiverImpl"," onReceiveRegId= " + s);
+    public void onReceiveRegId(Context context, String regId) {
+        // The registration id is logged here and not stored.
+        Log.d("PushMessageReceiverImpl"," onReceiveRegId= " + regId);
     }
 
     /**

@@ -92,29 +92,27 @@ public class FlowLikeView extends RelativeLayout {
    * height, type 2 the top half (height 800 gives 0..399). nextInt needs a positive bound, so this
    * needs a laid-out, nonzero height.
    */
-  public final PointF randomStartPoint(int type) {
+  public final PointF randomControlPoint(int type) {
     PointF pointF = new PointF();
     pointF.x = viewWidth / 2 - random.nextInt(100);
-    final int random1 = viewHeight / type;
-    pointF.y = random.nextInt(random1);
+    pointF.y = random.nextInt(viewHeight / type);
     return pointF;
   }
 
   public final ValueAnimator createFlowAnimator(View view) {
     BezierEvaluator evaluator =
-        new BezierEvaluator(randomStartPoint(1), randomStartPoint(2));
+        new BezierEvaluator(randomControlPoint(1), randomControlPoint(2));
     // Start point is the heart's top-left, centred horizontally and just above the bottom
     // children. For example, width 400 and heart width 50 give x 175.
-    PointF pointC =
+    PointF startPoint =
         new PointF((viewWidth - heartWidth) / 2, viewHeight - bottomOffset - heartHeight);
-    int referX;
     final boolean nextBoolean = random.nextBoolean();
-    final int random1 = random.nextInt(100);
+    final int offsetX = random.nextInt(100);
     final int direction = nextBoolean ? 1 : -1;
     // End point is on the top edge, within 99 px either side of the centre.
-    referX = viewWidth / 2 + random1 * direction;
-    PointF pointD = new PointF(referX, 0);
-    ValueAnimator animator = ValueAnimator.ofObject(evaluator, pointC, pointD);
+    final int endX = viewWidth / 2 + offsetX * direction;
+    PointF endPoint = new PointF(endX, 0);
+    ValueAnimator animator = ValueAnimator.ofObject(evaluator, startPoint, endPoint);
     animator.setDuration(3000);
     PositionUpdateListener listener = new PositionUpdateListener(view);
     animator.addUpdateListener(listener);

@@ -57,6 +57,7 @@ import com.ixmevik.intelligence.library.live.model.UserInfo;
 
 import panel.EmojiPanelHelper;
 
+import com.qmuiteam.qmui.widget.pullLayout.QMUIPullLayout;
 import com.tencent.live2.V2TXLiveDef;
 import com.tencent.live2.V2TXLivePlayer;
 import com.tencent.live2.V2TXLivePlayerObserver;
@@ -155,15 +156,14 @@ public class LivePlayerView
     }
 
     /**
-     * The domain argument is what gets stored as the token. With empty data, user info arrives
-     * asynchronously. An initData call made before it returns reads whatever user is already saved
-     * in prefs, and may join with mUserId still 0.
+     * With an empty userInfo, the user info arrives asynchronously. An initData call made before it
+     * returns reads whatever user is already saved in prefs, and may join with mUserId still 0.
      */
     @UniJSMethod
-    public void setToken(String domain, String data) {
-        PrefsUtils.saveToken(getContext(), domain);
-        if (!TextUtils.isEmpty(data)) {
-            PrefsUtils.saveUserInfoJson(getContext(), data);
+    public void setToken(String token, String userInfo) {
+        PrefsUtils.saveToken(getContext(), token);
+        if (!TextUtils.isEmpty(userInfo)) {
+            PrefsUtils.saveUserInfoJson(getContext(), userInfo);
         } else {
             getUserInfo();
         }
@@ -176,8 +176,8 @@ public class LivePlayerView
      * permissions are already granted. Otherwise setup waits for onRequestPermissionsResult.
      */
     @UniJSMethod
-    public void initData(String arg) {
-        mLiveInfo = JsonUtils.fromJson(arg, LiveInfoBean.class);
+    public void initData(String liveData) {
+        mLiveInfo = JsonUtils.fromJson(liveData, LiveInfoBean.class);
         // mStreamId is the decimal string of getWatchCount(), e.g. 1024 becomes "1024". Every API
         // call, the chat login and the push/play URLs use it as the room id.
         mStreamId = String.valueOf(mLiveInfo.getWatchCount());
@@ -190,7 +190,7 @@ public class LivePlayerView
         AppUtils.loadImage(getContext(), mLiveInfo.getCategory(), binding.viewsLayout.liveHeader.headIv, R.mipmap.ic_person);
         // Heat 0 shows ic_live_like and any other value ic_live_like_n.
         binding.viewsLayout.messageLayout.likeTv.setCompoundDrawablesWithIntrinsicBounds(null,
-                ContextCompat.getDrawable(((Activity) getContext()),
+                ContextCompat.getDrawable(getContext(),
                         mLiveInfo.getHeat() == 0 ?
                                 R.mipmap.ic_live_like :
                                 R.mipmap.ic_live_like_n), null, null);
@@ -257,7 +257,7 @@ public class LivePlayerView
      * returns false while the request is pending.
      */
     public boolean checkLivePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissions = new ArrayList<>();
             if (PermissionUtils.checkSelfPermission(getContext(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -410,7 +410,7 @@ public class LivePlayerView
         emojiAdapter.setListener((pos, data) -> {
             Editable editable = binding.viewsLayout.messageLayout.inputEdt.getText();
             int start = binding.viewsLayout.messageLayout.inputEdt.getSelectionStart();
-            editable.insert(start, (CharSequence) data.getKey());
+            editable.insert(start, data.getKey());
         });
 
         //点赞
@@ -594,14 +594,14 @@ public class LivePlayerView
     private void linkSeats() {
         HttpClient.enqueue(HttpClient.getService(DownloadApi.class).getLinkRequests(mStreamId), new ResultCallback<List<AudienceUser>>() {
             @Override
-            public void onFailure(Rsp result) {
+            public void onFailure(Rsp<List<AudienceUser>> result) {
 
             }
 
             @Override
-            public void onResponse(Rsp result) {
+            public void onResponse(Rsp<List<AudienceUser>> result) {
                 if (result.getCode() == 200) {
-                    List<AudienceUser> list = (List<AudienceUser>) result.getData();
+                    List<AudienceUser> list = result.getData();
                     if (list != null && !list.isEmpty()) {
                         for (AudienceUser linkRequest : list) {
                             if (linkRequest.getUserId() != mUserId) {
@@ -682,18 +682,18 @@ public class LivePlayerView
         // The player is created once and reused by every later startPlay. The observer is attached
         // only at creation.
         if (mLivePlayer == null) {
-            mLivePlayer = new V2TXLivePlayerImpl(((Activity) getContext()));
+            mLivePlayer = new V2TXLivePlayerImpl(getContext());
             mLivePlayer.setRenderView(mPlayRenderView);
             mLivePlayer.setObserver(new V2TXLivePlayerObserver() {
                 @Override
-                public void onError(V2TXLivePlayer v2TXLivePlayer, int i,
-                                    String s, Bundle bundle) {
-                    Log.d(TAG, "[Player] onError: player-" + v2TXLivePlayer + " code-" + i + " msg-" + s + " info-" + bundle);
+                public void onError(V2TXLivePlayer player, int code,
+                                    String msg, Bundle extraInfo) {
+                    Log.d(TAG, "[Player] onError: player-" + player + " code-" + code + " msg-" + msg + " info-" + extraInfo);
                     // Error code -8 is treated as the stream having ended. The flag arms the type
                     // "13" chat restart. stopLink(true) tears down the seat views but keeps this
                     // player. The anchor is then told status 2 with closeVideo set, so the local
                     // push stops whatever the server answers.
-                    if (i == -8) {
+                    if (code == -8) {
                         isLiveDisconnected = true;
                         binding.endLayout.getRoot().setVisibility(View.VISIBLE);
                         stopLink(true);
@@ -703,34 +703,34 @@ public class LivePlayerView
                 }
 
                 @Override
-                public void onRenderVideoFrame(V2TXLivePlayer player, V2TXLiveDef.V2TXLiveVideoFrame v2TXLiveVideoFrame) {
-                    super.onRenderVideoFrame(player, v2TXLiveVideoFrame);
-                    Log.d(TAG, "[Player] onRenderVideoFrame: player-" + player + ", v2TXLiveVideoFrame-" + v2TXLiveVideoFrame);
+                public void onRenderVideoFrame(V2TXLivePlayer player, V2TXLiveDef.V2TXLiveVideoFrame videoFrame) {
+                    super.onRenderVideoFrame(player, videoFrame);
+                    Log.d(TAG, "[Player] onRenderVideoFrame: player-" + player + ", v2TXLiveVideoFrame-" + videoFrame);
                 }
 
                 @Override
-                public void onWarning(V2TXLivePlayer v2TXLivePlayer, int i,
-                                      String s, Bundle bundle) {
-                    Log.d(TAG, "[Player] Override: player-" + v2TXLivePlayer + ", i-" + i + ", s-" + s);
+                public void onWarning(V2TXLivePlayer player, int code,
+                                      String msg, Bundle extraInfo) {
+                    Log.d(TAG, "[Player] Override: player-" + player + ", i-" + code + ", s-" + msg);
                 }
 
                 @Override
-                public void onVideoLoading(V2TXLivePlayer v2TXLivePlayer, Bundle bundle) {
-                    Log.i(TAG, "[Player] onVideoLoading: player-" + v2TXLivePlayer + ", extraInfo-" + bundle);
+                public void onVideoLoading(V2TXLivePlayer player, Bundle extraInfo) {
+                    Log.i(TAG, "[Player] onVideoLoading: player-" + player + ", extraInfo-" + extraInfo);
                 }
 
                 @Override
-                public void onVideoPlaying(V2TXLivePlayer v2TXLivePlayer, boolean b, Bundle bundle) {
-                    Log.i(TAG, "[Player] onVideoPlaying: player-" + v2TXLivePlayer + " firstPlay-" + b + " info-" + bundle);
+                public void onVideoPlaying(V2TXLivePlayer player, boolean firstPlay, Bundle extraInfo) {
+                    Log.i(TAG, "[Player] onVideoPlaying: player-" + player + " firstPlay-" + firstPlay + " info-" + extraInfo);
                     // Only the first frame hides the end layout that the -8 error showed.
-                    if (b) {
+                    if (firstPlay) {
                         binding.endLayout.getRoot().setVisibility(View.GONE);
                     }
                 }
 
                 @Override
-                public void onVideoResolutionChanged(V2TXLivePlayer v2TXLivePlayer, int i, int i1) {
-                    Log.i(TAG, "[Player] onVideoResolutionChanged: player-" + v2TXLivePlayer + " width-" + i + " height-" + i1);
+                public void onVideoResolutionChanged(V2TXLivePlayer player, int width, int height) {
+                    Log.i(TAG, "[Player] onVideoResolutionChanged: player-" + player + " width-" + width + " height-" + height);
                 }
             });
         }
@@ -765,12 +765,12 @@ public class LivePlayerView
      * An empty password is rejected locally. A failure and a non-200 reply show the same toast.
      * Success closes the dialog and joins.
      */
-    private void roomVerify(int watchCount, String pwd, Dialog dialog) {
+    private void roomVerify(int roomId, String pwd, Dialog dialog) {
         if (TextUtils.isEmpty(pwd)) {
             showToast("请输入密码");
             return;
         }
-        HttpClient.enqueue(HttpClient.getService(DownloadApi.class).verifyPassword(watchCount, pwd), new ResultCallback<Object>() {
+        HttpClient.enqueue(HttpClient.getService(DownloadApi.class).verifyPassword(roomId, pwd), new ResultCallback<Object>() {
             @Override
             public void onFailure(Rsp result) {
                 showToast("密码错误");
@@ -942,10 +942,10 @@ public class LivePlayerView
         Map<String, Object> map = new HashMap<>();
         map.put("roomId", mStreamId);
         map.put("page", page);
-        map.put("limit", 10);
+        map.put("limit", PageData.SIZE);
         HttpClient.enqueue(HttpClient.getService(DownloadApi.class).getChatHistory(map), new ResultCallback<PageData<List<ChatMessage>>>() {
             @Override
-            public void onFailure(Rsp result) {
+            public void onFailure(Rsp<PageData<List<ChatMessage>>> result) {
                 hideLoading();
                 if (emptyView != null) {
                     emptyView.setVisibility(discussAdapter.isEmpty() ? View.VISIBLE : View.GONE);
@@ -953,7 +953,7 @@ public class LivePlayerView
             }
 
             @Override
-            public void onResponse(Rsp result) {
+            public void onResponse(Rsp<PageData<List<ChatMessage>>> result) {
                 hideLoading();
                 // Page 1 clears the list on any server response, even a non-200 one, so a failed
                 // refresh leaves the list empty.
@@ -964,8 +964,8 @@ public class LivePlayerView
                     // mCurPage and mTotalPage advance only on code 200, so a failed load-more
                     // retries the same page next time.
                     mCurPage = page;
-                    PageData<List<ChatMessage>> pageData = (PageData<List<ChatMessage>>) result.getData();
-                    pageData.setLimit(10);
+                    PageData<List<ChatMessage>> pageData = result.getData();
+                    pageData.setLimit(PageData.SIZE);
                     mTotalPage = pageData.getPages();
                     if (discussAdapter == null)
                         showDiscussDialog(pageData);
@@ -1037,17 +1037,17 @@ public class LivePlayerView
     /**
      * A 200 reply replaces the list, while a failure leaves it as it was.
      */
-    private void products(String labelId, ProductAdapter productAdapter) {
-        HttpClient.enqueue(HttpClient.getService(DownloadApi.class).searchProducts(mStreamId, labelId), new ResultCallback<List<Product>>() {
+    private void products(String productName, ProductAdapter productAdapter) {
+        HttpClient.enqueue(HttpClient.getService(DownloadApi.class).searchProducts(mStreamId, productName), new ResultCallback<List<Product>>() {
             @Override
-            public void onFailure(Rsp result) {
+            public void onFailure(Rsp<List<Product>> result) {
 
             }
 
             @Override
-            public void onResponse(Rsp result) {
+            public void onResponse(Rsp<List<Product>> result) {
                 if (result.getCode() == 200) {
-                    List<Product> list = (List<Product>) result.getData();
+                    List<Product> list = result.getData();
                     productAdapter.clearProducts();
                     productAdapter.addProducts(list);
                 }
@@ -1068,18 +1068,18 @@ public class LivePlayerView
                 getAudience(mStreamId, null, null,
                         1, 50, 1), new ResultCallback<PageData<List<AudienceUser>>>() {
             @Override
-            public void onFailure(Rsp result) {
+            public void onFailure(Rsp<PageData<List<AudienceUser>>> result) {
                 if (isShow)
                     hideLoading();
             }
 
             @Override
-            public void onResponse(Rsp result) {
+            public void onResponse(Rsp<PageData<List<AudienceUser>>> result) {
                 if (isShow) {
                     hideLoading();
                 }
                 if (result.getCode() == 200) {
-                    PageData<List<AudienceUser>> pageData = (PageData<List<AudienceUser>>) result.getData();
+                    PageData<List<AudienceUser>> pageData = result.getData();
                     if (pageData != null) {
                         List<AudienceUser> list = pageData.getList();
                         if (list != null && !list.isEmpty()) {
@@ -1262,14 +1262,14 @@ public class LivePlayerView
 
         // 2: 下拉刷新, 8: 上拉加载更多
         dialogBinding.pullLayout.setActionListener((action) -> {
-            if (action.getPullEdge() == 2) {
+            if (action.getPullEdge() == QMUIPullLayout.PULL_EDGE_TOP) {
                 dialogBinding.refreshTv.setText(R.string.refresh_finish);
                 dialogBinding.pullLayout.postDelayed(() -> {
                     dialogBinding.pullLayout.finishActionRun(action);
                     dialogBinding.refreshTv.setText(R.string.refresh);
                     liveChatHistory(1, dialogBinding.emptyLayout, discussAdapter);
                 }, 1000);
-            } else if (action.getPullEdge() == 8) {
+            } else if (action.getPullEdge() == QMUIPullLayout.PULL_EDGE_BOTTOM) {
                 boolean hasMore = liveChatHistory(mCurPage + 1,
                         dialogBinding.emptyLayout, discussAdapter);
                 // hasMore only reflects whether a request was sent, not whether it returned
@@ -1300,14 +1300,14 @@ public class LivePlayerView
             dialog.dismiss();
         });
 
-        EditText inputEdt = dialogBinding.searchEdt;
+        EditText searchEdt = dialogBinding.searchEdt;
         ImageView searchIv = dialogBinding.searchIv;
         RecyclerView recyclerView = dialogBinding.recyclerview;
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         ProductAdapter productAdapter = new ProductAdapter(1);
         recyclerView.setAdapter(productAdapter);
 
-        searchIv.setOnClickListener((v) -> products(inputEdt.getText().toString(), productAdapter));
+        searchIv.setOnClickListener((v) -> products(searchEdt.getText().toString(), productAdapter));
 
         productAdapter.setListener((pos, data) -> {
             dialog.dismiss();

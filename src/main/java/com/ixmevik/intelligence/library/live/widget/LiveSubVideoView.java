@@ -43,9 +43,9 @@ public class LiveSubVideoView extends FrameLayout {
     public LiveSubVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         View.inflate(context, R.layout.layout_live_sub_view, this);
-        videoView = (TXCloudVideoView) findViewById(R.id.tx_cloud_view_audience);
-        stopLinkButton = (AppCompatImageView) findViewById(R.id.btn_stop_link);
-        nameView = (TextView) findViewById(R.id.name_tv);
+        videoView = findViewById(R.id.tx_cloud_view_audience);
+        stopLinkButton = findViewById(R.id.btn_stop_link);
+        nameView = findViewById(R.id.name_tv);
 
         // The button stays hidden until a stream attaches through getVideoView.
         stopLinkButton.setOnClickListener(this::onStopLinkClicked);
@@ -172,8 +172,8 @@ public class LiveSubVideoView extends FrameLayout {
     }
 
 
-    public void setButtonsVisibility(boolean state) {
-        buttonsVisible = state;
+    public void setButtonsVisibility(boolean visible) {
+        buttonsVisible = visible;
     }
 
     public interface LiveSubViewListener {

@@ -58,6 +58,7 @@ import panel.EmojiPanelHelper;
 
 import compat.PermissionUtils;
 
+import com.qmuiteam.qmui.widget.pullLayout.QMUIPullLayout;
 import com.tencent.rtmp.ITXVodPlayListener;
 import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXVodPlayer;
@@ -168,9 +169,9 @@ public class LiveVodPlayerView extends UniComponent<View> {
             }
 
             @Override
-            public void onFailure(Rsp<Object> t) {
+            public void onFailure(Rsp<Object> rsp) {
                 hideLoading();
-                showToast(t.getMsg());
+                showToast(rsp.getMsg());
             }
         });
     }
@@ -207,9 +208,9 @@ public class LiveVodPlayerView extends UniComponent<View> {
             }
 
             @Override
-            public void onFailure(Rsp<Object> t) {
+            public void onFailure(Rsp<Object> rsp) {
                 hideLoading();
-                showToast(t.getMsg());
+                showToast(rsp.getMsg());
             }
         });
     }
@@ -264,7 +265,7 @@ public class LiveVodPlayerView extends UniComponent<View> {
 
             // On failure the counts and mute label keep their old values.
             @Override
-            public void onFailure(Rsp<PageData<List<AudienceUser>>> t) {
+            public void onFailure(Rsp<PageData<List<AudienceUser>>> rsp) {
                 if (showDialog) {
                     hideLoading();
                 }
@@ -345,9 +346,9 @@ public class LiveVodPlayerView extends UniComponent<View> {
             }
 
             @Override
-            public void onFailure(Rsp<Object> t) {
+            public void onFailure(Rsp<Object> rsp) {
                 hideLoading();
-                showToast(t.getMsg());
+                showToast(rsp.getMsg());
             }
         });
     }
@@ -368,7 +369,7 @@ public class LiveVodPlayerView extends UniComponent<View> {
             }
 
             @Override
-            public void onFailure(Rsp<List<Product>> t) {
+            public void onFailure(Rsp<List<Product>> rsp) {
 
             }
         });
@@ -469,9 +470,9 @@ public class LiveVodPlayerView extends UniComponent<View> {
                 }
 
                 @Override
-                public void onFailure(Rsp<Object> t) {
+                public void onFailure(Rsp<Object> rsp) {
                     hideLoading();
-                    showToast(t.getMsg());
+                    showToast(rsp.getMsg());
                 }
             });
         });
@@ -597,7 +598,7 @@ public class LiveVodPlayerView extends UniComponent<View> {
         Map<String, Object> params = new HashMap<>();
         params.put("roomId", mStreamId);
         params.put("page", page);
-        params.put("limit", 10);
+        params.put("limit", PageData.SIZE);
         HttpClient.enqueue(service.getChatHistory(params), new ResultCallback<PageData<List<ChatMessage>>>() {
 
             @Override
@@ -615,8 +616,8 @@ public class LiveVodPlayerView extends UniComponent<View> {
                     mCurPage = page;
 
                     PageData<List<ChatMessage>> pageData = rsp.getData();
-                    // Matches the limit of 10 sent in the request.
-                    pageData.setLimit(10);
+                    // Matches the limit sent in the request.
+                    pageData.setLimit(PageData.SIZE);
                     // The page count comes from the server and becomes the upper bound for later
                     // page requests.
                     mTotalPage = pageData.getPages();
@@ -633,7 +634,7 @@ public class LiveVodPlayerView extends UniComponent<View> {
             }
 
             @Override
-            public void onFailure(Rsp<PageData<List<ChatMessage>>> t) {
+            public void onFailure(Rsp<PageData<List<ChatMessage>>> rsp) {
                 hideLoading();
                 if (emptyView != null) {
                     emptyView.setVisibility(adapter.isEmpty()
@@ -685,7 +686,7 @@ public class LiveVodPlayerView extends UniComponent<View> {
 
         // 2: pulled from the top edge (refresh), 8: pulled from the bottom edge (load more)
         discussBinding.pullLayout.setActionListener(action -> {
-            if (action.getPullEdge() == 2) {
+            if (action.getPullEdge() == QMUIPullLayout.PULL_EDGE_TOP) {
                 discussBinding.refreshTv.setText(R.string.refresh_finish);
                 // Refresh shows the finished text first, then after one second resets the pull
                 // layout and label and reloads from page 1.
@@ -696,7 +697,7 @@ public class LiveVodPlayerView extends UniComponent<View> {
                     liveChatHistory(1, discussBinding.emptyLayout, adapter);
                 }, 1000);
 
-            } else if (action.getPullEdge() == 8) {
+            } else if (action.getPullEdge() == QMUIPullLayout.PULL_EDGE_BOTTOM) {
                 // The label reflects only whether a request was sent: "no more" appears once
                 // mCurPage + 1 exceeds mTotalPage.
                 if (liveChatHistory(mCurPage + 1, discussBinding.emptyLayout, adapter)) {
@@ -718,22 +719,22 @@ public class LiveVodPlayerView extends UniComponent<View> {
         if (isRoleAnchor() && mLiveInfo.getOwnerId() == 1) {
             LiveStopDialogBinding stopBinding = LiveStopDialogBinding.inflate(
                     LayoutInflater.from(getContext()));
-            Dialog mLiveStopDialog = new Dialog(getContext());
-            mLiveStopDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            mLiveStopDialog.setContentView(stopBinding.getRoot());
+            Dialog stopDialog = new Dialog(getContext());
+            stopDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            stopDialog.setContentView(stopBinding.getRoot());
 
             stopBinding.liveStopTv.setOnClickListener(v -> {
-                mLiveStopDialog.dismiss();
+                stopDialog.dismiss();
                 stopLive();
             });
             stopBinding.livePauseTv.setOnClickListener(v -> {
-                mLiveStopDialog.dismiss();
+                stopDialog.dismiss();
                 finish();
             });
             stopBinding.closeIv.setOnClickListener(v -> {
-                mLiveStopDialog.dismiss();
+                stopDialog.dismiss();
             });
-            mLiveStopDialog.show();
+            stopDialog.show();
         } else {
             finish();
         }
@@ -754,8 +755,8 @@ public class LiveVodPlayerView extends UniComponent<View> {
             }
 
             @Override
-            public void onFailure(Rsp<Object> t) {
-                onResponse(t);
+            public void onFailure(Rsp<Object> rsp) {
+                onResponse(rsp);
             }
         });
     }
@@ -823,7 +824,7 @@ public class LiveVodPlayerView extends UniComponent<View> {
             }
 
             @Override
-            public void onFailure(Rsp<Object> t) {
+            public void onFailure(Rsp<Object> rsp) {
                 showToast("发送失败");
             }
         });
@@ -1058,7 +1059,7 @@ public class LiveVodPlayerView extends UniComponent<View> {
             }
 
             @Override
-            public void onFailure(Rsp<UserInfo> t) {
+            public void onFailure(Rsp<UserInfo> rsp) {
 
             }
         });

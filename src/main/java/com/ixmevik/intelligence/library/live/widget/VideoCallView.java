@@ -435,7 +435,7 @@ public class VideoCallView extends UniComponent<View> implements View.OnClickLis
         mTXCVVLocalPreviewView =  view.findViewById(R.id.txcvv_main);
         mRemoteUidList = new ArrayList<>();
         mRemoteViewList = new ArrayList<>();
-        mRemoteViewList.add((TXCloudVideoView) view.findViewById(R.id.trtc_view_1));
+        mRemoteViewList.add(view.findViewById(R.id.trtc_view_1));
         mLayoutLoading = view.findViewById(R.id.loading_layout);
         mLayoutButtonsAudio = view.findViewById(R.id.ll_buttons_audio);
         mLayoutButtonsVideo = view.findViewById(R.id.ll_buttons_video);
@@ -478,18 +478,18 @@ public class VideoCallView extends UniComponent<View> implements View.OnClickLis
         Map<String, Object> data = new HashMap<>();
         Map<String, Object> detail = new HashMap<>();
         data.put("detail", detail);
-        int i = v.getId();
-        if (i == R.id.btn_mute_audio) {
+        int id = v.getId();
+        if (id == R.id.btn_mute_audio) {
             detail.put("action", "3");
-        } else if (i == R.id.btn_switch_camera) {
+        } else if (id == R.id.btn_switch_camera) {
             detail.put("action", "6");
-        } else if (i == R.id.btn_audio_route || i == R.id.btn_audio_route2) {
+        } else if (id == R.id.btn_audio_route || id == R.id.btn_audio_route2) {
             detail.put("action", "5");
-        } else if (i == R.id.btn_mute_video) {
+        } else if (id == R.id.btn_mute_video) {
             detail.put("action", "4");
-        } else if (i == R.id.btn_record || i == R.id.btn_record2) {
+        } else if (id == R.id.btn_record || id == R.id.btn_record2) {
             detail.put("action", "2");
-        } else if (i == R.id.btn_hangup || i == R.id.btn_hangup2) {
+        } else if (id == R.id.btn_hangup || id == R.id.btn_hangup2) {
             detail.put("action", "1");
         }
         fireEvent("onCallBack", data);
@@ -506,7 +506,7 @@ public class VideoCallView extends UniComponent<View> implements View.OnClickLis
             List<String> permissions = new ArrayList<>();
             // API 33+ uses the READ_MEDIA_* media permissions in place of external storage. Only
             // the first permission of each pair is checked, and both are requested together.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (PermissionUtils.checkSelfPermission(getContext(), Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
                     permissions.add(Manifest.permission.READ_MEDIA_IMAGES);
                     permissions.add(Manifest.permission.READ_MEDIA_VIDEO);
