@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.ixmevik.intelligence.library.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the goods purchase dialog. All fields are non-null once built through bind.
@@ -66,19 +66,19 @@ public final class GoodsBuyDialogBinding {
     int id;
     missingId: {
       id = R.id.buy_layout;
-      LinearLayout buyLayout = (LinearLayout) ViewFinder.findChildViewById(view, id);
+      LinearLayout buyLayout = ViewBindings.findChildViewById(view, id);
       if (buyLayout == null) {
         break missingId;
       }
 
       id = R.id.buy_tv;
-      TextView buyTv = (TextView) ViewFinder.findChildViewById(view, id);
+      TextView buyTv = ViewBindings.findChildViewById(view, id);
       if (buyTv == null) {
         break missingId;
       }
 
       id = R.id.close_iv;
-      ImageView closeIv = (ImageView) ViewFinder.findChildViewById(view, id);
+      ImageView closeIv = ViewBindings.findChildViewById(view, id);
       if (closeIv == null) {
         break missingId;
       }
@@ -86,25 +86,25 @@ public final class GoodsBuyDialogBinding {
       id = R.id.head_iv;
       // head_iv is cast to AppCompatImageView here but to QMUIRadiusImageView in UserInfoBinding.
       // Each layout must therefore declare it with the matching class.
-      AppCompatImageView headIv = (AppCompatImageView) ViewFinder.findChildViewById(view, id);
+      AppCompatImageView headIv = ViewBindings.findChildViewById(view, id);
       if (headIv == null) {
         break missingId;
       }
 
       id = R.id.name_tv;
-      TextView nameTv = (TextView) ViewFinder.findChildViewById(view, id);
+      TextView nameTv = ViewBindings.findChildViewById(view, id);
       if (nameTv == null) {
         break missingId;
       }
 
       id = R.id.price2_tv;
-      TextView price2Tv = (TextView) ViewFinder.findChildViewById(view, id);
+      TextView price2Tv = ViewBindings.findChildViewById(view, id);
       if (price2Tv == null) {
         break missingId;
       }
 
       id = R.id.price_tv;
-      TextView priceTv = (TextView) ViewFinder.findChildViewById(view, id);
+      TextView priceTv = ViewBindings.findChildViewById(view, id);
       if (priceTv == null) {
         break missingId;
       }

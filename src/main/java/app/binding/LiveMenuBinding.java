@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ixmevik.intelligence.library.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the short live menu. Every ID here is also required by LiveMoreMenuBinding,
@@ -65,37 +65,37 @@ public final class LiveMenuBinding {
          id = R.id.close_menu_iv;
          // A view found under close_menu_iv but of another class throws ClassCastException here,
          // not the missing-view error.
-         ImageView closeMenuIv = (ImageView) ViewFinder.findChildViewById(view, id);
+         ImageView closeMenuIv = ViewBindings.findChildViewById(view, id);
          if (closeMenuIv == null) {
             break missingId;
          }
 
          id = R.id.label1_tv;
-         TextView label1Tv = (TextView) ViewFinder.findChildViewById(view, id);
+         TextView label1Tv = ViewBindings.findChildViewById(view, id);
          if (label1Tv == null) {
             break missingId;
          }
 
          id = R.id.label_tv;
-         TextView labelTv = (TextView) ViewFinder.findChildViewById(view, id);
+         TextView labelTv = ViewBindings.findChildViewById(view, id);
          if (labelTv == null) {
             break missingId;
          }
 
          id = R.id.live_delete_tv;
-         TextView liveDeleteTv = (TextView) ViewFinder.findChildViewById(view, id);
+         TextView liveDeleteTv = ViewBindings.findChildViewById(view, id);
          if (liveDeleteTv == null) {
             break missingId;
          }
 
          id = R.id.live_silent_tv;
-         TextView liveSilentTv = (TextView) ViewFinder.findChildViewById(view, id);
+         TextView liveSilentTv = ViewBindings.findChildViewById(view, id);
          if (liveSilentTv == null) {
             break missingId;
          }
 
          id = R.id.live_students_tv;
-         TextView liveStudentsTv = (TextView) ViewFinder.findChildViewById(view, id);
+         TextView liveStudentsTv = ViewBindings.findChildViewById(view, id);
          if (liveStudentsTv == null) {
             break missingId;
          }

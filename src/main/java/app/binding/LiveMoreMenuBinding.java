@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ixmevik.intelligence.library.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the larger live menu. It requires every ID that LiveMenuBinding requires,
@@ -98,79 +98,79 @@ public final class LiveMoreMenuBinding {
          id = R.id.close_menu_iv;
          // The cast assumes the layout declares this ID as an ImageView. A mismatch throws
          // ClassCastException rather than the missing-view error.
-         ImageView closeMenuIv = (ImageView) ViewFinder.findChildViewById(view, id);
+         ImageView closeMenuIv = ViewBindings.findChildViewById(view, id);
          if (closeMenuIv == null) {
             break missingId;
          }
 
          id = R.id.label1_tv;
-         TextView label1Tv = (TextView) ViewFinder.findChildViewById(view, id);
+         TextView label1Tv = ViewBindings.findChildViewById(view, id);
          if (label1Tv == null) {
             break missingId;
          }
 
          id = R.id.label_tv;
-         TextView labelTv = (TextView) ViewFinder.findChildViewById(view, id);
+         TextView labelTv = ViewBindings.findChildViewById(view, id);
          if (labelTv == null) {
             break missingId;
          }
 
          id = R.id.live_beauty_tv;
-         TextView liveBeautyTv = (TextView) ViewFinder.findChildViewById(view, id);
+         TextView liveBeautyTv = ViewBindings.findChildViewById(view, id);
          if (liveBeautyTv == null) {
             break missingId;
          }
 
          id = R.id.live_camera_tv;
-         TextView liveCameraTv = (TextView) ViewFinder.findChildViewById(view, id);
+         TextView liveCameraTv = ViewBindings.findChildViewById(view, id);
          if (liveCameraTv == null) {
             break missingId;
          }
 
          id = R.id.live_delete_tv;
-         TextView liveDeleteTv = (TextView) ViewFinder.findChildViewById(view, id);
+         TextView liveDeleteTv = ViewBindings.findChildViewById(view, id);
          if (liveDeleteTv == null) {
             break missingId;
          }
 
          id = R.id.live_discuss_tv;
-         TextView liveDiscussTv = (TextView) ViewFinder.findChildViewById(view, id);
+         TextView liveDiscussTv = ViewBindings.findChildViewById(view, id);
          if (liveDiscussTv == null) {
             break missingId;
          }
 
          id = R.id.live_hd_tv;
-         TextView liveHdTv = (TextView) ViewFinder.findChildViewById(view, id);
+         TextView liveHdTv = ViewBindings.findChildViewById(view, id);
          if (liveHdTv == null) {
             break missingId;
          }
 
          id = R.id.live_mic_tv;
-         TextView liveMicTv = (TextView) ViewFinder.findChildViewById(view, id);
+         TextView liveMicTv = ViewBindings.findChildViewById(view, id);
          if (liveMicTv == null) {
             break missingId;
          }
 
          id = R.id.live_mirror_tv;
-         TextView liveMirrorTv = (TextView) ViewFinder.findChildViewById(view, id);
+         TextView liveMirrorTv = ViewBindings.findChildViewById(view, id);
          if (liveMirrorTv == null) {
             break missingId;
          }
 
          id = R.id.live_rotate_tv;
-         TextView liveRotateTv = (TextView) ViewFinder.findChildViewById(view, id);
+         TextView liveRotateTv = ViewBindings.findChildViewById(view, id);
          if (liveRotateTv == null) {
             break missingId;
          }
 
          id = R.id.live_silent_tv;
-         TextView liveSilentTv = (TextView) ViewFinder.findChildViewById(view, id);
+         TextView liveSilentTv = ViewBindings.findChildViewById(view, id);
          if (liveSilentTv == null) {
             break missingId;
          }
 
          id = R.id.live_students_tv;
-         TextView liveStudentsTv = (TextView) ViewFinder.findChildViewById(view, id);
+         TextView liveStudentsTv = ViewBindings.findChildViewById(view, id);
          if (liveStudentsTv == null) {
             break missingId;
          }

@@ -23,13 +23,13 @@ public final class LivePlayBinding {
   public final LiveVideoBinding cloudVideoViews;
 
   @NonNull
-  public final RelativeLayoutBinding endLayout;
+  public final LiveAudienceEndBinding endLayout;
 
   @NonNull
   public final LiveRoomBinding viewsLayout;
 
   public LivePlayBinding(@NonNull RelativeLayout rootView, @NonNull LiveVideoBinding cloudVideoViews,
-      @NonNull RelativeLayoutBinding endLayout, @NonNull LiveRoomBinding viewsLayout) {
+      @NonNull LiveAudienceEndBinding endLayout, @NonNull LiveRoomBinding viewsLayout) {
     this.rootView = rootView;
     this.cloudVideoViews = cloudVideoViews;
     this.endLayout = endLayout;
@@ -78,7 +78,7 @@ public final class LivePlayBinding {
       if (endLayout == null) {
         break missingId;
       }
-      RelativeLayoutBinding binding_endLayout = RelativeLayoutBinding.bind(endLayout);
+      LiveAudienceEndBinding binding_endLayout = LiveAudienceEndBinding.bind(endLayout);
 
       id = R.id.views_layout;
       View viewsLayout = ViewBindings.findChildViewById(rootView, id);

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ixmevik.intelligence.library.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the controls shown before pushing starts. The beauty, HD, mirror and rotate IDs are also
@@ -64,31 +64,31 @@ public final class LivePreStartBinding {
       int id;
       missingId: {
          id = R.id.live_beauty_tv;
-         TextView liveBeautyTv = (TextView) ViewFinder.findChildViewById(view, id);
+         TextView liveBeautyTv = ViewBindings.findChildViewById(view, id);
          if (liveBeautyTv == null) {
             break missingId;
          }
 
          id = R.id.live_hd_tv;
-         TextView liveHdTv = (TextView) ViewFinder.findChildViewById(view, id);
+         TextView liveHdTv = ViewBindings.findChildViewById(view, id);
          if (liveHdTv == null) {
             break missingId;
          }
 
          id = R.id.live_mirror_tv;
-         TextView liveMirrorTv = (TextView) ViewFinder.findChildViewById(view, id);
+         TextView liveMirrorTv = ViewBindings.findChildViewById(view, id);
          if (liveMirrorTv == null) {
             break missingId;
          }
 
          id = R.id.live_more_tv;
-         TextView liveMoreTv = (TextView) ViewFinder.findChildViewById(view, id);
+         TextView liveMoreTv = ViewBindings.findChildViewById(view, id);
          if (liveMoreTv == null) {
             break missingId;
          }
 
          id = R.id.live_rotate_tv;
-         TextView liveRotateTv = (TextView) ViewFinder.findChildViewById(view, id);
+         TextView liveRotateTv = ViewBindings.findChildViewById(view, id);
          if (liveRotateTv == null) {
             break missingId;
          }
@@ -96,7 +96,7 @@ public final class LivePreStartBinding {
          id = R.id.start_push_btn;
          // start_push_btn must be a Button in the layout, or the cast fails with
          // ClassCastException.
-         Button startPushBtn = (Button) ViewFinder.findChildViewById(view, id);
+         Button startPushBtn = ViewBindings.findChildViewById(view, id);
          if (startPushBtn == null) {
             break missingId;
          }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixmevik.intelligence.library.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the push panel's views, each found once by ID. Every field is non-null when built through
@@ -23,7 +23,7 @@ public final class LivePushPanelBinding {
     * other bindings here.
     */
    @NonNull
-   public final LinearLayout rootLayout;
+   public final LinearLayout rootView;
 
    @NonNull
    public final ImageView closeIv;
@@ -32,7 +32,7 @@ public final class LivePushPanelBinding {
    public final ConstraintLayout contentLayout;
 
    @NonNull
-   public final RecyclerView emojiRecyclerView;
+   public final RecyclerView emojiRecyclerview;
 
    /**
     * Wraps the included header, so its avatar and nickname are reached through UserInfoBinding
@@ -59,15 +59,15 @@ public final class LivePushPanelBinding {
    @NonNull
    public final TextView viewerShipTv;
 
-   public LivePushPanelBinding(@NonNull LinearLayout rootLayout, @NonNull ImageView closeIv, @NonNull ConstraintLayout contentLayout, @NonNull RecyclerView emojiRecyclerView, @NonNull UserInfoBinding liveHeader, @NonNull LivePreStartBinding liveStartLayout, @NonNull TextView liveTimeTv, @NonNull ChatInputBinding messageLayout, @NonNull TextView roomIdTv, @NonNull LinearLayout userInfoLayout, @NonNull TextView viewerShipTv) {
-      this.rootLayout = rootLayout;
+   public LivePushPanelBinding(@NonNull LinearLayout rootView, @NonNull ImageView closeIv, @NonNull ConstraintLayout contentLayout, @NonNull RecyclerView emojiRecyclerview, @NonNull UserInfoBinding liveHeader, @NonNull LivePreStartBinding liveStartLayout, @NonNull TextView liveTimeTv, @NonNull ChatInputBinding chatInput, @NonNull TextView roomIdTv, @NonNull LinearLayout userInfoLayout, @NonNull TextView viewerShipTv) {
+      this.rootView = rootView;
       this.closeIv = closeIv;
       this.contentLayout = contentLayout;
-      this.emojiRecyclerView = emojiRecyclerView;
+      this.emojiRecyclerview = emojiRecyclerview;
       this.liveHeader = liveHeader;
       this.liveStartLayout = liveStartLayout;
       this.liveTimeTv = liveTimeTv;
-      this.chatInput = messageLayout;
+      this.chatInput = chatInput;
       this.roomIdTv = roomIdTv;
       this.userInfoLayout = userInfoLayout;
       this.viewerShipTv = viewerShipTv;
@@ -81,44 +81,44 @@ public final class LivePushPanelBinding {
    public static LivePushPanelBinding bind(@NonNull View rootView) {
       // id always holds the last ID tried, so after any failed check it names the missing view.
       int id = R.id.close_iv;
-      ImageView closeIv = ((ImageView) (ViewFinder.findChildViewById(rootView, id)));
+      ImageView closeIv = ViewBindings.findChildViewById(rootView, id);
       if (closeIv != null) {
          id = R.id.content_layout;
-         ConstraintLayout contentLayout = ((ConstraintLayout) (ViewFinder.findChildViewById(rootView, id)));
+         ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
          if (contentLayout != null) {
             id = R.id.emoji_recyclerview;
-            RecyclerView emojiRecyclerView = ((RecyclerView) (ViewFinder.findChildViewById(rootView, id)));
-            if (emojiRecyclerView != null) {
+            RecyclerView emojiRecyclerview = ViewBindings.findChildViewById(rootView, id);
+            if (emojiRecyclerview != null) {
                id = R.id.live_header;
-               View liveHeader = ViewFinder.findChildViewById(rootView, id);
+               View liveHeader = ViewBindings.findChildViewById(rootView, id);
                if (liveHeader != null) {
                   // The nested bind runs as soon as the header is found. A view missing inside the
                   // header therefore throws from UserInfoBinding before the later IDs here are
                   // checked.
                   UserInfoBinding binding_liveHeader = UserInfoBinding.bind(liveHeader);
                   id = R.id.live_start_layout;
-                  View liveStartLayout = ViewFinder.findChildViewById(rootView, id);
+                  View liveStartLayout = ViewBindings.findChildViewById(rootView, id);
                   if (liveStartLayout != null) {
                      LivePreStartBinding binding_liveStartLayout = LivePreStartBinding.bind(liveStartLayout);
                      id = R.id.live_time_tv;
-                     TextView liveTimeTv = ((TextView) (ViewFinder.findChildViewById(rootView, id)));
+                     TextView liveTimeTv = ViewBindings.findChildViewById(rootView, id);
                      if (liveTimeTv != null) {
                         id = R.id.chat_input;
-                        View messageLayout = ViewFinder.findChildViewById(rootView, id);
-                        if (messageLayout != null) {
-                           ChatInputBinding binding_messageLayout = ChatInputBinding.bind(messageLayout);
+                        View chatInput = ViewBindings.findChildViewById(rootView, id);
+                        if (chatInput != null) {
+                           ChatInputBinding binding_chatInput = ChatInputBinding.bind(chatInput);
                            id = R.id.room_id_tv;
-                           TextView roomIdTv = ((TextView) (ViewFinder.findChildViewById(rootView, id)));
+                           TextView roomIdTv = ViewBindings.findChildViewById(rootView, id);
                            if (roomIdTv != null) {
                               id = R.id.user_info_layout;
-                              LinearLayout userInfoLayout = ((LinearLayout) (ViewFinder.findChildViewById(rootView, id)));
+                              LinearLayout userInfoLayout = ViewBindings.findChildViewById(rootView, id);
                               if (userInfoLayout != null) {
                                  id = R.id.viewer_ship_tv;
-                                 TextView viewerShipTv = ((TextView) (ViewFinder.findChildViewById(rootView, id)));
+                                 TextView viewerShipTv = ViewBindings.findChildViewById(rootView, id);
                                  if (viewerShipTv != null) {
                                     // The root itself must be a LinearLayout, or this cast throws
                                     // ClassCastException.
-                                    return new LivePushPanelBinding(((LinearLayout) (rootView)), closeIv, contentLayout, emojiRecyclerView, binding_liveHeader, binding_liveStartLayout, liveTimeTv, binding_messageLayout, roomIdTv, userInfoLayout, viewerShipTv);
+                                    return new LivePushPanelBinding(((LinearLayout) (rootView)), closeIv, contentLayout, emojiRecyclerview, binding_liveHeader, binding_liveStartLayout, liveTimeTv, binding_chatInput, roomIdTv, userInfoLayout, viewerShipTv);
                                  }
                               }
                            }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ixmevik.intelligence.library.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the top bar views. Its IDs match the top-bar part of LivePushPanelBinding, but here the
@@ -56,14 +56,14 @@ public final class LiveTopBarBinding {
       int id;
       missingId: {
          id = R.id.close_iv;
-         ImageView closeIv = (ImageView) ViewFinder.findChildViewById(view, id);
+         ImageView closeIv = ViewBindings.findChildViewById(view, id);
          if (closeIv == null) {
             break missingId;
          }
 
          id = R.id.live_header;
          // Kept as a plain View, since only the nested binding casts its root.
-         View liveHeader = ViewFinder.findChildViewById(view, id);
+         View liveHeader = ViewBindings.findChildViewById(view, id);
          if (liveHeader == null) {
             break missingId;
          }
@@ -72,19 +72,19 @@ public final class LiveTopBarBinding {
          UserInfoBinding binding_liveHeader = UserInfoBinding.bind(liveHeader);
 
          id = R.id.room_id_tv;
-         TextView roomIdTv = (TextView) ViewFinder.findChildViewById(view, id);
+         TextView roomIdTv = ViewBindings.findChildViewById(view, id);
          if (roomIdTv == null) {
             break missingId;
          }
 
          id = R.id.user_info_layout;
-         LinearLayout userInfoLayout = (LinearLayout) ViewFinder.findChildViewById(view, id);
+         LinearLayout userInfoLayout = ViewBindings.findChildViewById(view, id);
          if (userInfoLayout == null) {
             break missingId;
          }
 
          id = R.id.viewer_ship_tv;
-         TextView viewerShipTv = (TextView) ViewFinder.findChildViewById(view, id);
+         TextView viewerShipTv = ViewBindings.findChildViewById(view, id);
          if (viewerShipTv == null) {
             break missingId;
          }

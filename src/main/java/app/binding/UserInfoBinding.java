@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 import com.ixmevik.intelligence.library.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the reusable avatar and nickname block. Other bindings call bind on the included view
@@ -42,13 +42,13 @@ public final class UserInfoBinding {
     int id;
     missingId: {
       id = R.id.head_iv;
-      QMUIRadiusImageView headIv = (QMUIRadiusImageView) ViewFinder.findChildViewById(view, id);
+      QMUIRadiusImageView headIv = ViewBindings.findChildViewById(view, id);
       if (headIv == null) {
         break missingId;
       }
 
       id = R.id.nickname_tv;
-      TextView nicknameTv = (TextView) ViewFinder.findChildViewById(view, id);
+      TextView nicknameTv = ViewBindings.findChildViewById(view, id);
       if (nicknameTv == null) {
         break missingId;
       }

@@ -43,7 +43,7 @@ public final class LayoutLivePushBinding implements ViewBinding {
   public final TextView liveTimeTv;
 
   @NonNull
-  public final LayoutLiveMessagePushBinding messageLayout;
+  public final LayoutLiveMessagePushBinding chatInput;
 
   @NonNull
   public final TextView roomIdTv;
@@ -58,7 +58,7 @@ public final class LayoutLivePushBinding implements ViewBinding {
       @NonNull ConstraintLayout contentLayout, @NonNull RecyclerView emojiRecyclerview,
       @NonNull LayoutRoomHeaderBinding liveHeader,
       @NonNull LayoutLiveStartBinding liveStartLayout, @NonNull TextView liveTimeTv,
-      @NonNull LayoutLiveMessagePushBinding messageLayout, @NonNull TextView roomIdTv,
+      @NonNull LayoutLiveMessagePushBinding chatInput, @NonNull TextView roomIdTv,
       @NonNull LinearLayout userInfoLayout, @NonNull TextView viewerShipTv) {
     this.rootView = rootView;
     this.closeIv = closeIv;
@@ -67,7 +67,7 @@ public final class LayoutLivePushBinding implements ViewBinding {
     this.liveHeader = liveHeader;
     this.liveStartLayout = liveStartLayout;
     this.liveTimeTv = liveTimeTv;
-    this.messageLayout = messageLayout;
+    this.chatInput = chatInput;
     this.roomIdTv = roomIdTv;
     this.userInfoLayout = userInfoLayout;
     this.viewerShipTv = viewerShipTv;
@@ -143,14 +143,14 @@ public final class LayoutLivePushBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.message_layout;
+      id = R.id.chat_input;
       // This nests two levels deep. LayoutLiveMessagePushBinding.bind in turn binds its own
       // included product layout, so a missing view there aborts this bind as well.
-      View messageLayout = ViewBindings.findChildViewById(rootView, id);
-      if (messageLayout == null) {
+      View chatInput = ViewBindings.findChildViewById(rootView, id);
+      if (chatInput == null) {
         break missingId;
       }
-      LayoutLiveMessagePushBinding binding_messageLayout = LayoutLiveMessagePushBinding.bind(messageLayout);
+      LayoutLiveMessagePushBinding binding_chatInput = LayoutLiveMessagePushBinding.bind(chatInput);
 
       id = R.id.room_id_tv;
       TextView roomIdTv = ViewBindings.findChildViewById(rootView, id);
@@ -173,7 +173,7 @@ public final class LayoutLivePushBinding implements ViewBinding {
       // The cast throws ClassCastException if the view passed in is not a LinearLayout.
       return new LayoutLivePushBinding((LinearLayout) rootView, closeIv, contentLayout,
           emojiRecyclerview, binding_liveHeader, binding_liveStartLayout, liveTimeTv,
-          binding_messageLayout, roomIdTv, userInfoLayout, viewerShipTv);
+          binding_chatInput, roomIdTv, userInfoLayout, viewerShipTv);
     }
     // Only the first missing id in lookup order is named. Any later missing views stay unreported.
     String missingId = rootView.getResources().getResourceName(id);

@@ -729,9 +729,9 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
             });
         }
         binding.viewsLayout.viewerShipTv.setOnClickListener(v -> loadAudience(true));
-        binding.viewsLayout.emojiRecyclerView.setLayoutManager(new GridLayoutManager(this, 7));
+        binding.viewsLayout.emojiRecyclerview.setLayoutManager(new GridLayoutManager(this, 7));
         EmojiAdapter emojiAdapter = new EmojiAdapter();
-        binding.viewsLayout.emojiRecyclerView.setAdapter(emojiAdapter);
+        binding.viewsLayout.emojiRecyclerview.setAdapter(emojiAdapter);
         emojiAdapter.setListener((pos, item) -> {
             // Emoji text is inserted at the cursor, not appended to the end.
             int cursor = binding.viewsLayout.chatInput.inputEdt.getSelectionStart();
@@ -751,7 +751,7 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
             }
             return false;
         });
-        new EmojiPanelHelper(this, binding.viewsLayout.chatInput.inputEdt, binding.viewsLayout.emojiRecyclerView, binding.viewsLayout.chatInput.emojiIv, binding.viewsLayout.contentLayout);
+        new EmojiPanelHelper(this, binding.viewsLayout.chatInput.inputEdt, binding.viewsLayout.emojiRecyclerview, binding.viewsLayout.chatInput.emojiIv, binding.viewsLayout.contentLayout);
         binding.viewsLayout.chatInput.cartIv.setOnClickListener(this::onProductsClick);
         binding.viewsLayout.chatInput.msgStatusIv.setOnClickListener(this::onMessageListToggle);
         binding.settingsLayout.liveDeleteTv.setOnClickListener(this::onDeleteClick);

@@ -396,7 +396,7 @@ public class LivePushCameraActivityTest {
         assertEquals("主播小美：<b>大家好</b>", text(messages.getChildAt(1)));
         assertEquals("", views.viewsLayout.chatInput.inputEdt.getText().toString());
 
-        RecyclerView emojis = views.viewsLayout.emojiRecyclerView;
+        RecyclerView emojis = views.viewsLayout.emojiRecyclerview;
         views.viewsLayout.chatInput.emojiIv.performClick();
         assertEquals(View.VISIBLE, emojis.getVisibility());
         emojis.measure(0, 0);

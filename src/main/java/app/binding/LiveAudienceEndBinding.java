@@ -7,11 +7,11 @@ import androidx.annotation.NonNull;
 
 import java.util.Objects;
 
-public final class RelativeLayoutBinding {
+public final class LiveAudienceEndBinding {
   @NonNull
   public final RelativeLayout rootView;
 
-  public RelativeLayoutBinding(@NonNull RelativeLayout rootView) {
+  public LiveAudienceEndBinding(@NonNull RelativeLayout rootView) {
     this.rootView = rootView;
   }
 
@@ -25,9 +25,9 @@ public final class RelativeLayoutBinding {
    * a RelativeLayout throws ClassCastException.
    */
   @NonNull
-  public static RelativeLayoutBinding bind(@NonNull View rootView) {
+  public static LiveAudienceEndBinding bind(@NonNull View rootView) {
     Objects.requireNonNull(rootView, "rootView");
 
-    return new RelativeLayoutBinding((RelativeLayout) rootView);
+    return new LiveAudienceEndBinding((RelativeLayout) rootView);
   }
 }
