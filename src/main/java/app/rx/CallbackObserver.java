@@ -2,25 +2,30 @@ package app.rx;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import k6.h_2;
-
-import p6.d_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * The AtomicReference holds the upstream, and DISPOSED stored in it marks this observer as
  * finished.
  */
-public final class CallbackObserver<T> extends AtomicReference<n6.b_2>
-        implements h_2<T>, n6.b_2 {
+public final class CallbackObserver<T> extends AtomicReference<Disposable>
+        implements Observer<T>, Disposable {
 
-    public final d_2<? super T> onNextConsumer;
-    public final d_2<? super Throwable> onErrorConsumer;
-    public final p6.a_2 onCompleteAction;
-    public final d_2<? super n6.b_2> onSubscribeConsumer;
+    public final Consumer<? super T> onNextConsumer;
+    public final Consumer<? super Throwable> onErrorConsumer;
+    public final Action onCompleteAction;
+    public final Consumer<? super Disposable> onSubscribeConsumer;
 
-    public CallbackObserver(d_2<? super T> onNextConsumer,
-                            d_2<? super Throwable> onErrorConsumer, p6.a_2 onCompleteAction,
-                            d_2<? super n6.b_2> onSubscribeConsumer) {
+    public CallbackObserver(Consumer<? super T> onNextConsumer,
+                            Consumer<? super Throwable> onErrorConsumer, Action onCompleteAction,
+                            Consumer<? super Disposable> onSubscribeConsumer) {
         this.onNextConsumer = onNextConsumer;
         this.onErrorConsumer = onErrorConsumer;
         this.onCompleteAction = onCompleteAction;
@@ -28,59 +33,59 @@ public final class CallbackObserver<T> extends AtomicReference<n6.b_2>
     }
 
     public boolean isDisposed() {
-        return get() == q6.b_2.DISPOSED;
+        return get() == DisposableHelper.DISPOSED;
     }
 
     @Override
     public void dispose() {
-        q6.b_2.a(this);
+        DisposableHelper.dispose(this);
     }
 
     @Override
-    public void b(n6.b_2 d) {
-        // If onSubscribeConsumer throws, upstream is disposed and the error is routed to c.
-        if (q6.b_2.c(this, d)) {
+    public void onSubscribe(Disposable d) {
+        // If onSubscribeConsumer throws, upstream is disposed and the error is routed to onError.
+        if (DisposableHelper.setOnce(this, d)) {
             try {
                 onSubscribeConsumer.accept(this);
             } catch (Throwable ex) {
-                o6.b_2.b(ex);
+                Exceptions.throwIfFatal(ex);
                 d.dispose();
-                c(ex);
+                onError(ex);
             }
         }
     }
 
     @Override
-    public void d(T t) {
+    public void onNext(T t) {
         // Items after disposal or a terminal event are dropped.
         if (!isDisposed()) {
             try {
                 onNextConsumer.accept(t);
             } catch (Throwable e) {
                 // A throwing onNextConsumer disposes upstream and ends the stream with that error.
-                o6.b_2.b(e);
+                Exceptions.throwIfFatal(e);
                 get().dispose();
-                c(e);
+                onError(e);
             }
         }
     }
 
     @Override
-    public void c(Throwable t) {
+    public void onError(Throwable t) {
         if (!isDisposed()) {
             // Marked disposed before the consumer runs, so it is called at most once and later
             // items are dropped.
-            lazySet(q6.b_2.DISPOSED);
+            lazySet(DisposableHelper.DISPOSED);
             try {
                 onErrorConsumer.accept(t);
             } catch (Throwable e) {
-                o6.b_2.b(e);
+                Exceptions.throwIfFatal(e);
                 // The original error and the consumer's failure are passed on together.
-                z6.a_2.o(new o6.a_2(t, e));
+                RxJavaPlugins.onError(new CompositeException(t, e));
             }
         } else {
-            // Errors after termination go to z6.a_2.o.
-            z6.a_2.o(t);
+            // Errors after termination go to RxJavaPlugins.onError.
+            RxJavaPlugins.onError(t);
         }
     }
 
@@ -88,13 +93,13 @@ public final class CallbackObserver<T> extends AtomicReference<n6.b_2>
     public void onComplete() {
         if (!isDisposed()) {
             // Completion likewise runs the action at most once; a throwing action goes to
-            // z6.a_2.o.
-            lazySet(q6.b_2.DISPOSED);
+            // RxJavaPlugins.onError.
+            lazySet(DisposableHelper.DISPOSED);
             try {
                 onCompleteAction.run();
             } catch (Throwable t) {
-                o6.b_2.b(t);
-                z6.a_2.o(t);
+                Exceptions.throwIfFatal(t);
+                RxJavaPlugins.onError(t);
             }
         }
     }

@@ -1,37 +1,43 @@
 package app.rx;
 
-import k6.h_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.fuseable.QueueDisposable;
+import io.reactivex.internal.fuseable.QueueFuseable;
+import io.reactivex.plugins.RxJavaPlugins;
 
-public abstract class FuseableObserver<T, R> implements h_2<T>, s6.a_2<R> {
+public abstract class FuseableObserver<T, R> implements Observer<T>, QueueDisposable<R> {
 
-    public final h_2<? super R> downstream;
+    public final Observer<? super R> downstream;
 
-    public n6.b_2 upstream;
+    public Disposable upstream;
 
-    public s6.a_2<T> queueSubscription;
+    public QueueDisposable<T> queueSubscription;
 
     public boolean done;
 
     public int sourceMode;
 
-    public FuseableObserver(h_2<? super R> downstream) {
+    public FuseableObserver(Observer<? super R> downstream) {
         this.downstream = downstream;
     }
 
     @Override
-    public final void b(n6.b_2 d) {
+    public final void onSubscribe(Disposable d) {
         // Upstream is stored, and downstream subscribed, only when this check passes.
-        if (q6.b_2.d(this.upstream, d)) {
+        if (DisposableHelper.validate(this.upstream, d)) {
             this.upstream = d;
             // clear and isEmpty assume upstream supplied this queue; requestFusion checks for
             // null.
-            if (d instanceof s6.a_2) {
-                this.queueSubscription = (s6.a_2<T>) d;
+            if (d instanceof QueueDisposable) {
+                this.queueSubscription = (QueueDisposable<T>) d;
             }
 
             // If beforeDownstream returns false, downstream never receives this subscription.
             if (beforeDownstream()) {
-                downstream.b(this);
+                downstream.onSubscribe(this);
                 afterDownstream();
             }
         }
@@ -55,14 +61,14 @@ public abstract class FuseableObserver<T, R> implements h_2<T>, s6.a_2<R> {
     }
 
     @Override
-    public void c(Throwable t) {
-        // Terminal events are delivered once; a late error goes to z6.a_2.o instead of downstream.
+    public void onError(Throwable t) {
+        // Terminal events are delivered once; a late error goes to RxJavaPlugins.onError instead of downstream.
         if (done) {
-            z6.a_2.o(t);
+            RxJavaPlugins.onError(t);
             return;
         }
         done = true;
-        downstream.c(t);
+        downstream.onError(t);
     }
 
     @Override
@@ -88,17 +94,17 @@ public abstract class FuseableObserver<T, R> implements h_2<T>, s6.a_2<R> {
      * Disposes upstream, then signals the error downstream.
      */
     public final void fail(Throwable throwable) {
-        o6.b_2.b(throwable);
+        Exceptions.throwIfFatal(throwable);
         upstream.dispose();
-        c(throwable);
+        onError(throwable);
     }
 
     public final int requestFusion(int mode) {
-        s6.b_2 qs = queueSubscription;
-        // With bit 0x04 set in mode, fusion is refused (0) without asking upstream. sourceMode
-        // records only a non-zero grant.
-        if (qs != null && (mode & 0x04) == 0) {
-            int m = qs.a(mode);
+        QueueFuseable qs = queueSubscription;
+        // With QueueFuseable.BOUNDARY set in mode, fusion is refused (0) without asking upstream.
+        // sourceMode records only a non-zero grant.
+        if (qs != null && (mode & QueueFuseable.BOUNDARY) == 0) {
+            int m = qs.requestFusion(mode);
             if (m != 0) {
                 sourceMode = m;
             }
