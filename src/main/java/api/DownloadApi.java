@@ -73,12 +73,12 @@ public interface DownloadApi {
     /** The anchor starts the live (state 1). */
     @FormUrlEncoded
     @POST("live/start")
-    Observable<Rsp<Object>> toggleLinkMode(@Field("roomId") String roomId, @Field("state") int state, @Field("userId") int userId);
+    Observable<Rsp<Object>> startLive(@Field("roomId") String roomId, @Field("state") int state, @Field("userId") int userId);
 
     /** The anchor pauses the live; it can be started again. */
     @FormUrlEncoded
     @POST("live/pause")
-    Observable<Rsp<Object>> endLive(@Field("roomId") String roomId);
+    Observable<Rsp<Object>> pauseLive(@Field("roomId") String roomId);
 
     @GET("user/info")
     Observable<Rsp<UserInfo>> getUserInfo();

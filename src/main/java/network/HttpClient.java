@@ -86,7 +86,7 @@ public class HttpClient {
                     .writeTimeout(15,TimeUnit.SECONDS)
                     .connectTimeout(15,TimeUnit.SECONDS);
             //包装响应以回调进度
-            builder.networkInterceptors().add((Interceptor) chain -> wrapResponseWithProgress(progressCallback,chain));
+            builder.networkInterceptors().add(chain -> wrapResponseWithProgress(progressCallback,chain));
             OkHttpClient okHttpClient = builder.build();
             client = new Retrofit.Builder()
                     .baseUrl(baseUrl)
@@ -133,13 +133,13 @@ public class HttpClient {
         Observer<Rsp<T>> observer = new Observer<Rsp<T>>() {
 
             @Override
-            public void onNext(Rsp<T> tRsp) {
+            public void onNext(Rsp<T> rsp) {
                 // Negative codes and 401 go to onFailure; any other code, including other error
                 // codes, goes to onResponse.
-                if(tRsp.getCode() < 0 || tRsp.getCode() == 401){
-                    callBack.onFailure(tRsp);
+                if(rsp.getCode() < 0 || rsp.getCode() == 401){
+                    callBack.onFailure(rsp);
                 }else{
-                    callBack.onResponse(tRsp);
+                    callBack.onResponse(rsp);
                 }
             }
 
@@ -258,8 +258,6 @@ public class HttpClient {
         @Override
         public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
-            // 返回值未使用
-            request.url();
             Request.Builder builder = chain.request().newBuilder().removeHeader("timeoutDuration");
 
             Context context = MyApplication.getApplication();

@@ -18,11 +18,8 @@ public abstract class ResultCallback<T> {
 
     }
 
-    /**
-     * Data is cast to T unchecked.
-     */
     public void onResponse(Rsp<T> response) {
-        onResult(response.getCode(), (T) response.getData());
+        onResult(response.getCode(), response.getData());
     }
 
 

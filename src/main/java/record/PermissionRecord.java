@@ -11,7 +11,7 @@ public class PermissionRecord {
     private static final String KEY_PREFIX = "permission_requested_";
 
     public static boolean isRequested(Context context, String code) {
-        return PrefsUtils.getBoolean2(context, KEY_PREFIX + code, false);
+        return PrefsUtils.getBoolean(context, KEY_PREFIX + code, false);
     }
 
     public static void setRequested(Context context, String code, boolean requested) {

@@ -23,19 +23,19 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductH
     public List<Product> products = new ArrayList<>();
     public int mode;
     public OnItemClickListener<Product> listener;
-    public static String defaultAvatarUrl = "https://cdn.example/images/service.png";
+    public static String defaultImageUrl = "https://cdn.example/images/service.png";
 
     public static class ProductHolder extends RecyclerView.ViewHolder {
 
-        public ImageView avatarView;
-        public TextView nameView, priceView, price2View, shelvesView;
+        public ImageView imageView;
+        public TextView nameView, priceView, originalPriceView, shelvesView;
 
         public ProductHolder(View itemView) {
             super(itemView);
-            avatarView = itemView.findViewById(R.id.head_iv);
+            imageView = itemView.findViewById(R.id.head_iv);
             nameView = itemView.findViewById(R.id.name_tv);
             priceView = itemView.findViewById(R.id.price_tv);
-            price2View = itemView.findViewById(R.id.price2_tv);
+            originalPriceView = itemView.findViewById(R.id.price2_tv);
             shelvesView = itemView.findViewById(R.id.shelves_tv);
         }
     }
@@ -74,10 +74,10 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductH
     @Override
     public void onBindViewHolder(ProductHolder holder, int position) {
         Product product = getProduct(position);
-        AppUtils.loadImage(holder.itemView.getContext(), TextUtils.isEmpty(product.getImageUrl()) ? defaultAvatarUrl : product.getImageUrl(), holder.avatarView, R.mipmap.ic_liveroom_default);
+        AppUtils.loadImage(holder.itemView.getContext(), TextUtils.isEmpty(product.getImageUrl()) ? defaultImageUrl : product.getImageUrl(), holder.imageView, R.mipmap.ic_liveroom_default);
         holder.nameView.setText(product.getName());
         holder.priceView.setText("￥" + product.getPrice());
-        holder.price2View.setText("￥" + product.getPrice2());
+        holder.originalPriceView.setText("￥" + product.getPrice2());
         holder.shelvesView.setText(mode == 0 ? (product.isOnShelf() ? "已上架" : "上架") : "购买");
         holder.itemView.setOnClickListener(v -> onItemClick(product, holder, v));
     }

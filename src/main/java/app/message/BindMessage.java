@@ -2,6 +2,7 @@ package app.message;
 
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.WireFormat;
+import com.ixmevik.component.wsmanager.ProtobufType;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -31,7 +32,7 @@ public class BindMessage {
     }
 
     public byte getType() {
-        return 3;
+        return ProtobufType.SENT_BODY;
     }
 
     public byte[] toByteArray() {

@@ -26,12 +26,12 @@ public class ApkUpdater {
 
 
     public static File getDownloadFile(Context context, String fileName) {
-        File downloadFile = context.getExternalFilesDir("download");
-        if (!downloadFile.exists()) {
-            downloadFile.mkdirs();
+        File downloadDir = context.getExternalFilesDir("download");
+        if (!downloadDir.exists()) {
+            downloadDir.mkdirs();
         }
         Logger.debug("download file path::::::", externalStorageRoot);
-        return new File(downloadFile, fileName);
+        return new File(downloadDir, fileName);
     }
 
     public static void downloadApk(Context context, String apkUrl, float apkVersion, DownloadListener listener) {
@@ -70,7 +70,7 @@ public class ApkUpdater {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 //        判断是否是AndroidN以及更高的版本
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             String authority = "com.ixmevik.intelligence.library.dc.fileprovider";
             Uri contentUri = FileProvider.getUriForFile(context, authority, file);

@@ -36,9 +36,9 @@ public class AppUtils {
     }
 
 
-    public static void loadImage(Context context,String url, ImageView nimgIcon,int defaultIconId) {
+    public static void loadImage(Context context,String url, ImageView imageView,int defaultIconId) {
         if (TextUtils.isEmpty(url)) {
-            nimgIcon.setImageResource(defaultIconId);
+            imageView.setImageResource(defaultIconId);
         } else {
             RequestOptions options = new RequestOptions()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -50,7 +50,7 @@ public class AppUtils {
             Glide.with(context)
                     .setDefaultRequestOptions(options)
                     .load(imageUrl)
-                    .into(nimgIcon);
+                    .into(imageView);
         }
     }
 }

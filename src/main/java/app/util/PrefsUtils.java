@@ -7,8 +7,8 @@ import com.ixmevik.intelligence.library.live.model.UserInfo;
 
 public class PrefsUtils {
 
-    public static void saveUserInfo(Context context, UserInfo mLoginInfo) {
-        saveUserInfoJson(context, JsonUtils.toJson(mLoginInfo));
+    public static void saveUserInfo(Context context, UserInfo userInfo) {
+        saveUserInfoJson(context, JsonUtils.toJson(userInfo));
     }
 
     public static void saveUserInfoJson(Context context, String json) {
@@ -27,46 +27,46 @@ public class PrefsUtils {
     }
 
 
-    public static void putInt(Context c, String key, int d) {
-        SharedPreferences attr = c.getSharedPreferences(
+    public static void putInt(Context c, String key, int value) {
+        SharedPreferences prefs = c.getSharedPreferences(
                 "share_data", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = attr.edit();
-        editor.putInt(key, d);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putInt(key, value);
         editor.commit();
     }
 
-    public static void putString(Context c, String key, String d) {
-        SharedPreferences attr = c.getSharedPreferences(
+    public static void putString(Context c, String key, String value) {
+        SharedPreferences prefs = c.getSharedPreferences(
                 "share_data", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = attr.edit();
-        editor.putString(key, d);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString(key, value);
         editor.commit();
     }
 
-    public static void putBoolean(Context c, String key, boolean d) {
-        SharedPreferences attr = c.getSharedPreferences(
+    public static void putBoolean(Context c, String key, boolean value) {
+        SharedPreferences prefs = c.getSharedPreferences(
                 "share_data", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = attr.edit();
-        editor.putBoolean(key, d);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean(key, value);
         editor.commit();
     }
 
-    public static String getString2(Context c, String key) {
-        SharedPreferences attr = c.getSharedPreferences(
+    public static String getString(Context c, String key) {
+        SharedPreferences prefs = c.getSharedPreferences(
                 "share_data", Context.MODE_PRIVATE);
-        return attr.getString(key, "");
+        return prefs.getString(key, "");
     }
 
-    public static int getInt2(Context c, String key) {
-        SharedPreferences attr = c.getSharedPreferences(
+    public static int getInt(Context c, String key) {
+        SharedPreferences prefs = c.getSharedPreferences(
                 "share_data", Context.MODE_PRIVATE);
-        return attr.getInt(key, 0);
+        return prefs.getInt(key, 0);
     }
 
-    public static boolean getBoolean2(Context c, String key, boolean defValue) {
-        SharedPreferences attr = c.getSharedPreferences(
+    public static boolean getBoolean(Context c, String key, boolean defValue) {
+        SharedPreferences prefs = c.getSharedPreferences(
                 "share_data", Context.MODE_PRIVATE);
-        return attr.getBoolean(key, defValue);
+        return prefs.getBoolean(key, defValue);
     }
 
 

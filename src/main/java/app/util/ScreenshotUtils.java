@@ -55,11 +55,11 @@ public   class ScreenshotUtils {
      * @param fileName   文件名称
      */
     public static void saveBitmapToFile(Bitmap bm, String folderPath, String fileName) {
-        File mfile = new File(folderPath, fileName + ".png");
-        if (mfile.exists()) {
-            mfile.delete();
+        File file = new File(folderPath, fileName + ".png");
+        if (file.exists()) {
+            file.delete();
         }
-        try (FileOutputStream out = new FileOutputStream(mfile)) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             if (bm.compress(Bitmap.CompressFormat.PNG, 90, out)) {
                 out.flush();
             }
@@ -105,15 +105,15 @@ public   class ScreenshotUtils {
 
     public static void captureAndSave(View v) {
         String directory = Environment.DIRECTORY_DCIM + File.separator + "acmeapp";
-        File mFile = new File(Environment.getExternalStorageDirectory(), directory);
-        mFile.mkdir();
+        File folder = new File(Environment.getExternalStorageDirectory(), directory);
+        folder.mkdir();
         Rect rect = new Rect();
         v.getLocalVisibleRect(rect);
         Bitmap bitmap = captureView(v, rect, 1);
         if (bitmap == null) return;
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            saveBitmapToFile(bitmap, mFile.getPath(), "live_share");
+            saveBitmapToFile(bitmap, folder.getPath(), "live_share");
         } else {
             saveBitmapToGallery(bitmap, v.getContext(), directory, "live_share.png");
         }

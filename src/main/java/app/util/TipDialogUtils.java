@@ -43,15 +43,15 @@ public class TipDialogUtils {
     }
 
     public static void showTip(final Activity activity, String message) {
-        showTipDialog(activity, message, 4, 1500, null);
+        showTipDialog(activity, message, QMUITipDialog.Builder.ICON_TYPE_INFO, 1500, null);
     }
 
-    public static void showTipStyleThree(final Activity activity, String message) {
-        showTipDialog(activity, message, 3, 1500, null);
+    public static void showFailTip(final Activity activity, String message) {
+        showTipDialog(activity, message, QMUITipDialog.Builder.ICON_TYPE_FAIL, 1500, null);
     }
 
-    public static void showTipStyleTwo(final Activity activity, String message) {
-        showTipDialog(activity, message, 2, 1500, null);
+    public static void showSuccessTip(final Activity activity, String message) {
+        showTipDialog(activity, message, QMUITipDialog.Builder.ICON_TYPE_SUCCESS, 1500, null);
     }
 
     public static void showTipDialog(final Activity activity, String message, final int iconType, final int duration, DialogInterface.OnDismissListener listener) {

@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.blankj.utilcode.util.NetworkUtils;
+import com.ixmevik.component.wsmanager.ProtobufType;
 import com.ixmevik.intelligence.library.base.Config;
 
 import java.nio.ByteBuffer;
@@ -146,9 +147,9 @@ public class WebSocketClient {
                 // The body is everything after the type byte: a 10-byte frame gives a 9-byte body.
                 byte[] message = new byte[size - 1];
                 buffer.get(message);
-                if (type == 1) {
+                if (type == ProtobufType.PING) {
                     WebSocketClient.getInstance().sendPong(); // send pong
-                } else if (type == 2) {
+                } else if (type == ProtobufType.MESSAGE) {
                     ChatMessage chatMessage = new ChatMessage();
                     try {
                         ChatMessageProto chatMessageProto = ChatMessageProto.parseFrom(message);
@@ -170,7 +171,7 @@ public class WebSocketClient {
                         // 消息体无法解析，丢弃该帧
                         return;
                     }
-                } else if (type == 4) {
+                } else if (type == ProtobufType.REPLY_BODY) {
                     // service ack
                     AckMessage ackMessage = new AckMessage();
                     try {
@@ -367,7 +368,7 @@ public class WebSocketClient {
 
     public void sendPong() {
         // 类型字节0，后接"PONG"
-        byte[] bytes = new byte[]{0, 0x50, 0x4f, 0x4e, 0x47};
+        byte[] bytes = new byte[]{ProtobufType.PONG, 0x50, 0x4f, 0x4e, 0x47};
         // Reply to a type 1 frame.
         sendBytes(ByteString.of(bytes));
     }
@@ -442,7 +443,7 @@ public class WebSocketClient {
             return;
         }
 
-        if (!reconnectEnabled | closedByUser) {
+        if (!reconnectEnabled || closedByUser) {
             return;
         }
         // State 2 blocks a second schedule until the task runs and connectIfDisconnected moves to

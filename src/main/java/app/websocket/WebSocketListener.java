@@ -24,7 +24,7 @@ public abstract class WebSocketListener {
 
     }
 
-    public void onOpened(Response exception) {
+    public void onOpened(Response response) {
 
     }
 

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.util.Log;
 
 /**
- * Stand-in for the uni-app runtime's WeChat login (sign-in) callback screen (not served by any registry;
- * no WeChat login (sign-in) service is rebuilt): a plain Activity that takes the intent WeChat sends, logs it
+ * Stand-in for the uni-app runtime's WeChat login callback screen (not served by any registry;
+ * no WeChat login service is rebuilt): a plain Activity that takes the intent WeChat sends, logs it
  * and finishes.
  */
 public class AbsWXCallbackActivity extends Activity {

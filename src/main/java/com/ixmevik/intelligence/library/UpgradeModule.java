@@ -84,8 +84,8 @@ public class UpgradeModule extends UniModule {
 
     private boolean checkInstallPermissions(VersionBean versionBean) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean b = MyApplication.getApplication().getPackageManager().canRequestPackageInstalls();
-            if (b) {
+            boolean canInstall = MyApplication.getApplication().getPackageManager().canRequestPackageInstalls();
+            if (canInstall) {
                 download(versionBean.downloadUrl, versionBean.version);
                 return true;
             } else {
@@ -174,19 +174,19 @@ public class UpgradeModule extends UniModule {
      */
     private void updateVersion(VersionBean versionBean) {
         View v = LayoutInflater.from(mUniSDKInstance.getContext()).inflate(R.layout.dialog_update, null);
-        Dialog build = new Dialog(mUniSDKInstance.getContext());
-        build.setContentView(v);
-        build.setCanceledOnTouchOutside(false);
-        build.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        Dialog dialog = new Dialog(mUniSDKInstance.getContext());
+        dialog.setContentView(v);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        build.setCancelable(false);
+        dialog.setCancelable(false);
         TextView cancel_tv = v.findViewById(R.id.cancel_tv);
         TextView confirm_tv = v.findViewById(R.id.confirm_tv);
         TextView content_tv = v.findViewById(R.id.content_tv);
         content_tv.setText(versionBean.detail);
 
         cancel_tv.setOnClickListener(l -> {
-            build.dismiss();
+            dialog.dismiss();
         });
 
         confirm_tv.setOnClickListener(l -> {
@@ -194,30 +194,30 @@ public class UpgradeModule extends UniModule {
             if (TextUtils.isEmpty(versionBean.downloadUrl)) {
                 //跳转到应用市场下载
                 try {
-                    Intent localIntent = new Intent();
-                    localIntent.setAction(Intent.ACTION_VIEW);
-                    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Intent intent = new Intent();
+                    intent.setAction(Intent.ACTION_VIEW);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Uri data = Uri.parse("market://details?id=" + MyApplication.getApplication().getPackageName());
-                    localIntent.setClassName("com.tencent.android.qqdownloader", "com.tencent.pangu.link.LinkProxyActivity");
-                    localIntent.setData(data);
-                    mUniSDKInstance.getContext().startActivity(localIntent);
-                } catch (Exception localException) {
-                    localException.printStackTrace();
+                    intent.setClassName("com.tencent.android.qqdownloader", "com.tencent.pangu.link.LinkProxyActivity");
+                    intent.setData(data);
+                    mUniSDKInstance.getContext().startActivity(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             } else {
                 if (versionBean.downloadUrl.startsWith("https://www.pgyer.com")) {
                     Uri uri = Uri.parse(versionBean.downloadUrl);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     mUniSDKInstance.getContext().startActivity(intent);
-                    build.dismiss();
+                    dialog.dismiss();
                 } else {
                     if (checkInstallPermissions(versionBean)) {
-                        build.dismiss();
+                        dialog.dismiss();
                     }
                 }
             }
         });
-        build.show();
+        dialog.show();
     }
 
 

@@ -23,7 +23,7 @@ import io.dcloud.feature.uniapp.annotation.UniJSMethod;
 import io.dcloud.feature.uniapp.bridge.UniJSCallback;
 import io.dcloud.feature.uniapp.common.UniModule;
 
-import compat.PermissionUtils;
+import androidx.core.content.ContextCompat;
 
 import com.ixmevik.intelligence.library.R;
 
@@ -64,7 +64,7 @@ public class PermissionModule extends UniModule {
 		// methods follow the same rule.
 		if (mUniSDKInstance != null && mUniSDKInstance.getContext() instanceof Activity) {
 			// 判断是否有相机权限
-			if (PermissionUtils.checkSelfPermission(mUniSDKInstance.getContext(), Manifest.permission.CAMERA)
+			if (ContextCompat.checkSelfPermission(mUniSDKInstance.getContext(), Manifest.permission.CAMERA)
 					!= PackageManager.PERMISSION_GRANTED) {
 				callback.invoke(false);
 				return;
@@ -82,7 +82,7 @@ public class PermissionModule extends UniModule {
 	public void checkLocation(UniJSCallback callback) {
 		if (mUniSDKInstance != null && mUniSDKInstance.getContext() instanceof Activity) {
 			// 判断是否有定位权限
-			if (PermissionUtils.checkSelfPermission(mUniSDKInstance.getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
+			if (ContextCompat.checkSelfPermission(mUniSDKInstance.getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
 					!= PackageManager.PERMISSION_GRANTED) {
 				callback.invoke(false);
 				return;
@@ -118,8 +118,8 @@ public class PermissionModule extends UniModule {
 					final Dialog dialog = new Dialog(mUniSDKInstance.getContext());
 					dialog.setContentView(dialogView);
 					dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-					TextView titleTv = (TextView) dialogView.findViewById(R.id.title_tv);
-					TextView messageTv = (TextView) dialogView.findViewById(R.id.message_tv);
+					TextView titleTv = dialogView.findViewById(R.id.title_tv);
+					TextView messageTv = dialogView.findViewById(R.id.message_tv);
 					titleTv.setText("权限设置");
 					messageTv.setText(R.string.manager_file_message);
 					// Cancelling closes the dialog and answers false.
@@ -145,7 +145,7 @@ public class PermissionModule extends UniModule {
 			}else  {
 				// Below R, this falls back to the normal runtime request for the "file" permission
 				// group.
-				if (PermissionUtils.checkSelfPermission(mUniSDKInstance.getContext(),
+				if (ContextCompat.checkSelfPermission(mUniSDKInstance.getContext(),
 						Manifest.permission.WRITE_EXTERNAL_STORAGE)
 						!= PackageManager.PERMISSION_GRANTED) {
 					requestPermissions("file", callback);
@@ -164,7 +164,7 @@ public class PermissionModule extends UniModule {
 	public void checkRecordeAudio(UniJSCallback callback) {
 		if (mUniSDKInstance != null && mUniSDKInstance.getContext() instanceof Activity) {
 			// 判断是否有录音权限
-			if (PermissionUtils.checkSelfPermission(mUniSDKInstance.getContext(), Manifest.permission.RECORD_AUDIO)
+			if (ContextCompat.checkSelfPermission(mUniSDKInstance.getContext(), Manifest.permission.RECORD_AUDIO)
 					!= PackageManager.PERMISSION_GRANTED) {
 				callback.invoke(false);
 				return;
@@ -184,14 +184,14 @@ public class PermissionModule extends UniModule {
 			// image access is checked here.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				// 判断是否有读取图片权限
-				if (PermissionUtils.checkSelfPermission(mUniSDKInstance.getContext(), Manifest.permission.READ_MEDIA_IMAGES)
+				if (ContextCompat.checkSelfPermission(mUniSDKInstance.getContext(), Manifest.permission.READ_MEDIA_IMAGES)
 						!= PackageManager.PERMISSION_GRANTED) {
 					callback.invoke(false);
 					return;
 				}
 			}else {
 				// 判断是否有存储权限
-				if (PermissionUtils.checkSelfPermission(mUniSDKInstance.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+				if (ContextCompat.checkSelfPermission(mUniSDKInstance.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
 						!= PackageManager.PERMISSION_GRANTED) {
 					callback.invoke(false);
 					return;
@@ -287,7 +287,7 @@ public class PermissionModule extends UniModule {
 		if (permissions != null && mUniSDKInstance != null && mUniSDKInstance.getContext() instanceof Activity) {
 			boolean granted = true;
 			for (String permission : permissions) {
-				granted &= PermissionUtils.checkSelfPermission(mUniSDKInstance.getContext(), permission) == PackageManager.PERMISSION_GRANTED;
+				granted &= ContextCompat.checkSelfPermission(mUniSDKInstance.getContext(), permission) == PackageManager.PERMISSION_GRANTED;
 			}
 			if (granted) {
 				callback.invoke(true);
@@ -359,9 +359,9 @@ public class PermissionModule extends UniModule {
 	private void startPermissionSettings() {
 		// Opens this app's details page in system settings, where permissions can be switched on
 		// by hand.
-		Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-		localIntent.setData(Uri.fromParts("package", mUniSDKInstance.getContext().getPackageName(), null));
-		((Activity) mUniSDKInstance.getContext()).startActivityForResult(localIntent, 1);
+		Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+		intent.setData(Uri.fromParts("package", mUniSDKInstance.getContext().getPackageName(), null));
+		((Activity) mUniSDKInstance.getContext()).startActivityForResult(intent, 1);
 	}
 
 

@@ -21,7 +21,6 @@ import log.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-import live.LivePlayView;
 
 import bus.BusManager;
 
@@ -121,11 +120,11 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         }
     }
 
-    public LivePlayView permissionCallback;
+    public OnPermissionGrantedListener permissionCallback;
 
-    public boolean requestPermissions(LivePlayView callback) {
+    public boolean requestPermissions(OnPermissionGrantedListener callback) {
         permissionCallback = callback;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissionList = new ArrayList<>();
             if (ContextCompat.checkSelfPermission(this, permission.WRITE_EXTERNAL_STORAGE) !=
                     PackageManager.PERMISSION_GRANTED) {

@@ -59,11 +59,10 @@ public abstract class BaseFragment extends RxFragment implements FragmentPresent
     }
 
 
-    @SuppressWarnings("unchecked")
     public <V extends View> V findView(int id){
         // Needs setContentView first. A wrong V type fails with ClassCastException where the
         // result is used.
-        return (V) view.findViewById(id);
+        return view.findViewById(id);
     }
 
     public <V extends View> V findView(int id, View.OnClickListener listener){

@@ -6,7 +6,7 @@ package com.ixmevik.intelligence.library.base;
 
 public class Config {
     // 基础地址
-    private static final String BASH_URL = "https://live.h5.appcompany.example/";
+    private static final String BASE_URL = "https://live.h5.appcompany.example/";
     public static final String SHOPPING_URL = "https://store.appcompany.example/";
     public static final String DOC_TO_HTML_URL = "http://poi.appcompany.example/user/wechatQqParserWord";
     public static final String TIMEOUT_LONG_REQUEST = "timeoutDuration:timeout_long";
@@ -54,6 +54,6 @@ public class Config {
      * The setting live.base_url points the app at another server (the stand-in in stubs/).
      */
     public static String getBaseUrl() {
-        return System.getProperty("live.base_url", BASH_URL);
+        return System.getProperty("live.base_url", BASE_URL);
     }
 }

@@ -70,8 +70,7 @@ public class ApiManager {
             String token = SPUtils.getToken(MyApplication.getApplication());
             //如果header没有刚要进行添加
             if ((request.headers("Authorization") == null || request.headers("Authorization").isEmpty()) && !token.equals("")) {
-                String taken = token;
-                builder.addHeader("Authorization", "bearer " + taken);
+                builder.addHeader("Authorization", "bearer " + token);
                 KLog.v("OkHttp", "Adding Header: Authorization");
             }
 
@@ -90,12 +89,12 @@ public class ApiManager {
         /**
          * 判断是否是长时间的请求
          */
-        private boolean isLongTimeoutRequest(Request request2) {
+        private boolean isLongTimeoutRequest(Request request) {
             // Reads the marker on the original request; intercept removes it from the request sent.
             // Only the first timeoutDuration value is looked at.
-            List<String> values2 = request2.headers("timeoutDuration");
-            if (values2 != null && values2.size() > 0) {
-                String timeout = values2.get(0);
+            List<String> values = request.headers("timeoutDuration");
+            if (values != null && values.size() > 0) {
+                String timeout = values.get(0);
                 if (!TextUtils.isEmpty(timeout)) {
                     if (timeout.equals("timeout_long")) { // 根据长超时标识位。达到动态改变超时时间目的
                         return true;
@@ -183,21 +182,21 @@ public class ApiManager {
     /**
      * 普通的网络请求
      */
-    public static <T> void load2(Observable<Rsp<T>> observable, OnResponse<T> onRespose) {
+    public static <T> void load2(Observable<Rsp<T>> observable, OnResponse<T> onResponse) {
         Observer<Rsp<T>> subscriber = new Observer<Rsp<T>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // Called on the thread that calls load2, before the request starts.
-                onRespose.start();
+                onResponse.start();
             }
 
             @Override
-            public void onNext(Rsp<T> Rsp) {
+            public void onNext(Rsp<T> rsp) {
                 //判断返回的标志，来执行相应的ui回调
-                if (Rsp.getCode() >= 0 && Rsp.getCode() != 401) {
-                    onRespose.success(Rsp);
+                if (rsp.getCode() >= 0 && rsp.getCode() != 401) {
+                    onResponse.success(rsp);
                 } else {
-                    onRespose.error(Rsp);
+                    onResponse.error(rsp);
                 }
 
             }
@@ -210,13 +209,13 @@ public class ApiManager {
                 // Status is read from the exception text, e.g. "HTTP 401 ..."; timeouts map to
                 // -100 and anything else to 415.
                 if (!TextUtils.isEmpty(msg) && msg.contains("HTTP 401")) {
-                    onRespose.error(new Rsp<T>(401, "连接异常"));
+                    onResponse.error(new Rsp<T>(401, "连接异常"));
                 } else if (!TextUtils.isEmpty(msg) && msg.contains("HTTP 502")) {
-                    onRespose.error(new Rsp<T>(502, "连接异常"));
+                    onResponse.error(new Rsp<T>(502, "连接异常"));
                 } else if ((e instanceof SocketTimeoutException)) {//判断超时异常
-                    onRespose.error(new Rsp<T>(-100, "连接超时"));
+                    onResponse.error(new Rsp<T>(-100, "连接超时"));
                 } else {
-                    onRespose.error(new Rsp<T>(415, "失败"));
+                    onResponse.error(new Rsp<T>(415, "失败"));
                 }
 
             }
@@ -225,7 +224,7 @@ public class ApiManager {
             public void onComplete() {
                 KLog.v("OkHttp", "onComplete: ");
                 // Not reached after onError, so end() runs only when the stream completes.
-                onRespose.end();
+                onResponse.end();
             }
         };
         // Network work runs on the io scheduler; all callbacks arrive on the main thread.

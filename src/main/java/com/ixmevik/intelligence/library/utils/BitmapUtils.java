@@ -125,14 +125,10 @@ public class BitmapUtils {
         // Negative offsets move the visible rect's top-left corner to bitmap (0,0).
         float translateX = -r.left * scale;
         float translateY = -r.top * scale;
-        int viewWidth = downscaledWidth;
-        int viewHeight = downscaledHeight;
-        int screenWidth = viewWidth;
-        int screenHeight = viewHeight;
         // A zero-area rect returns null. Bitmap.createBitmap would throw on a zero width or
         // height.
-        if (viewWidth * viewHeight <= 0) return null;
-        Bitmap downscaledBitmap = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
+        if (downscaledWidth * downscaledHeight <= 0) return null;
+        Bitmap downscaledBitmap = Bitmap.createBitmap(downscaledWidth, downscaledHeight, Bitmap.Config.ARGB_8888);
         Canvas tmpCanvas = new Canvas(downscaledBitmap);
         Matrix m = new Matrix();
         m.preScale(scale, scale);
@@ -324,9 +320,9 @@ public class BitmapUtils {
      */
     public static Bitmap createScanBitmap(Context context, Bitmap bitmap, int padding) {
         // 计算 scale 计算结果
-        DisplayMetrics Metrics = context.getResources().getDisplayMetrics();
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         // 屏幕宽度
-        float dWidth = Metrics.widthPixels / Metrics.density;
+        float dWidth = metrics.widthPixels / metrics.density;
         // The limit is widthPixels / density minus padding, e.g. 1080 / 3 - 20 = 340. A narrower
         // bitmap is returned as the same instance.
         dWidth -= padding;

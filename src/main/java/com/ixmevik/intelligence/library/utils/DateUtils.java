@@ -127,10 +127,10 @@ public class DateUtils {
 
     public static String formatYear(String date) {
         int year = Calendar.getInstance().get(Calendar.YEAR);
-        int sys = StringUtils.toInt(date.substring(0, 4));
-        int mb = sys - year;
-        if (mb >= 0) {
-            return mb + "年";
+        int dateYear = StringUtils.toInt(date.substring(0, 4));
+        int yearDiff = dateYear - year;
+        if (yearDiff >= 0) {
+            return yearDiff + "年";
         } else {
             return "年";
         }
@@ -141,8 +141,8 @@ public class DateUtils {
         Date nowDate = new Date(now);
         // Seconds since local midnight, e.g. 10:30:15 gives 37815. Even 86399 * 1000 still fits in
         // an int.
-        int timeLeft = nowDate.getHours() * 60 * 60 + nowDate.getMinutes() * 60 + nowDate.getSeconds();
-        long today = now - timeLeft * 1000;//今天刚开始的时间
+        int secondsSinceMidnight = nowDate.getHours() * 60 * 60 + nowDate.getMinutes() * 60 + nowDate.getSeconds();
+        long today = now - secondsSinceMidnight * 1000;//今天刚开始的时间
         if (time >= today) {
             Date showDate = new Date(time);
             return showDate.getHours() + ":" + String.format("%02d", showDate.getMinutes());

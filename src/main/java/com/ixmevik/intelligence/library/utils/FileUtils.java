@@ -337,12 +337,12 @@ public class FileUtils {
      * @return
      */
     public static File createFile(Context context, String filename) {
-        File filePath = context.getExternalFilesDir("download");
-        if (!filePath.exists()) {
-            filePath.mkdirs();
+        File dir = context.getExternalFilesDir("download");
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
         KLog.v("download file path::::::", FileUtils.filePath);
-        return new File(filePath,filename);
+        return new File(dir,filename);
     }
 
     /**

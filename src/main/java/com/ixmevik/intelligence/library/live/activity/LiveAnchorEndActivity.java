@@ -75,21 +75,21 @@ public class LiveAnchorEndActivity extends BaseActivity {
                     binding.liveDurationTv.setText(roomSummary.getLiveDuration());
                     binding.remarksTv.setText("" + roomSummary.getRemarks());
                 } else {
-                    TipDialogUtils.showTipStyleThree(LiveAnchorEndActivity.this, rsp.getMsg());
+                    TipDialogUtils.showFailTip(LiveAnchorEndActivity.this, rsp.getMsg());
                 }
             }
 
             @Override
             public void onFailure(Rsp<RoomSummary> rsp) {
                 hideLoading();
-                TipDialogUtils.showTipStyleThree(LiveAnchorEndActivity.this, rsp.getMsg());
+                TipDialogUtils.showFailTip(LiveAnchorEndActivity.this, rsp.getMsg());
             }
         });
     }
 
     private void saveToAlbum(View view) {
         ScreenshotUtils.captureAndSave(binding.contentLayout);
-        TipDialogUtils.showTipStyleTwo(this, "已保存至相册");
+        TipDialogUtils.showSuccessTip(this, "已保存至相册");
     }
 
     private void closeClicked(View view) {

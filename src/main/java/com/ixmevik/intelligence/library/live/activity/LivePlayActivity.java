@@ -48,6 +48,7 @@ import com.tencent.live2.impl.V2TXLivePusherImpl;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.ixmevik.intelligence.library.R;
 import com.ixmevik.intelligence.library.base.BaseActivity;
+import com.ixmevik.intelligence.library.base.OnPermissionGrantedListener;
 import com.ixmevik.intelligence.library.http.Rsp;
 import com.ixmevik.intelligence.library.live.model.LiveInfoBean;
 import com.ixmevik.intelligence.library.live.widget.LiveSubVideoView;
@@ -67,7 +68,6 @@ import theme.ThemeUtil;
 import stream.PushUrlBuilder;
 import app.websocket.WebSocketClient;
 import app.websocket.WebSocketListener;
-import live.LivePlayView;
 import app.binding.DiscussDialogBinding;
 import app.binding.LivePlayBinding;
 import app.binding.LiveRoomChargeDialogBinding;
@@ -82,7 +82,7 @@ import api.DownloadApi;
  * audience and product sheets, and co-hosting, where a local pusher publishes the camera into the
  * first sub view.
  */
-public class LivePlayActivity extends BaseActivity implements LivePlayView {
+public class LivePlayActivity extends BaseActivity implements OnPermissionGrantedListener {
     public LivePlayBinding binding;
     public String streamId;
     public V2TXLivePlayer player;
@@ -268,7 +268,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
             @Override
             public void onFailure(Rsp rsp) {
                 if (type == 1 || type == 2) {
-                    TipDialogUtils.showTipStyleThree(LivePlayActivity.this, rsp.getMsg());
+                    TipDialogUtils.showFailTip(LivePlayActivity.this, rsp.getMsg());
                 }
             }
 
@@ -284,7 +284,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
                             stopLink();
                         }
                     } else {
-                        TipDialogUtils.showTipStyleThree(LivePlayActivity.this, rsp.getMsg());
+                        TipDialogUtils.showFailTip(LivePlayActivity.this, rsp.getMsg());
                     }
                 }
             }
@@ -303,7 +303,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
             @Override
             public void onFailure(Rsp rsp) {
                 hideLoading();
-                TipDialogUtils.showTipStyleThree(LivePlayActivity.this, rsp.getMsg());
+                TipDialogUtils.showFailTip(LivePlayActivity.this, rsp.getMsg());
             }
 
             @Override
@@ -313,7 +313,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
                     startPlayer(true);
                     loadLiveUsers(false);
                 } else {
-                    TipDialogUtils.showTipStyleThree(LivePlayActivity.this, rsp.getMsg());
+                    TipDialogUtils.showFailTip(LivePlayActivity.this, rsp.getMsg());
                 }
             }
         });
@@ -734,7 +734,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
             .compose(bindUntilEvent(ActivityEvent.DESTROY)), new ResultCallback<Object>() {
             @Override
             public void onFailure(Rsp rsp) {
-                TipDialogUtils.showTipStyleThree(LivePlayActivity.this, rsp.getMsg());
+                TipDialogUtils.showFailTip(LivePlayActivity.this, rsp.getMsg());
             }
 
             @Override
@@ -743,7 +743,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
                     dialog.dismiss();
                     joinRoom();
                 } else {
-                    TipDialogUtils.showTipStyleThree(LivePlayActivity.this, rsp.getMsg());
+                    TipDialogUtils.showFailTip(LivePlayActivity.this, rsp.getMsg());
                 }
             }
         });
@@ -763,7 +763,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
         HttpClient.enqueue(HttpClient.getService(DownloadApi.class).verifyPassword(watchCount, password).compose(bindUntilEvent(ActivityEvent.DESTROY)), new ResultCallback<Object>() {
             @Override
             public void onFailure(Rsp rsp) {
-                TipDialogUtils.showTipStyleThree(LivePlayActivity.this, "密码错误");
+                TipDialogUtils.showFailTip(LivePlayActivity.this, "密码错误");
             }
 
             @Override
@@ -773,7 +773,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
                     // 通过密码验证
                     joinRoom();
                 } else {
-                    TipDialogUtils.showTipStyleThree(LivePlayActivity.this, "密码错误");
+                    TipDialogUtils.showFailTip(LivePlayActivity.this, "密码错误");
                 }
             }
         });
@@ -800,7 +800,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
             .compose(bindUntilEvent(ActivityEvent.DESTROY)), new ResultCallback<Object>() {
             @Override
             public void onFailure(Rsp rsp) {
-                TipDialogUtils.showTipStyleThree(LivePlayActivity.this, "发送失败");
+                TipDialogUtils.showFailTip(LivePlayActivity.this, "发送失败");
             }
 
             @Override
@@ -813,7 +813,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
                     binding.viewsLayout.messageLayout.recyclerview.scrollToPosition(messageAdapter.getItemCount() - 1);
                     binding.viewsLayout.messageLayout.inputEdt.setText("");
                 } else {
-                    TipDialogUtils.showTipStyleThree(LivePlayActivity.this, "发送失败");
+                    TipDialogUtils.showFailTip(LivePlayActivity.this, "发送失败");
                 }
             }
         });
@@ -876,7 +876,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
             @Override
             public void onFailure(Rsp rsp) {
                 hideLoading();
-                TipDialogUtils.showTipStyleThree(LivePlayActivity.this, rsp.getMsg());
+                TipDialogUtils.showFailTip(LivePlayActivity.this, rsp.getMsg());
             }
 
             @Override
@@ -885,7 +885,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView {
                 if (rsp.getCode() == 200) {
                     binding.viewsLayout.messageLayout.likeTv.setText(String.valueOf(++likeCount));
                 } else {
-                    TipDialogUtils.showTipStyleThree(LivePlayActivity.this, rsp.getMsg());
+                    TipDialogUtils.showFailTip(LivePlayActivity.this, rsp.getMsg());
                 }
             }
         });

@@ -48,11 +48,11 @@ import com.tencent.live2.impl.V2TXLivePusherImpl;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.ixmevik.intelligence.library.R;
 import com.ixmevik.intelligence.library.base.BaseActivity;
+import com.ixmevik.intelligence.library.base.OnPermissionGrantedListener;
 import com.ixmevik.intelligence.library.http.Rsp;
 import com.ixmevik.intelligence.library.live.model.LiveInfoBean;
 import com.ixmevik.intelligence.library.live.widget.LiveSubVideoView;
 
-import live.LivePlayView;
 
 import app.binding.LivePushCameraBinding;
 import app.binding.LiveStopDialogBinding;
@@ -87,7 +87,7 @@ import java.util.List;
  * mode, and mixes up to three linked viewers into the stream. It also handles chat, audience, chat
  * ban and product shelving.
  */
-public class LivePushCameraActivity extends BaseActivity implements LivePlayView {
+public class LivePushCameraActivity extends BaseActivity implements OnPermissionGrantedListener {
 
     private LivePushCameraBinding binding;
     private QMUIBottomSheet productsSheet;
@@ -208,12 +208,12 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
      */
     private void startLive() {
         showDefaultLoading();
-        HttpClient.enqueue(HttpClient.getService(DownloadApi.class).toggleLinkMode(streamId, 1, userId).compose(bindUntilEvent(ActivityEvent.DESTROY)), new ResultCallback<Object>() {
+        HttpClient.enqueue(HttpClient.getService(DownloadApi.class).startLive(streamId, 1, userId).compose(bindUntilEvent(ActivityEvent.DESTROY)), new ResultCallback<Object>() {
 
             @Override
             public void onFailure(Rsp<Object> error) {
                 hideLoading();
-                TipDialogUtils.showTipStyleThree(LivePushCameraActivity.this, error.getMsg());
+                TipDialogUtils.showFailTip(LivePushCameraActivity.this, error.getMsg());
             }
 
             @Override
@@ -224,7 +224,7 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
                     binding.viewsLayout.chatInput.getRoot().setVisibility(View.VISIBLE);
                     showCountdown();
                 } else {
-                    TipDialogUtils.showTipStyleThree(LivePushCameraActivity.this, response.getMsg());
+                    TipDialogUtils.showFailTip(LivePushCameraActivity.this, response.getMsg());
                 }
             }
         });
@@ -241,16 +241,16 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
             @Override
             public void onFailure(Rsp<Object> error) {
                 hideLoading();
-                TipDialogUtils.showTipStyleThree(LivePushCameraActivity.this, error.getMsg());
+                TipDialogUtils.showFailTip(LivePushCameraActivity.this, error.getMsg());
             }
 
             @Override
             public void onResponse(Rsp<Object> response) {
                 hideLoading();
                 if (response.getCode() == 200) {
-                    TipDialogUtils.showTipStyleTwo(LivePushCameraActivity.this, "已发出连麦邀请");
+                    TipDialogUtils.showSuccessTip(LivePushCameraActivity.this, "已发出连麦邀请");
                 } else {
-                    TipDialogUtils.showTipStyleThree(LivePushCameraActivity.this, response.getMsg());
+                    TipDialogUtils.showFailTip(LivePushCameraActivity.this, response.getMsg());
                 }
             }
         });
@@ -295,7 +295,7 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
      * Finishes even when the request fails, because onFailure forwards to onResponse.
      */
     private void pauseLive() {
-        HttpClient.enqueue(HttpClient.getService(DownloadApi.class).endLive(streamId).compose(bindUntilEvent(ActivityEvent.DESTROY)), new ResultCallback<Object>() {
+        HttpClient.enqueue(HttpClient.getService(DownloadApi.class).pauseLive(streamId).compose(bindUntilEvent(ActivityEvent.DESTROY)), new ResultCallback<Object>() {
 
             @Override
             public void onFailure(Rsp<Object> error) {
@@ -339,7 +339,7 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
 
             @Override
             public void onFailure(Rsp<Object> error) {
-                TipDialogUtils.showTipStyleThree(LivePushCameraActivity.this, "发送失败");
+                TipDialogUtils.showFailTip(LivePushCameraActivity.this, "发送失败");
             }
 
             @Override
@@ -352,7 +352,7 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
                     binding.viewsLayout.chatInput.recyclerview.scrollToPosition(messageAdapter.getItemCount() - 1);
                     binding.viewsLayout.chatInput.inputEdt.setText("");
                 } else {
-                    TipDialogUtils.showTipStyleThree(LivePushCameraActivity.this, "发送失败");
+                    TipDialogUtils.showFailTip(LivePushCameraActivity.this, "发送失败");
                 }
             }
         });
@@ -398,7 +398,7 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
                 @Override
                 public void onFailure(Rsp<Object> error) {
                     hideLoading();
-                    TipDialogUtils.showTipStyleThree(LivePushCameraActivity.this, error.getMsg());
+                    TipDialogUtils.showFailTip(LivePushCameraActivity.this, error.getMsg());
                 }
 
                 @Override
@@ -407,7 +407,7 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
                     if (response.getCode() == 200) {
                         finish();
                     } else {
-                        TipDialogUtils.showTipStyleThree(LivePushCameraActivity.this, response.getMsg());
+                        TipDialogUtils.showFailTip(LivePushCameraActivity.this, response.getMsg());
                     }
                 }
             });
@@ -555,11 +555,11 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
         if (enabled) {
             pusher.startCamera(true);
             binding.settingsLayout.liveCameraTv.setSelected(true);
-            TipDialogUtils.showTipStyleTwo(this, "打开摄像头");
+            TipDialogUtils.showSuccessTip(this, "打开摄像头");
         } else {
             pusher.stopCamera();
             binding.settingsLayout.liveCameraTv.setSelected(false);
-            TipDialogUtils.showTipStyleTwo(this, "关闭摄像头");
+            TipDialogUtils.showSuccessTip(this, "关闭摄像头");
         }
     }
 
@@ -576,11 +576,11 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
         if (enabled) {
             pusher.startMicrophone();
             binding.settingsLayout.liveMicTv.setSelected(true);
-            TipDialogUtils.showTipStyleTwo(this, "打开麦克风");
+            TipDialogUtils.showSuccessTip(this, "打开麦克风");
         } else {
             pusher.stopMicrophone();
             binding.settingsLayout.liveMicTv.setSelected(false);
-            TipDialogUtils.showTipStyleTwo(this, "关闭麦克风");
+            TipDialogUtils.showSuccessTip(this, "关闭麦克风");
         }
     }
 
@@ -608,7 +608,7 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
             @Override
             public void onFailure(Rsp<Object> error) {
                 hideLoading();
-                TipDialogUtils.showTipStyleThree(LivePushCameraActivity.this, error.getMsg());
+                TipDialogUtils.showFailTip(LivePushCameraActivity.this, error.getMsg());
             }
 
             @Override
@@ -618,13 +618,13 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
                     chatBanFlag = String.valueOf(flag);
                     if (flag == 1) {
                         binding.settingsLayout.liveSilentTv.setText("解除观众禁言");
-                        TipDialogUtils.showTipStyleTwo(LivePushCameraActivity.this, "观众禁言已开启");
+                        TipDialogUtils.showSuccessTip(LivePushCameraActivity.this, "观众禁言已开启");
                     } else {
                         binding.settingsLayout.liveSilentTv.setText("观众禁言");
-                        TipDialogUtils.showTipStyleTwo(LivePushCameraActivity.this, "观众禁言已关闭");
+                        TipDialogUtils.showSuccessTip(LivePushCameraActivity.this, "观众禁言已关闭");
                     }
                 } else {
-                    TipDialogUtils.showTipStyleThree(LivePushCameraActivity.this, response.getMsg());
+                    TipDialogUtils.showFailTip(LivePushCameraActivity.this, response.getMsg());
                 }
             }
         });
@@ -807,7 +807,7 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
             @Override
             public void onFailure(Rsp<Object> error) {
                 hideLoading();
-                TipDialogUtils.showTipStyleThree(LivePushCameraActivity.this, error.getMsg());
+                TipDialogUtils.showFailTip(LivePushCameraActivity.this, error.getMsg());
             }
 
             @Override
@@ -816,9 +816,9 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
                 if (response.getCode() == 200) {
                     adapter.getProduct(position).setHasShelves(true);
                     adapter.notifyItemChanged(position);
-                    TipDialogUtils.showTipStyleTwo(LivePushCameraActivity.this, "上架成功");
+                    TipDialogUtils.showSuccessTip(LivePushCameraActivity.this, "上架成功");
                 } else {
-                    TipDialogUtils.showTipStyleThree(LivePushCameraActivity.this, response.getMsg());
+                    TipDialogUtils.showFailTip(LivePushCameraActivity.this, response.getMsg());
                 }
             }
         });
@@ -858,7 +858,7 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
                     // Reply to a link invitation: 0 refused, 1 accepted, 2 ended
                     String targetId = message.getUserId();
                     if ("0".equals(message.getAction())) {
-                        TipDialogUtils.showTipStyleThree(LivePushCameraActivity.this, "对方拒绝连麦");
+                        TipDialogUtils.showFailTip(LivePushCameraActivity.this, "对方拒绝连麦");
                     } else if ("1".equals(message.getAction())) {
                         for (LiveSubVideoView view : subVideoViews) {
                             if (!view.isPlaying()) {
@@ -1024,7 +1024,7 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
             @Override
             public void onFailure(Rsp<Object> error) {
                 hideLoading();
-                TipDialogUtils.showTipStyleThree(LivePushCameraActivity.this, error.getMsg());
+                TipDialogUtils.showFailTip(LivePushCameraActivity.this, error.getMsg());
             }
 
             @Override
@@ -1033,7 +1033,7 @@ public class LivePushCameraActivity extends BaseActivity implements LivePlayView
                 if (response.getCode() == 200) {
                     removeSubView(subView);
                 } else {
-                    TipDialogUtils.showTipStyleThree(LivePushCameraActivity.this, response.getMsg());
+                    TipDialogUtils.showFailTip(LivePushCameraActivity.this, response.getMsg());
                 }
             }
         });

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import config.TrtcConfig;
-import live.LivePlayView;
 
 import com.tencent.liteav.TXLiteAVCode;
 import com.tencent.liteav.device.TXDeviceManager;
@@ -24,12 +23,13 @@ import com.umeng.message.UmengNotifyClick;
 import com.umeng.message.entity.UMessage;
 import com.ixmevik.intelligence.library.R;
 import com.ixmevik.intelligence.library.base.BaseActivity;
+import com.ixmevik.intelligence.library.base.OnPermissionGrantedListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-public class VideoCallingActivity extends BaseActivity implements View.OnClickListener, LivePlayView {
+public class VideoCallingActivity extends BaseActivity implements View.OnClickListener, OnPermissionGrantedListener {
 
     public TextView nicknameText;
     public TXCloudVideoView localVideoView;

@@ -340,7 +340,7 @@ public class VodPlayerActivity extends BaseActivity {
                     @Override
                     public void onFailure(Rsp<Object> response) {
                         hideLoading();
-                        TipDialogUtils.showTipStyleThree(VodPlayerActivity.this, response.getMsg());
+                        TipDialogUtils.showFailTip(VodPlayerActivity.this, response.getMsg());
                     }
 
                     @Override
@@ -351,7 +351,7 @@ public class VodPlayerActivity extends BaseActivity {
                             // starts before the request, whatever its outcome.
                             binding.messageLayout.likeTv.setText(String.valueOf(++likeCount));
                         } else {
-                            TipDialogUtils.showTipStyleThree(VodPlayerActivity.this, response.getMsg());
+                            TipDialogUtils.showFailTip(VodPlayerActivity.this, response.getMsg());
                         }
                     }
                 });
@@ -436,7 +436,7 @@ public class VodPlayerActivity extends BaseActivity {
                     @Override
                     public void onFailure(Rsp<Object> response) {
                         hideLoading();
-                        TipDialogUtils.showTipStyleThree(VodPlayerActivity.this, response.getMsg());
+                        TipDialogUtils.showFailTip(VodPlayerActivity.this, response.getMsg());
                     }
 
                     @Override
@@ -446,13 +446,13 @@ public class VodPlayerActivity extends BaseActivity {
                             muteStatus = mute ? "1" : "0";
                             if (mute) {
                                 binding.settingsLayout.liveSilentTv.setText("解除观众禁言");
-                                TipDialogUtils.showTipStyleTwo(VodPlayerActivity.this, "观众禁言已开启");
+                                TipDialogUtils.showSuccessTip(VodPlayerActivity.this, "观众禁言已开启");
                             } else {
                                 binding.settingsLayout.liveSilentTv.setText("观众禁言");
-                                TipDialogUtils.showTipStyleTwo(VodPlayerActivity.this, "观众禁言已关闭");
+                                TipDialogUtils.showSuccessTip(VodPlayerActivity.this, "观众禁言已关闭");
                             }
                         } else {
-                            TipDialogUtils.showTipStyleThree(VodPlayerActivity.this, response.getMsg());
+                            TipDialogUtils.showFailTip(VodPlayerActivity.this, response.getMsg());
                         }
                     }
                 });
@@ -522,7 +522,7 @@ public class VodPlayerActivity extends BaseActivity {
                 new ResultCallback<Object>() {
                     @Override
                     public void onFailure(Rsp<Object> response) {
-                        TipDialogUtils.showTipStyleThree(VodPlayerActivity.this, "发送失败");
+                        TipDialogUtils.showFailTip(VodPlayerActivity.this, "发送失败");
                     }
 
                     @Override
@@ -539,7 +539,7 @@ public class VodPlayerActivity extends BaseActivity {
                             binding.messageLayout.inputEdt.setText("");
 
                         } else {
-                            TipDialogUtils.showTipStyleThree(VodPlayerActivity.this, "发送失败");
+                            TipDialogUtils.showFailTip(VodPlayerActivity.this, "发送失败");
                         }
                     }
                 });
@@ -849,7 +849,7 @@ public class VodPlayerActivity extends BaseActivity {
                     @Override
                     public void onFailure(Rsp<Object> response) {
                         hideLoading();
-                        TipDialogUtils.showTipStyleThree(VodPlayerActivity.this,
+                        TipDialogUtils.showFailTip(VodPlayerActivity.this,
                                 response.getMsg());
                     }
 
@@ -859,7 +859,7 @@ public class VodPlayerActivity extends BaseActivity {
                         if (response.getCode() == 200) {
                             finish();
                         } else {
-                            TipDialogUtils.showTipStyleThree(VodPlayerActivity.this, response.getMsg());
+                            TipDialogUtils.showFailTip(VodPlayerActivity.this, response.getMsg());
                         }
                     }
                 });

@@ -50,6 +50,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.message.ChatMessage;
 
+import com.ixmevik.intelligence.library.base.OnPermissionGrantedListener;
 import com.ixmevik.intelligence.library.live.model.AudienceUser;
 import com.ixmevik.intelligence.library.live.model.PageData;
 import com.ixmevik.intelligence.library.live.model.Product;
@@ -88,15 +89,12 @@ import chat.ChatManager;
 
 import stream.PushUrlBuilder;
 
-import compat.PermissionUtils;
-
-import live.LivePlayView;
 
 import api.DownloadApi;
 
 public class LivePlayerView
         extends UniComponent<View>
-        implements LivePlayView {
+        implements OnPermissionGrantedListener {
 
     public LivePlayerView(UniSDKInstance instance, AbsVContainer parent, int ref, AbsComponentData basicComponentData) {
         super(instance, parent, ref, basicComponentData);
@@ -259,22 +257,22 @@ public class LivePlayerView
     public boolean checkLivePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissions = new ArrayList<>();
-            if (PermissionUtils.checkSelfPermission(getContext(),
+            if (ContextCompat.checkSelfPermission(getContext(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
 
-            if (PermissionUtils.checkSelfPermission(getContext(),
+            if (ContextCompat.checkSelfPermission(getContext(),
                     Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.CAMERA);
             }
 
-            if (PermissionUtils.checkSelfPermission(getContext(),
+            if (ContextCompat.checkSelfPermission(getContext(),
                     Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.RECORD_AUDIO);
             }
 
-            if (PermissionUtils.checkSelfPermission(getContext(),
+            if (ContextCompat.checkSelfPermission(getContext(),
                     Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
@@ -561,7 +559,7 @@ public class LivePlayerView
                 } else if ("5".equals(chatMessage.getType())) {
                     Product product = JsonUtils.fromJson(chatMessage.getPayload(), Product.class);
                     if (TextUtils.isEmpty(product.getGoodsImage()))
-                        product.setGoodsImage(ProductAdapter.defaultAvatarUrl);
+                        product.setGoodsImage(ProductAdapter.defaultImageUrl);
                     AppUtils.loadImage(getContext(), product.getGoodsImage(), binding.viewsLayout.messageLayout.productLayout.headIv, R.mipmap.ic_liveroom_default);
                     binding.viewsLayout.messageLayout.productLayout.nameTv.setText(product.getGoodsName());
                     binding.viewsLayout.messageLayout.productLayout.priceTv.setText("￥" + product.getDiscountPrice());

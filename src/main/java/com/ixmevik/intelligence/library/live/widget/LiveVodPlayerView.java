@@ -56,7 +56,7 @@ import com.ixmevik.intelligence.library.live.model.UserInfo;
 
 import panel.EmojiPanelHelper;
 
-import compat.PermissionUtils;
+import androidx.core.content.ContextCompat;
 
 import com.qmuiteam.qmui.widget.pullLayout.QMUIPullLayout;
 import com.tencent.rtmp.ITXVodPlayListener;
@@ -860,7 +860,7 @@ public class LiveVodPlayerView extends UniComponent<View> {
                             final Product product = JsonUtils.fromJson(message.getData(), Product.class);
                             // A blank image is replaced by the adapter's default before loading.
                             if (TextUtils.isEmpty(product.getGoodsImage())) {
-                                product.setGoodsImage(ProductAdapter.defaultAvatarUrl);
+                                product.setGoodsImage(ProductAdapter.defaultImageUrl);
                             }
                             AppUtils.loadImage(getContext(), product.getGoodsImage(),
                                     binding.messageLayout.productLayout.headIv,
@@ -1086,16 +1086,16 @@ public class LiveVodPlayerView extends UniComponent<View> {
     public boolean checkLivePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissions = new ArrayList<>();
-            if (PermissionUtils.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
-            if (PermissionUtils.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.CAMERA);
             }
-            if (PermissionUtils.checkSelfPermission(getContext(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.RECORD_AUDIO);
             }
-            if (PermissionUtils.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
             if (permissions.size() != 0) {

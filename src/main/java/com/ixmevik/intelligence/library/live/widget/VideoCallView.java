@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Map;
 
 import androidx.core.app.ActivityCompat;
-import compat.PermissionUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Uni-app component hosting a one-to-one TRTC call. mCallType 1 is a voice call and 2 a video
@@ -507,22 +507,22 @@ public class VideoCallView extends UniComponent<View> implements View.OnClickLis
             // API 33+ uses the READ_MEDIA_* media permissions in place of external storage. Only
             // the first permission of each pair is checked, and both are requested together.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                if (PermissionUtils.checkSelfPermission(getContext(), Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
                     permissions.add(Manifest.permission.READ_MEDIA_IMAGES);
                     permissions.add(Manifest.permission.READ_MEDIA_VIDEO);
                 }
             } else {
-                if (PermissionUtils.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
             }
 
-            if (PermissionUtils.checkSelfPermission(getContext(), Manifest.permission.CAMERA)
+            if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.CAMERA);
             }
-            if (PermissionUtils.checkSelfPermission(getContext(), Manifest.permission.RECORD_AUDIO)
+            if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.RECORD_AUDIO)
                     != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.RECORD_AUDIO);
             }
